@@ -1,0 +1,88 @@
+package app.editor.panels;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennofen.cutcutphotoeditors.R;
+
+import java.io.File;
+
+import app.ui.helpers.ViewUtils;
+
+/**
+ * Background grid adapter. folder is passed to ViewUtils.getCountryImageDir when checking for a
+ * downloaded file.
+ */
+public class BackgroundAdapter extends BaseListAdapter {
+    public BackgroundSelectListener listener;
+    public String folder;
+
+    public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+        return new BackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.item_background, viewGroup, false));
+    }
+
+    public BackgroundAdapter(Context context, String folder) {
+        super(context);
+        this.folder = folder;
+    }
+
+    public interface BackgroundSelectListener {
+        void onSelect(int i, BackgroundItem item);
+
+    }
+
+    public class BackgroundViewHolder extends BaseViewHolder {
+        public ImageView imageView;
+
+        public BackgroundViewHolder(View view) {
+            super(view);
+            imageView = (ImageView) view.findViewById(R.id.img);
+            view.setOnClickListener(new BackgroundClickListener());
+        }
+
+        public void bind() {
+            BackgroundItem backgroundItem = (BackgroundItem) getItem(e());
+            // A null item returns early and leaves the recycled view as it was last bound.
+            if (backgroundItem == null) {
+                return;
+            }
+            // A non-asset item found neither in the files directory nor in the folder's directory
+            // is dimmed with black_filter. A value of 0 clears any filter left over from a
+            // recycled holder.
+            imageView.setColorFilter(!backgroundItem.isAsset && !new File(
+                    BackgroundAdapter.this.context.getFilesDir(), backgroundItem.path)
+                    .exists() && !new File(
+                    ViewUtils.getCountryImageDir(
+                            BackgroundAdapter.this.context,
+                            folder
+                    ),
+                    backgroundItem.path
+            ).exists() ? context.getResources()
+                    .getColor(R.color.black_filter) : 0);
+            if (backgroundItem.isAsset) {
+                // Bundled backgrounds sit under the assets folder "Background", the same folder
+                // BackgroundListFragment lists for "Local".
+                Uri uri = Uri.parse("file:///android_asset/Background/" + backgroundItem.path);
+                c.b.a.b_2.d(context).k(uri).u(imageView);
+            } else {
+                c.b.a.b_2.d(context).l(null).a(new c.b.a.p.g().i(R.drawable.img_place_holder)).u(imageView);
+            }
+
+        }
+
+        public class BackgroundClickListener implements View.OnClickListener {
+            public void onClick(View view) {
+                BackgroundSelectListener backgroundSelectListener = BackgroundAdapter.this.listener;
+                if (backgroundSelectListener != null) {
+                    backgroundSelectListener.onSelect(e(), (BackgroundItem) getItem(BackgroundViewHolder.this.e()));
+                }
+            }
+        }
+    }
+}

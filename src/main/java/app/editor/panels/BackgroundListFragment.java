@@ -1,0 +1,191 @@
+package app.editor.panels;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.zennofen.cutcutphotoeditors.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import app.ui.helpers.ViewUtils;
+
+/**
+ * Lists backgrounds for the title given under "title_key". "Local" lists the bundled assets in the
+ * Background folder.
+ */
+public class BackgroundListFragment extends Fragment{
+
+    public static final int DEFAULT_MODE = 0;
+    public String title="";
+    public List<BackgroundItem>items=new ArrayList<>();
+    public BackgroundAdapter adapter;
+    public ProgressBar progressBar;
+    public BackgroundAdapter.BackgroundSelectListener listener;
+
+    public void I(Bundle bundle) {
+        super.I(bundle);
+        Bundle bundle2 = this.g;
+        if (bundle2 != null) {
+            // getString returns null for a missing key. TextUtils.isEmpty in b0 then skips
+            // loading, so title.equals never sees null.
+            title = bundle2.getString("title_key");
+        }
+    }
+
+        public  void b0(View view, Bundle bundle) {
+        progressBar=(ProgressBar) view.findViewById(R.id.progressBar);
+        RecyclerView view1= (RecyclerView)view.findViewById(R.id.recyclerView);
+        RecyclerView view2= (RecyclerView)view.findViewById(R.id.recyclerViewcolor);
+        adapter=new BackgroundAdapter(view.getContext(),title);
+        // The listener is copied once here. A listener assigned after this point never reaches the
+        // adapter.
+        adapter.listener=listener;
+        view1.setAdapter(adapter);
+            BackgroundListFragment scc = this;
+            // A span count of 2 with orientation 0 (HORIZONTAL) gives two rows that scroll
+            // sideways.
+            view1.setLayoutManager(new StaggeredGridLayoutManager(2, 0));
+            BackgroundColorAdapter c = (new BackgroundColorAdapter(scc.c()));
+            c.colorSelectListener=null;
+            view2.setAdapter(c);
+            // One horizontal row of colours.
+            view2.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+            // Loading runs off the UI thread. With an empty title nothing is loaded, and the
+            // progress bar stays visible.
+            if (!TextUtils.isEmpty(title))
+                new Thread(new ListLoadTask()).start();
+
+    }
+
+    public void F(Context context) {
+        super.F(context);
+        // The listener is taken from the host only when the host implements the interface.
+        // Otherwise it keeps its current value.
+        if (context instanceof BackgroundAdapter.BackgroundSelectListener) {
+            listener = (BackgroundAdapter.BackgroundSelectListener) context;
+        }
+    }
+
+
+    @Override
+    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_list_image, container, false);
+    }
+
+    public class ListLoadTask implements Runnable
+    {
+        public void run()
+        {
+            BackgroundListFragment fragment= BackgroundListFragment.this;
+            List<BackgroundItem> backgroundItems;
+            // Each file name under assets/Background becomes one asset item.
+            if(title.equals("Local")) {
+                    Context context=i();
+                    if (context == null) {
+                        backgroundItems = new ArrayList<>();
+                    } else {
+                        AssetManager assetManager = context.getAssets();
+                        if (assetManager == null) {
+                            backgroundItems = new ArrayList<>();
+                        } else try {
+                            String[] list = assetManager.list("Background");
+                            // A null context, a null or empty listing, or an IOException all yield
+                            // an empty list.
+                            if (list == null || list.length <= 0) {
+                                backgroundItems = new ArrayList<>();
+                            } else {
+                                backgroundItems = new ArrayList<>();
+                                for (String str : list) {
+                                    BackgroundItem backgroundItem = new BackgroundItem();
+                                    backgroundItem.path = str;
+                                    backgroundItem.isAsset = true;
+                                    backgroundItems.add(backgroundItem);
+                                }
+                            }
+                        }catch(IOException exception){
+                                exception.printStackTrace();
+                                backgroundItems = new ArrayList<>();
+                            }
+
+                    }
+                    // clear and addAll keep the same list object that ListUpdateTask passes to the
+                    // adapter.
+                    fragment.items.clear();
+                    fragment.items.addAll(backgroundItems);
+
+            }else {
+                {
+
+                    String str = fragment.title;
+                    String text="";
+                    ViewUtils.ensureInstance();
+                    if (!TextUtils.isEmpty(text)) {
+                        ViewUtils.ensureInstance();
+                        backgroundItems = new ArrayList<BackgroundItem>();
+
+                        //process Json String
+                        c.f.d.i parser = new c.f.d.i();
+                        Object object1 = parser.c(
+                                text, c.f.d.q.class);
+                        c.f.d.q root = ((c.f.d.q) ViewUtils.toBoxedClass(c.f.d.q.class). cast(object1));
+                        c.f.d.a0.s.e node= root.a. c(str);
+                        c.f.d.q section = (node!=null?(c.f.d.q)(node.h):null);
+                        //iterate over map of elements
+                        c.f.d.a0.s map
+                                = section.a;
+                        c.f.d.a0.s.e current = map. f. e;
+                        int expectedModCount = map. e;
+                        while (true) {
+                            c.f.d.a0.s.e other = map. f;
+                            boolean hasNext = current != other;
+                            if (((!hasNext))) {
+                                break;
+                            }
+                            if (current == other) {
+                                throw new NoSuchElementException();
+                            }
+                            if (map. e != expectedModCount) {
+                                throw new ConcurrentModificationException();
+                            }
+                            other = current. e;
+                            c.f.d.n value = (c.f.d.n) current.getValue();
+                            Object parsed = ((value)==null?null:parser.b(new c.f.d.a0.z.e(value), BackgroundItem.class));
+                            backgroundItems.add((BackgroundItem) (ViewUtils.toBoxedClass(BackgroundItem.class).cast(parsed)));
+                            current = other;
+                        }
+
+
+                        fragment.items.clear();
+                        fragment.items.addAll(backgroundItems);
+                    }
+                }
+            }
+
+
+            // When c() returns null, nothing is posted, and the progress bar stays visible.
+            if(c()!=null)c().runOnUiThread(new ListUpdateTask());
+        }
+
+        public class ListUpdateTask implements Runnable {
+            public void run() {
+                // Runs on the UI thread. It hides the spinner, then hands items to the adapter.
+                progressBar.setVisibility(View.GONE);
+                adapter.setItems(items);
+            }
+        }
+    }
+}

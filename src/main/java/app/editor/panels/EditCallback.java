@@ -1,0 +1,16 @@
+package app.editor.panels;
+
+/**
+ * Callback for one edit: a result with a flag and text, cancellation, completion, and progress
+ * updates.
+ */
+public interface EditCallback {
+
+    void onResult(boolean flag, String text);
+
+    void onCancel();
+
+    void onComplete();
+
+    void onProgress(int progress);
+}

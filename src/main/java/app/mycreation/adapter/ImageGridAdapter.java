@@ -1,0 +1,87 @@
+package app.mycreation.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.zennofen.cutcutphotoeditors.R;
+import com.zennofen.cutcutphotoeditors.mycreation.Activity_MyApp_DeleteSha;
+import com.zennofen.cutcutphotoeditors.mycreation.MyCreationActivity;
+
+/**
+ * Grid adapter over image file paths. Each cell shows its decoded file and, on tap, opens that
+ * path in the detail screen.
+ */
+public class ImageGridAdapter extends BaseAdapter {
+    public Activity activity;
+    public String[] imagePaths;
+    /**
+     * The inflater is static, so every new adapter replaces the one all instances share with one
+     * from its own activity.
+     */
+    public static LayoutInflater inflater = null;
+
+    public ImageGridAdapter(Activity a, String[] imagePaths) {
+        activity = a;
+        this.imagePaths = imagePaths;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return imagePaths.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns the position itself, not the path at that position.
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi = convertView;
+
+        if (convertView == null) {
+            vi = inflater.inflate(R.layout.gridview_item, null);
+        }
+
+        ImageView imageView = (ImageView) vi.findViewById(R.id.cvTextureItem);
+        // decodeFile returns null for a file it cannot decode, and the cell is then left without
+        // an image.
+        Bitmap b = BitmapFactory.decodeFile(imagePaths[position]);
+        imageView.setImageBitmap(b);
+        // A new listener is attached on every bind, so a recycled cell opens the path for its
+        // current position.
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent imageItemIntent = new Intent(activity, Activity_MyApp_DeleteSha.class);
+                imageItemIntent.putExtra("ImagePath", imagePaths[position]);
+                // The detail screen is started before the ad check, so it opens whether or not an
+                // ad is shown.
+                activity.startActivity(imageItemIntent);
+
+                // show the interstitial ad when one is loaded
+                if (MyCreationActivity.interstitialAd != null && MyCreationActivity.interstitialAd.a()) {
+                    MyCreationActivity.interstitialAd.g();
+                }
+            }
+        });
+
+        return vi;
+    }
+}

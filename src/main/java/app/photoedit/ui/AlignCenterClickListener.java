@@ -1,0 +1,30 @@
+package app.photoedit.ui;
+
+import android.text.Layout;
+import android.view.View;
+
+import com.zennofen.cutcutphotoeditors.R;
+
+/**
+ * Highlights the center icon and turns the other two white (-1), then reports ALIGN_CENTER.
+ */
+public class AlignCenterClickListener implements View.OnClickListener {
+    public final ToolOptionsFragment editor;
+
+    public AlignCenterClickListener(ToolOptionsFragment toolOptionsFragment) {
+        this.editor = toolOptionsFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ToolOptionsFragment toolOptionsFragment = this.editor;
+        toolOptionsFragment.alignCenterIcon.setColorFilter(toolOptionsFragment.i().getResources().getColor(R.color.colorAccent));
+        this.editor.alignLeftIcon.setColorFilter(-1);
+        this.editor.alignRightIcon.setColorFilter(-1);
+        ToolOptionsFragment.ToolOptionsListener toolOptionsListener = this.editor.listener;
+        // With no listener set, the icons still change but no alignment is reported.
+        if (toolOptionsListener != null) {
+            toolOptionsListener.onAlignmentChanged(Layout.Alignment.ALIGN_CENTER);
+        }
+    }
+}

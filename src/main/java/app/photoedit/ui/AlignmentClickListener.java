@@ -1,0 +1,22 @@
+package app.photoedit.ui;
+
+import android.graphics.Color;
+import android.text.Layout;
+import android.view.View;
+
+import com.zennofen.cutcutphotoeditors.R;
+
+public class AlignmentClickListener implements View.OnClickListener {
+    public final ToolOptionsFragment owner;
+    public AlignmentClickListener(ToolOptionsFragment f) { owner = f; }
+    @Override
+    public void onClick(View v) {
+        // Marks left as active and resets the other two icons, then reports ALIGN_NORMAL, which is
+        // the left edge in left-to-right text.
+        owner.alignLeftIcon.setColorFilter(owner.i().getResources().getColor(R.color.colorAccent));
+        owner.alignCenterIcon.setColorFilter(Color.WHITE);
+        owner.alignRightIcon.setColorFilter(Color.WHITE);
+        ToolOptionsFragment.ToolOptionsListener l = owner.listener;
+        if (l != null) l.onAlignmentChanged(Layout.Alignment.ALIGN_NORMAL);
+    }
+}

@@ -1,0 +1,51 @@
+package app.photoedit.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the background panel and fills its list with the bundled images bg1 to bg16.
+ */
+public class BackgroundLoadClickListener implements View.OnClickListener {
+    public final PhotoEditorActivity activity;
+
+    public BackgroundLoadClickListener(PhotoEditorActivity photoEditorActivity) {
+        this.activity = photoEditorActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // onPanelClick runs before the panel is made visible.
+        this.activity.onPanelClick(v);
+        this.activity.backgroundPanel.setVisibility(View.VISIBLE);
+        // The list and adapter are rebuilt on every click and replace any earlier
+        // backgroundAdapter.
+        ArrayList<CounterItem> counterItems = new ArrayList<>();
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg1.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg2.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg3.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg4.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg5.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg6.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg7.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg8.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg9.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg10.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg11.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg12.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg13.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg14.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg15.webp"));
+        counterItems.add(new CounterItem("file:///android_asset/Background/bg16.webp"));
+        PhotoEditorActivity photoEditorActivity = this.activity;
+        photoEditorActivity.backgroundAdapter = photoEditorActivity.new BackgroundAdapter(counterItems);
+        this.activity.backgroundRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        PhotoEditorActivity photoEditorActivity2 = this.activity;
+        photoEditorActivity2.backgroundRecycler.setAdapter(photoEditorActivity2.backgroundAdapter);
+    }
+}

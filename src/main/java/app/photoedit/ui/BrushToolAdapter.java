@@ -1,0 +1,85 @@
+package app.photoedit.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennofen.cutcutphotoeditors.R;
+
+/**
+ * Lists brush tools. Row labels come from the brush_label array, and the icons come from
+ * brush_icons at the same index.
+ */
+public class BrushToolAdapter extends RecyclerView.e {
+
+    public Context context;
+    public BrushListener listener;
+    public int selectedPosition;
+
+    public interface BrushListener {
+    }
+
+    public BrushToolAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+        return new BrushViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_editing_tools, parent, false));
+    }
+
+    @Override
+    public void e(RecyclerView.a0 holder, int position) {
+        ((BrushViewHolder) holder).labelView.setText(this.context.getResources().getStringArray(R.array.brush_label)[position]);
+        ((BrushViewHolder) holder).iconView.setImageDrawable(b.i.c.a_2.c(this.context, this.context.getResources().obtainTypedArray(R.array.brush_icons).getResourceId(position, R.drawable.ic_brush)));
+        // Only the selected row gets the accent tint. Every other row gets -1, which as an ARGB
+        // int is opaque white.
+        int color_tint = b.i.c.a_2.b(this.context, R.color.colorAccent);
+        if (this.selectedPosition != position) {
+            color_tint = -1;
+        }
+        ((BrushViewHolder) holder).labelView.setTextColor(color_tint);
+        ((BrushViewHolder) holder).iconView.setColorFilter(color_tint);
+    }
+
+    @Override
+    public int a() {
+        // The row count follows brush_label only, so brush_icons should list the same entries in
+        // the same order.
+        int count = this.context.getResources().getStringArray(R.array.brush_label).length;
+        return count;
+    }
+
+    public class BrushViewHolder extends RecyclerView.a0 {
+        public ImageView iconView;
+        public TextView labelView;
+
+        public BrushViewHolder(View view) {
+            super(view);
+            this.labelView = (TextView) view.findViewById(R.id.tvLabel);
+            this.iconView = (ImageView) view.findViewById(R.id.imgIcon);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    BrushViewHolder holder = BrushViewHolder.this;
+                    BrushListener brushListener = BrushToolAdapter.this.listener;
+                    if (brushListener != null) {
+                        // The listener is cast to BrushEditorFragment.BrushAdapterListener, so any
+                        // other BrushListener implementation throws ClassCastException here.
+                        BrushEditorFragment.BrushAdapterListener brushAdapterListener = (BrushEditorFragment.BrushAdapterListener) brushListener;
+                        brushAdapterListener.fragment.editorListener.setBrushSize(holder.e());
+                    }
+                    // The selection is recorded after the size callback and uses the same holder
+                    // position.
+                    BrushToolAdapter.this.selectedPosition = holder.e();
+                    BrushToolAdapter.this.a.b();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.photoedit.ui;
+
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
+
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Holds the activity reference only and adds no behavior of its own.
+ */
+public final class EditorGLListener implements ImageGLSurfaceView.f {
+    public final PhotoEditorActivity activity;
+
+    public EditorGLListener(PhotoEditorActivity a) {
+        this.activity = a;
+    }
+}

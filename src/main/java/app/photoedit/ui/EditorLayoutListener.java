@@ -1,0 +1,28 @@
+package app.photoedit.ui;
+
+import android.view.ViewTreeObserver;
+
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
+
+public final class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final PhotoEditorActivity activity;
+
+    public EditorLayoutListener(PhotoEditorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        // measure the container once, on the first layout pass
+        if (activity.isFirstLayout) {
+            // The flag is cleared before any work, so later layout passes skip this block.
+            activity.isFirstLayout = false;
+            // Sizes are read here because a view reports 0 width and height until it has been laid
+            // out.
+            activity.containerWidth = activity.imageContainer.getWidth();
+            activity.containerHeight = activity.imageContainer.getHeight();
+            // initImage runs only after both container dimensions have been stored.
+            activity.initImage(activity.sourceImage);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.photoedit.ui;
+
+import android.view.View;
+
+public class EffectItemClickListener implements View.OnClickListener {
+    public final StickerAdapter.StickerViewHolder owner;
+    public EffectItemClickListener(StickerAdapter.StickerViewHolder vh, StickerAdapter adapter) { owner = vh; }
+
+    @Override
+    public void onClick(View v) {
+        StickerAdapter.StickerListener cb = owner.adapter.listener;
+        if (cb != null) {
+            // An index outside the sticker list selects null instead of throwing.
+            int index = owner.e();
+            // The cast means only a StickerEditorFragment may be set as the sticker adapter's
+            // listener.
+            StickerEditorFragment fragment = (StickerEditorFragment) cb;
+            StickerEditorFragment.StickerEditorListener listener = fragment.stickerEditorListener;
+            if (listener != null) {
+                StickerAdapter stickerAdapter = fragment.stickerAdapter;
+                listener.onStickerSelected(index >= 0 && index < stickerAdapter.stickers.size()
+                        ? stickerAdapter.stickers.get(index) : null);
+            }
+
+            // Hide stickers panel, show alpha slider
+            fragment.stickerRecycler.setVisibility(View.GONE);
+            fragment.setSeekBarVisible(true);
+            fragment.transparencySeekBar.setProgress((int) (fragment.stickerEditorListener.getSelectedStickerIndex() / 255f * 100f));
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.photoedit.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.helpers.ViewUtils;
+
+import com.zennofen.cutcutphotoeditors.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists filters with a name and a thumbnail. A tap passes the filter and its position to the
+ * fragment's listener.
+ */
+public class FilterAdapter extends RecyclerView.e {
+    public List<FilterItem> filters;
+    public FilterPickListener listener;
+
+    public FilterAdapter(FilterPickListener listener) {
+        this.listener = listener;
+        this.filters = new ArrayList<>();
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup view, int pos) {
+        // Passing the parent with false gives correct layout params without attaching the view.
+        // RecyclerView attaches it itself.
+        View view_ = LayoutInflater.from(view.getContext()).inflate(R.layout.row_filter_view, view, false);
+        return new FilterViewHolder(view_);
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void e(RecyclerView.a0 viewHolder, int position) {
+        FilterViewHolder holder = (FilterViewHolder) viewHolder;
+        Context ctx = holder.b_4.getContext();
+        FilterItem item = filters.get(position);
+        holder.nameView.setText(item.name);
+
+        String assetUrl = null;
+        Bitmap cachedBitmap = item.thumbnail;
+        if (!TextUtils.isEmpty(assetUrl) && !ViewUtils.isFilesDirAvailable(ctx, item)) {
+            c.b.a.b_2.d(ctx)
+                    .l(assetUrl)
+                    .u(holder.thumbView);
+        } else {
+            // Because assetUrl is null here, the row always shows item.thumbnail. A null thumbnail
+            // leaves the image empty.
+            holder.thumbView.setImageBitmap(cachedBitmap);
+        }
+
+        if (!TextUtils.isEmpty(assetUrl)) {
+            ViewUtils.isFilesDirAvailable(holder.b_4.getContext(), item);
+        }
+
+    }
+
+    @Override
+    public int a() {
+        // A null filter list gives zero rows instead of throwing.
+        return filters == null ? 0 : filters.size();
+    }
+
+    public class FilterViewHolder extends RecyclerView.a0 {
+        public ImageView thumbView;
+        public TextView nameView;
+
+        public FilterViewHolder(View view) {
+            super(view);
+            thumbView = (ImageView) view.findViewById(R.id.imgFilterView);
+            nameView = (TextView) view.findViewById(R.id.txtFilterName);
+            // The click listener is set once per holder, not on every bind.
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FilterItem item = filters.get(e());
+                    int position = e();
+                    // The adapter's listener must be a FilterFragment, or a click throws
+                    // ClassCastException.
+                    FilterFragment fragment = (FilterFragment) listener;
+                    FilterFragment.FilterListener filterListener = fragment.filterListener;
+                    // With no filterListener, nothing is notified, but the seek bar is still reset
+                    // below.
+                    if (filterListener != null) {
+                        filterListener.onFilterSelected(item, position);
+                    }
+                    // a newly picked filter starts at full strength
+                    SeekBar seekBar = fragment.filterSeekBar;
+                    seekBar.setProgress(seekBar.getMax());
+                }
+            });
+        }
+    }
+}

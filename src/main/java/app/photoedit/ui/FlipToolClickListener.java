@@ -1,0 +1,19 @@
+package app.photoedit.ui;
+
+import android.view.View;
+
+import com.zennofen.cutcutphotoeditors.photoedit.TransformToolsView;
+
+public class FlipToolClickListener implements View.OnClickListener {
+    public final TransformToolsView toolsView;
+
+    public FlipToolClickListener(TransformToolsView mToolsView) {
+        this.toolsView = mToolsView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A click on this listener asks the tools view for a crop.
+        toolsView.requestCrop();
+    }
+}

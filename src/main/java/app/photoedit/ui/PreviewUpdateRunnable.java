@@ -1,0 +1,23 @@
+package app.photoedit.ui;
+
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
+
+/**
+ * Shows the activity's previewBitmap as it is when this runs, not when it was posted.
+ */
+public class PreviewUpdateRunnable implements Runnable
+{
+    public final PhotoEditorActivity activity;
+
+    public PreviewUpdateRunnable(PhotoEditorActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        // Update the preview bitmap.
+        activity.previewImageView.setImageBitmap(activity.previewBitmap);
+    }
+}

@@ -1,0 +1,28 @@
+package app.photoedit.ui;
+
+import android.view.View;
+
+public class ResetColorClickListener implements View.OnClickListener {
+    public final RatioFragment fragment;
+
+    public ResetColorClickListener(RatioFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        RatioFragment fragment = ResetColorClickListener.this.fragment;
+        {
+            // All ratio colors are cleared first, so the full ratio view is the only one shown in
+            // red.
+            fragment.resetTextColors();
+            fragment.fullRatioView.setTextColor(fragment.i().getResources().getColor(android.R.color.holo_red_light));
+            if (fragment.ratioListener != null) {
+                fragment.ratioListener.onFullRatioSelected();
+            }
+            // selectedRatio becomes 0 only after the listener has been called.
+            fragment.selectedRatio = 0;
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.photoedit.ui;
+
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import app.editor.panels.SavedImageHolder;
+
+import com.zennofen.cutcutphotoeditors.R;
+import com.zennofen.cutcutphotoeditors.ShareImage;
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Renders clContent to a PNG in external storage and registers it in the media store. Then it
+ * opens ShareImage, or deletes the file if another app's activity is in front.
+ */
+public class SaveAndShareRunnable implements Runnable {
+
+    public final PhotoEditorActivity activity;
+
+
+    public SaveAndShareRunnable(PhotoEditorActivity activity) {
+        this.activity = activity;
+    }
+
+
+
+    @Override
+    public void run() {
+
+        Uri uri = null;
+        final PhotoEditorActivity editor = activity;
+        View v1 = editor.findViewById(R.id.clContent);
+        v1.setDrawingCacheEnabled(true);
+
+        // The bitmap takes the view's current size. A view with zero width or height makes
+        // createBitmap throw IllegalArgumentException.
+        editor.capturedBitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
+        v1.draw(new Canvas(editor.capturedBitmap));
+
+        Bitmap bitmap = editor.capturedBitmap;
+        editor.getClass();
+
+
+
+        if (bitmap != null && !bitmap.isRecycled()) {
+
+            File read = new File(Environment.getExternalStorageDirectory() + "/Cut Paste Photo Editor/Photo Editor");
+
+            if (!read.exists()) {
+                read.mkdirs();
+            }
+
+            // The name is "cut_" plus a random number from 0 to 999, for example cut_42.png, so a
+            // later save can reuse a name. An existing file with that name is deleted and
+            // recreated below.
+            File save = new File(read, String.format("%s_%d.png", "cut", new Random().nextInt(1000)));
+            SavedImageHolder.savedPath = save.toString();
+            Toast.makeText(editor.getApplicationContext(), SavedImageHolder.savedPath, Toast.LENGTH_LONG).show();
+
+            if (save.exists()) {
+                if (save.delete()) {
+                    try {
+                        save.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+
+            // Any exception while writing is ignored, and the media store insert below still runs.
+            try (FileOutputStream out = new FileOutputStream(save)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (Exception e) {
+
+            }
+            // register the saved image in the media store
+
+            ContentValues values = new ContentValues(3);
+
+            values.put(MediaStore.Images.Media.TITLE, "cut");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATA, save.getAbsolutePath());
+
+            // uri stays null when the bitmap was null or recycled. The share step then ends in the
+            // NullPointerException catch below.
+            uri = Uri.fromFile(save.getAbsoluteFile());
+
+            editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    values);
+
+        }
+
+
+        activity.getClass();
+        Context context = activity.getApplicationContext();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        // Only the front task is requested, and its top activity's package decides inBackground.
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        // true when another app's activity is in front
+        boolean inBackground = false;
+        if (!tasks.isEmpty()) {
+
+            ComponentName topActivity = tasks.get(0).topActivity;
+            if (!topActivity.getPackageName().equals(context.getPackageName())) {
+                inBackground = true;
+            }
+        }
+
+
+        try {
+            if (!inBackground) {
+                Intent intent = new Intent(activity, ShareImage.class);
+                intent.putExtra("imageToShare_uri", uri.toString());
+                activity.startActivity(intent);
+                PhotoEditorActivity.onShareStarted(activity);
+            } else {
+                // The saved file is deleted and its path rescanned, so the media store can drop
+                // the entry. The loop body runs exactly once.
+                final File f = new File(uri.getPath());
+                final Uri u = uri;
+
+                new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... params) {
+                        String path = u.getPath();
+                        f.delete();
+                        if (f.exists()) {
+                            f.delete();
+                        }
+                        while (true) {
+                            MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{path}, null, null);
+                            return null;
+                        }
+                    }
+                }.execute();
+            }
+        } catch (OutOfMemoryError oom) {
+            oom.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException aibe) {
+            aibe.printStackTrace();
+        } catch (ActivityNotFoundException anfe) {
+            anfe.printStackTrace();
+        } catch (Resources.NotFoundException nf) {
+            nf.printStackTrace();
+        } catch (NullPointerException np) {
+            np.printStackTrace();
+        } catch (StackOverflowError soe) {
+            soe.printStackTrace();
+        } catch (IllegalArgumentException ill) {
+            ill.printStackTrace();
+        }
+
+        // Runs after normal completion and after any of the caught errors above.
+        activity.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package app.photoedit.ui;
+
+import android.view.View;
+
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
+
+// Inner listener for each thumbnail
+public class ThumbnailClickListener implements View.OnClickListener {
+    public final int position;
+    public final PhotoEditorActivity.ThumbnailAdapter adapter;
+    public ThumbnailClickListener(PhotoEditorActivity.ThumbnailAdapter a, int pos) { adapter = a; position = pos; }
+    @Override
+    public void onClick(View v) {
+        // The position is fixed when this listener is created and is not re-read at click time.
+        adapter.activity.selectedItem = adapter.items.get(position);
+        c.b.a.b_2.e(adapter.activity)
+                .l(adapter.activity.selectedItem.a)
+                .u(adapter.activity.mainImage);
+    }
+}

@@ -1,0 +1,21 @@
+package app.photoedit.ui;
+
+import android.view.View;
+
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorToolsView;
+
+/**
+ * Any click on the attached view selects a sticker in the tools view.
+ */
+public class ToolsViewClickListener implements View.OnClickListener {
+    public final PhotoEditorToolsView view;
+
+    public ToolsViewClickListener(PhotoEditorToolsView table) {
+        this.view = table;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.view.selectSticker();
+    }
+}

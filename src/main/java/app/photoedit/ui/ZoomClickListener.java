@@ -1,0 +1,17 @@
+package app.photoedit.ui;
+
+import android.view.View;
+
+public class ZoomClickListener implements View.OnClickListener {
+    public final RatioFragment fragment;
+
+    public ZoomClickListener(RatioFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the clicked view to the fragment's ratio selection handler.
+        fragment.onRatioViewSelected(view);
+    }
+}

@@ -1,0 +1,527 @@
+package com.zennofen.cutcutphotoeditors;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import b.b.c.h;
+
+import c.f.b.a.a.c_2;
+import c.f.b.a.a.d_2;
+import c.f.b.a.a.k;
+import c.f.b.a.a.u.j;
+import c.f.b.a.a.w.b.o0;
+import c.f.b.a.e.a.ak2;
+import c.f.b.a.e.a.bj2;
+import c.f.b.a.e.a.dk2;
+import c.f.b.a.e.a.eb;
+import c.f.b.a.e.a.g5;
+import c.f.b.a.e.a.lk2;
+import c.f.b.a.e.a.rj2;
+import app.editor.panels.AdEventListener;
+import app.editor.panels.CameraClickListener;
+import app.editor.panels.ClearFlagsDismissListener;
+import app.editor.panels.DismissDialogListener;
+import app.editor.panels.GalleryClickListener;
+import app.editor.panels.NativeAdListener;
+import app.editor.panels.OpenCreationsFirstTabListener;
+import app.editor.panels.OpenCreationsSecondTabListener;
+
+import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The lint suppressions cover the whole activity, including the nested RatingDialog.
+ */
+@SuppressLint({ "WrongConstant", "ResourceType", "LongLogTag", "NewApi", "StaticFieldLeak", "ClickableViewAccessibility" })
+public class MainActivity extends h implements View.OnClickListener
+{
+    // This is assigned once in the static block at the end of the class. It serves as the minimum
+    // image count after album selection and as the SharedPreferences mode.
+    public static final int zero;
+    public LinearLayout adContainer;
+    public CardView scrollCard;
+    public TextView tvItemDemo;
+    public File photoFile;
+    public ImageView scrollImage;
+    public RatingDialog ratingDialog;
+    public j adLoader;
+    public k interstitialAd;
+    // This becomes true once a permission request comes back without all three permissions. From
+    // then on, showPermissionDialog also shows the settings button.
+    public boolean permissionDenied = false;
+    // These are the frames of the home slideshow, in display order. The array must not be empty,
+    // because index 0 is shown on the first tick.
+    public int[] imageResIds = {
+            R.mipmap.photo_editor,
+            R.mipmap.photo_cut,
+            R.mipmap.photo_photopaste
+    };
+
+    // Back never leaves directly. The rating dialog decides, and every button except "rate now"
+    // finishes the activity.
+    @Override
+    public void onBackPressed()
+    {
+        this.ratingDialog.showDialog(this.ratingDialog.context);
+    }
+
+    // Dispatches by view id. All six ids handled here are registered in onCreate.
+    @Override
+    public void onClick(final View view)
+    {
+        if (view.getId() == R.id.imgCutPhoto)
+        {
+            final Dialog dialog = new Dialog(this);
+            // Requesting no title must happen before setContentView, or the window rejects the
+            // feature request.
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.dialog_select_photo);
+            // Not cancelable, so only the cancel text or a camera/gallery choice closes it.
+            dialog.setCancelable(false);
+            final Window window = dialog.getWindow();
+            // Full width and wrapped height. Gravity 80 pins the sheet to the bottom, and flag 2
+            // dims the activity behind it.
+            window.setLayout(-1, -2);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            final WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.gravity = 80;
+            window.addFlags(2);
+            window.setDimAmount(0.5f);
+            // The gravity change only takes effect once the attributes are written back.
+            window.setAttributes(attributes);
+            final ImageView imageView = (ImageView)dialog.findViewById(R.id.imgCamera);
+            final ImageView imageView2 = (ImageView)dialog.findViewById(R.id.imgGallery);
+            final TextView textView = (TextView)dialog.findViewById(R.id.txt_cancel_dialog);
+            imageView.setOnClickListener(new CameraClickListener(this));
+            imageView2.setOnClickListener(new GalleryClickListener(this));
+            textView.setOnClickListener(new DismissDialogListener(this, dialog));
+            dialog.show();
+        }
+        else if (view.getId() == R.id.imgPastePhoto)
+        {
+            this.startActivity(new Intent(this, PasteActivity.class));
+        }
+        else if (view.getId() == R.id.imgEditor)
+        {
+            final Intent intent = new Intent(this, AlbumSelectActivity.class);
+            intent.putExtra("type", 1);
+            // The selected images return under 2006 in onActivityResult and are passed on to
+            // PhotoEditorActivity.
+            this.startActivityForResult(intent, 2006);
+        }
+        else if (view.getId() == R.id.shareapp)
+        {
+            // Sharing is offered only with a connected network. Otherwise a centred short toast is
+            // shown.
+            if (this.isNetworkAvailable())
+            {
+                final String string = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "\n" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
+                final Intent intent2 = new Intent();
+                intent2.setAction("android.intent.action.SEND");
+                intent2.putExtra("android.intent.extra.TEXT", string);
+                intent2.setType("text/plain");
+                this.startActivity(intent2);
+            }
+            else
+            {
+                final Toast text = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", 0);
+                text.setGravity(17, 0, 0);
+                text.show();
+            }
+        }
+        else if (view.getId() == R.id.rateapp)
+        {
+            if (this.isNetworkAvailable())
+            {
+                final Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors");
+                final Intent intent3 = new Intent("android.intent.action.VIEW", parse);
+                // Without an app that can open the store URL, startActivity throws, and a toast
+                // reports it instead.
+                try
+                {
+                    this.startActivity(intent3);
+                }
+                catch (ActivityNotFoundException ex)
+                {
+                    Toast.makeText(this.getApplicationContext(), "unable to find market app!", 0).show();
+                }
+            }
+            else
+            {
+                final Toast text2 = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", 0);
+                text2.setGravity(17, 0, 0);
+                text2.show();
+            }
+        }
+        else if (view.getId() == R.id.studio)
+        {
+            final Dialog dialog2 = new Dialog(this);
+            dialog2.requestWindowFeature(1);
+            dialog2.setContentView(R.layout.dialog_select_type);
+            dialog2.setCancelable(false);
+            final Window window2 = dialog2.getWindow();
+            window2.setLayout(-1, -2);
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            final WindowManager.LayoutParams attributes2 = window2.getAttributes();
+            attributes2.gravity = 80;
+            window2.addFlags(2);
+            window2.setDimAmount(0.5f);
+            window2.setAttributes(attributes2);
+            final ImageView imageView3 = (ImageView)dialog2.findViewById(R.id.photoeditor);
+            final ImageView imageView4 = (ImageView)dialog2.findViewById(R.id.cutpaste);
+            // In dialog_select_type the cancel view is cast to ImageView, unlike the TextView in
+            // the photo dialog. The cast must match the layout.
+            final ImageView imageView5 = (ImageView)dialog2.findViewById(R.id.txt_cancel_dialog);
+            imageView3.setOnClickListener(new OpenCreationsFirstTabListener(this, dialog2));
+            imageView4.setOnClickListener(new OpenCreationsSecondTabListener(this, dialog2));
+            imageView5.setOnClickListener(new ClearFlagsDismissListener(this, dialog2));
+            dialog2.show();
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.content_main);
+
+
+        // Runtime permissions exist only from API 23. If any of the three is missing, the dialog
+        // is shown, but the buttons are still wired below.
+        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
+        {
+            showPermissionDialog();
+        }
+        findViewById(R.id.imgCutPhoto).setOnClickListener(this);
+        findViewById(R.id.imgPastePhoto).setOnClickListener(this);
+        findViewById(R.id.imgEditor).setOnClickListener(this);
+        findViewById(R.id.rateapp).setOnClickListener(this);
+        findViewById(R.id.studio).setOnClickListener(this);
+        findViewById(R.id.shareapp).setOnClickListener(this);
+        scrollImage = ( ImageView ) findViewById(R.id.scrolimage);
+        scrollCard = ( CardView ) findViewById(R.id.cardscrolimage);
+        tvItemDemo = ( TextView ) findViewById(R.id.features);
+        // The handler is bound to the main thread, so the slideshow runs updates on the UI thread.
+        final Handler handler = new Handler();
+
+         // The first frame change comes after 2000 ms. Each run re-posts itself, so with three
+         // images the order is 0, 1, 2, 0, … every 2 s.
+         handler.postDelayed(new Runnable()
+        {
+           private int frameIndex = 0;
+            public void run() {
+                scrollImage.setImageResource(imageResIds[frameIndex]);
+
+                frameIndex++;
+                // Wraps back to the first image after the last index.
+                if (frameIndex > (imageResIds.length - 1)) {
+
+                    frameIndex = 0;
+                }
+                handler.postDelayed(this, 2000);
+            }
+        }, 2000);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.app_name);
+        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        o0().x(toolbar);
+        b.b.c.a_2 supportActionBar = p0();
+        supportActionBar.t(null);
+        b.b.c.a_2 supportActionBar2 = p0();
+        supportActionBar2.m(false);
+        if (Build.VERSION.SDK_INT >= 21) {
+            supportActionBar2.o(25.0f);
+        }
+        this.adContainer = findViewById(R.id.llnative);
+        String adUnitId = getString(R.string.ad_id_native);
+        o0.g(this, "context cannot be null");
+        rj2 client = dk2.j.b;
+        eb adapterCreator = new eb();
+        lk2 builder = (lk2) new ak2(client, this, adUnitId, adapterCreator).b(this, false);
+        NativeAdListener nativeAdListener = new NativeAdListener(this);
+        try {
+            builder.x1(new g5(nativeAdListener));
+        } catch (RemoteException e) {
+            ((c.f.b.a.b.l.a_2) null).a1("Failed to add google native ad listener", e);
+        }
+        AdEventListener adEventListener = new AdEventListener(this);
+        try {
+            builder.u1(new bj2(adEventListener));
+        } catch (RemoteException e) {
+            ((c.f.b.a.b.l.a_2) null).a1("Failed to set AdListener.", e);
+        }
+        d_2 loader = null;
+        try {
+            loader = new d_2(this, builder.A2());
+        } catch (RemoteException e) {
+            ((c.f.b.a.b.l.a_2) null).W0("Failed to build AdLoader.", e);
+        }
+        loader.a(new c.f.b.a.a.e.a_2().a());
+        // This is the dialog shown on back and on the toolbar home button.
+        this.ratingDialog = new RatingDialog(this);
+        this.interstitialAd = new k(this);
+        this.interstitialAd.e(getString(R.string.ad_id_interstitial));
+        this.interstitialAd.d(new c_2() {
+            @Override
+            public void s() {
+            }
+        });
+        if (!this.interstitialAd.b() && !this.interstitialAd.a()) {
+            this.interstitialAd.c(new c.f.b.a.a.e.a_2().a());
+        }
+    }
+
+    // 111 means a picked image goes to crop, and 222 means a camera photo goes to crop. 1001 means
+    // a crop finished, so PasteActivity opens. 2006 means album images go to the editor. -1 is
+    // RESULT_OK.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 111) {
+            if (resultCode == -1 && data != null) {
+                Intent intent = new Intent(this, CropActivity.class);
+                intent.setData(data.getData());
+                startActivityForResult(intent, 1001);
+            }
+        } else if (requestCode != 222 || this.photoFile == null) {
+            if (requestCode == 1001 && resultCode == -1 && data != null) {
+                startActivity(new Intent(this, PasteActivity.class));
+            }else if (requestCode == 2000 && resultCode == -1 && data != null) {
+                ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("images");
+                parcelableArrayListExtra.size();
+            }else if (requestCode == 2006 && resultCode == -1 && data != null) {
+                ArrayList parcelableArrayListExtra2 = data.getParcelableArrayListExtra("images");
+                // Since zero is 0, the editor opens only when at least one image was selected.
+                if (parcelableArrayListExtra2.size() > zero) {
+                    Intent intent2 = new Intent(this, PhotoEditorActivity.class);
+                    intent2.putExtra("list_image", parcelableArrayListExtra2);
+                    startActivity(intent2);
+                }
+            } else if (requestCode == 1004 && resultCode == -1 && data != null) {
+                ArrayList parcelableArrayListExtra3 = data.getParcelableArrayListExtra("images");
+                parcelableArrayListExtra3.size();
+            }
+        } else if (resultCode == -1 && this.photoFile.exists()) {
+            Intent intent3 = new Intent(this, CropActivity.class);
+            intent3.setData(Uri.fromFile(this.photoFile));
+            startActivityForResult(intent3, 1001);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The toolbar home button behaves like back, so it also shows the rating dialog.
+        if (menuItem.getItemId() == android.R.id.home) {
+            try {
+                onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        } else if (menuItem.getItemId() == R.id.share_app) {
+            String concat = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "\n" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.TEXT", concat);
+            intent.setType("text/plain");
+            startActivity(intent);
+            return super.onOptionsItemSelected(menuItem);
+        } else if (menuItem.getItemId() == R.id.moreapp) {
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps")));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            }
+            return super.onOptionsItemSelected(menuItem);
+        } else if (menuItem.getItemId() != R.id.rate_us) {
+            return super.onOptionsItemSelected(menuItem);
+        } else {
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors")));
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            }
+            return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only 100 is handled, the code used in showPermissionDialog.
+        if (requestCode != 100) {
+            return;
+        }
+        // A first grant alone is not enough. All three permissions are re-checked, and any missing
+        // one leads to the dialog again, now with the settings button.
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (Build.VERSION.SDK_INT < 23) {
+                return;
+            }
+            if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        } else if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+            return;
+        }
+        this.permissionDenied = true;
+        showPermissionDialog();
+    }
+
+    // Produces a name of the form JPEG_yyyyMMdd_HHmmss_<unique part>.jpg in the app's pictures
+    // directory. If that directory is null, createTempFile uses the default temp directory.
+    public final File createImageFile() throws IOException {
+        return File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+    }
+
+
+
+    public boolean isNetworkAvailable()
+    {
+        // No active network yields null, which counts as unavailable.
+        final NetworkInfo activeNetworkInfo = ( (ConnectivityManager)this.getSystemService("connectivity") ).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    public void showPermissionDialog() {
+        // Not cancelable, so the user must press ok or settings to close it.
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        dialog.setContentView(R.layout.permissionsdialog);
+        dialog.setTitle(this.getResources().getString(R.string.permission).toString());
+        dialog.setCancelable(false);
+        ((Button)dialog.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View view) {
+                // Request code 100 must match onRequestPermissionsResult.
+                MainActivity.this.requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 100);
+                dialog.dismiss();
+            }
+        });
+
+        // The settings shortcut appears only after a denial, when the system may no longer show
+        // its own prompt.
+        if (permissionDenied) {
+            final Button button = (Button)dialog.findViewById(R.id.settings);
+            button.setVisibility(View.VISIBLE);
+            button.setOnClickListener(new View.OnClickListener() {
+                public void onClick(final View view) {
+                    final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", MainActivity.this.getPackageName(), null));
+                    // FLAG_ACTIVITY_NEW_TASK, so settings opens in its own task.
+                    intent.addFlags(268435456);
+                    MainActivity.this.startActivity(intent);
+                    dialog.dismiss();
+                }
+            });
+        }
+        dialog.show();
+    }
+
+    // Shows the exit prompt. The context must be an Activity, because every button except "rate
+    // now" casts it and calls finish().
+    public static class RatingDialog
+    {
+        public final Context context;
+        public Dialog dialog;
+        public final SharedPreferences preferences;
+
+        public RatingDialog(final Context context) {
+            this.dialog = null;
+            this.context = context;
+            this.preferences = context.getSharedPreferences("erd_rating", zero);
+        }
+
+        public final Dialog createDialog(final Context context) {
+            return new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.erd_message).setNegativeButton(R.string.erd_no_thanks, new DialogInterface.OnClickListener() {
+                public void onClick(final DialogInterface dialogInterface, final int n) {
+                    // Records the opt-out before closing the activity.
+                    RatingDialog.this.preferences.edit().putBoolean("KEY_NEVER_REMINDER", true).apply();
+                    ((Activity)RatingDialog.this.context).finish();
+                }
+            }).setNeutralButton(R.string.erd_remind_me_later, new DialogInterface.OnClickListener() {
+                // Closes the activity without storing anything.
+                public void onClick(final DialogInterface dialogInterface, final int n) {
+                    ((Activity)RatingDialog.this.context).finish();
+                }
+            }).setPositiveButton(R.string.erd_rate_now, new DialogInterface.OnClickListener() {
+                // Opens the store page and records the rating. The activity stays open.
+                public void onClick(final DialogInterface dialogInterface, final int n) {
+                    final String packageName = RatingDialog.this.context.getPackageName();
+                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                    // NEW_TASK allows starting from a context that is not an activity.
+                    intent.setFlags(268435456);
+                    RatingDialog.this.context.startActivity(intent);
+                    RatingDialog.this.preferences.edit().putBoolean("KEY_WAS_RATED", true).apply();
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(final DialogInterface dialogInterface) {
+                    ((Activity)RatingDialog.this.context).finish();
+                }
+            }).create();
+        }
+
+        /**
+         * Does nothing while a dialog is already showing. Creation or show failures are logged,
+         * not thrown.
+         */
+        public final void showDialog(final Context context) {
+            if (this.dialog != null && this.dialog.isShowing()) {
+                return;
+            }
+            try {
+                this.dialog = null;
+                this.dialog = this.createDialog(context);
+                this.dialog.show();
+            }
+            catch (Exception ex) {
+                Log.e(RatingDialog.class.getSimpleName(), ex.getMessage());
+            }
+        }
+    }
+    static {
+        // Initialises the constant declared at the top.
+        zero = 0;
+    }
+}

@@ -1,0 +1,211 @@
+package com.zennofen.cutcutphotoeditors.mycreation;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.h;
+
+import c.f.b.a.a.c_2;
+import c.f.b.a.a.e;
+
+import com.google.android.gms.ads.AdView;
+import com.zennofen.cutcutphotoeditors.R;
+
+/**
+ * Share screen for one saved image. The caller passes its path in the "ImagePath" extra, and every
+ * share button reads that path when clicked.
+ */
+public class Activity_MyApp_DeleteSha extends h {
+
+    public static final int DEFAULT_CODE = 0;
+    public AdView adView;
+
+    public ImageView fb;
+    public String imagePath;
+    public ImageView img;
+    public ImageView instagramButton;
+    public ImageView moreButton;
+    public ImageView whatsappButton;
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_share);
+        PreferenceManager.getDefaultSharedPreferences(this);
+        this.imagePath = getIntent().getStringExtra("ImagePath");
+        this.img = (ImageView) findViewById(R.id.img);
+        this.fb = (ImageView) findViewById(R.id.facebook);
+        this.instagramButton = (ImageView) findViewById(R.id.instagram);
+        this.whatsappButton = (ImageView) findViewById(R.id.whatsapp);
+        this.moreButton = (ImageView) findViewById(R.id.more);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle( R.string.app_name);
+        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        o0().x(toolbar);
+        p0().t(null);
+        b.b.c.a_2 actionBar = p0();
+        actionBar.m(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            actionBar.o(25.0f);
+        }
+        this.adView = (AdView) findViewById(R.id.ad_view);
+        this.adView.a(new e.a_2().a());
+        // The view is made visible only from E(); u(int) leaves it unchanged.
+        this.adView.setAdListener(new c_2() {
+            @Override
+            public void u(int i) {
+            }
+
+            @Override
+            public void E() {
+                Activity_MyApp_DeleteSha.this.adView.setVisibility(View.VISIBLE);
+            }
+        });
+        this.whatsappButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The check comes first because setPackage limits the intent to this one app.
+                // Without it, startActivity would throw ActivityNotFoundException when the app is
+                // absent; with it, a toast is shown instead.
+                if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.whatsapp")) {
+                    Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.setType("image/jpeg");
+                    intent.setPackage("com.whatsapp");
+                    Activity_MyApp_DeleteSha.this.startActivity(intent);
+                    return;
+                }
+                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", 1).show();
+            }
+        });
+        this.fb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Same pattern as the button above: check the package, then send only to it.
+                if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.facebook.katana")) {
+                    Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.setType("image/jpeg");
+                    intent.setPackage("com.facebook.katana");
+                    Activity_MyApp_DeleteSha.this.startActivity(intent);
+                    return;
+                }
+                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", 1).show();
+            }
+        });
+        this.instagramButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Same pattern again, with a different target package.
+                if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.instagram.android")) {
+                    Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.SEND");
+                    intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.setType("image/jpeg");
+                    intent.setPackage("com.instagram.android");
+                    Activity_MyApp_DeleteSha.this.startActivity(intent);
+                    return;
+                }
+                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", 1).show();
+            }
+        });
+        this.moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent("android.intent.action.SEND");
+                Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.STREAM", parse);
+                Activity_MyApp_DeleteSha.this.startActivity(Intent.createChooser(intent, "Share image using"));
+            }
+        });
+        BitmapFactory.decodeFile(this.imagePath);
+        this.img.setImageURI(Uri.parse(this.imagePath));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Home (the up arrow enabled above) is treated as back. Returning true stops the
+        // superclass from handling the item again.
+        if (menuItem.getItemId() == android.R.id.home) {
+            try {
+                onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        Intent intent;
+        if (menuItem.getItemId() == R.id.share_app) {
+            String shareText = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
+            intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", shareText);
+            startActivity(intent);
+        } else if (menuItem.getItemId() == R.id.moreapp) {
+            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps"));
+            // If no installed app can open the link, a toast is shown instead of the activity
+            // crashing.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            }
+        } else if (menuItem.getItemId() == R.id.rate_us) {
+            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors"));
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            }
+        }
+        // The share, more-apps and rate items also fall through to here, so their result comes
+        // from the superclass.
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Returns true only when the package manager resolves the given package name.
+     * NameNotFoundException means it is not installed, so the result is false.
+     */
+    public final boolean isAppInstalled(String str) {
+        try {
+            getPackageManager().getPackageInfo(str, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException ex) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.zennofen.cutcutphotoeditors.mycreation;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.h;
+
+import c.f.b.a.a.c_2;
+import c.f.b.a.a.e;
+import c.f.b.a.a.k;
+import app.photoedit.ui.CounterItem;
+import app.mycreation.adapter.ImageGridAdapter;
+
+import com.google.android.gms.ads.AdView;
+import com.zennofen.cutcutphotoeditors.R;
+
+import java.io.File;
+
+/**
+ * Grid of the files saved in one album folder on external storage.
+ */
+public class MyCreationActivity extends h {
+
+    public AdView adView;
+    public File albumDir;
+    public String albumName;
+    public ImageGridAdapter creationAdapter;
+    public File[] files;
+    public GridView gridView;
+    public static k interstitialAd;
+    public String[] imagePaths;
+    public File rootDir;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.mycreation);
+        this.gridView = (GridView) findViewById(R.id.grv_mycreation);
+        try {
+            // The album depends on CounterItem.count: 0 selects "Photo Editor", and any other
+            // value selects "Paste Photo".
+            if (CounterItem.count == 0) {
+                this.albumName = "Photo Editor";
+            } else {
+                this.albumName = "Paste Photo";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Folders are created only when the state is exactly "mounted". Otherwise albumDir stays
+        // null and the listing below is skipped.
+        boolean mounted = Environment.getExternalStorageState().equals("mounted");
+        try {
+            if (!mounted) {
+                Toast.makeText(this, "Error! No SDCARD Found!", 1).show();
+            } else {
+                this.rootDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/Cut Paste Photo Editor");
+                // mkdirs creates missing parents and just returns false when the folder already
+                // exists, so it runs on every launch without a prior check.
+                this.rootDir.mkdirs();
+                this.albumDir = new File(this.rootDir + "/" + this.albumName);
+                this.albumDir.mkdirs();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // If this block is skipped, or listFiles returns null and the .length access is caught,
+        // imagePaths stays null. The adapter then receives null.
+        if (this.albumDir != null && this.albumDir.isDirectory()) {
+            try {
+                this.files = this.albumDir.listFiles();
+                this.imagePaths = new String[this.files.length];
+                String[] fileNames = new String[this.files.length];
+                // Paths keep the order listFiles returns, which is not sorted.
+                for (int i = 0; i < this.files.length; i++) {
+                    this.imagePaths[i] = this.files[i].getAbsolutePath();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        this.creationAdapter = new ImageGridAdapter(this, this.imagePaths);
+        this.gridView.setAdapter(this.creationAdapter);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle( R.string.app_name);
+        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        o0().x(toolbar);
+        p0().t(null);
+        b.b.c.a_2 actionBar = p0();
+        actionBar.m(true);
+        if (Build.VERSION.SDK_INT >= 21) {
+            actionBar.o(25.0f);
+        }
+        this.adView = (AdView) findViewById(R.id.ad_view);
+        this.adView.a(new e.a_2().a());
+        this.adView.setAdListener(new c_2() {
+            @Override
+            public void u(int i) {
+            }
+
+            @Override
+            public void E() {
+                MyCreationActivity.this.adView.setVisibility(View.VISIBLE);
+            }
+        });
+        // The field is static, so one instance is shared across activities and replaced on each
+        // onCreate.
+        interstitialAd = new k(this);
+        interstitialAd.e(getString(R.string.ad_id_interstitial));
+        interstitialAd.d(new c_2() {
+            @Override
+            public void s() {
+            }
+        });
+        if (!interstitialAd.b() && !interstitialAd.a()) {
+            interstitialAd.c(new e.a_2().a());
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Home is treated as back. Returning true keeps the superclass from acting on it too.
+        if (menuItem.getItemId() == android.R.id.home) {
+            try {
+                onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        Intent intent;
+        if (menuItem.getItemId() == R.id.share_app) {
+            String shareText = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
+            intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", shareText);
+            startActivity(intent);
+        } else if (menuItem.getItemId() == R.id.moreapp) {
+            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps"));
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            }
+        } else if (menuItem.getItemId() == R.id.rate_us) {
+            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors"));
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+            }
+        }
+        // Items other than home, including the three handled above, return the superclass result.
+        return super.onOptionsItemSelected(menuItem);
+    }
+}

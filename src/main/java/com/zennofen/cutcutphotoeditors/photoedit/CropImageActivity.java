@@ -1,0 +1,142 @@
+package com.zennofen.cutcutphotoeditors.photoedit;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.panels.BaseActivity;
+import app.photoedit.ui.CropActionListener;
+import app.photoedit.ui.CropCallbackListener;
+import app.photoedit.ui.RatioAdapter;
+
+import com.zennofen.cutcutphotoeditors.R;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Crop screen: loads the file named by the "image_path" extra into a CropImageView and lets the
+ * user switch between rectangle and oval crop shapes.
+ */
+public class CropImageActivity extends BaseActivity implements View.OnClickListener, CropActionListener {
+    public ImageView cancelButton;
+    public TextView ovalText;
+    public TextView rectangleText;
+    public RatioAdapter ratioAdapter;
+    public RecyclerView ratioList;
+    public CropImageView cropView;
+    public ImageView applyButton;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_crop_image);
+        // FLAG_NOT_TOUCHABLE; cleared again by clearWindowFlags()
+        getWindow().setFlags(16, 16);
+        this.cancelButton = findViewById(R.id.imgCancel);
+        this.cropView = (CropImageView) findViewById(R.id.cropView);
+        this.applyButton = (ImageView) findViewById(R.id.imgApply);
+        this.ratioList = (RecyclerView) findViewById(R.id.rvRatio);
+        this.rectangleText = (TextView) findViewById(R.id.tvRectangle);
+        this.ovalText = (TextView) findViewById(R.id.tvOval);
+        this.ratioAdapter = new RatioAdapter(this);
+        if (getIntent() != null) {
+            // The "image_path" extra must be present, because new File(null) throws a
+            // NullPointerException; only the intent itself is checked for null.
+            this.cropView.setImageUriAsync(Uri.fromFile(new File(getIntent().getStringExtra("image_path"))));
+            this.cropView.setOnSetImageUriCompleteListener(new CropCallbackListener(this));
+        }
+        // Orientation 0 is LinearLayoutManager.HORIZONTAL and is not reversed, so the ratios
+        // scroll left to right.
+        this.ratioList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.ratioList.setAdapter(this.ratioAdapter);
+        this.applyButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        this.rectangleText.setOnClickListener(this);
+        this.ovalText.setOnClickListener(this);
+        // Starts in rectangle mode so the crop shape and the highlighted label agree before the
+        // first tap.
+        applyCropShape(CropImageView.CropShape.RECTANGLE);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Cancel falls through to onBackPressed, apply and the two shape labels are handled
+        // inside, and any other id returns without doing anything.
+        int id = view.getId();
+        if (id != R.id.imgCancel) {
+            if (id != R.id.imgApply) {
+                CropImageView.CropShape cropShape;
+                if (id == R.id.tvOval) {
+                    cropShape = CropImageView.CropShape.OVAL;
+                } else if (id != R.id.tvRectangle) {
+                    return;
+                } else {
+                    cropShape = CropImageView.CropShape.RECTANGLE;
+                }
+                applyCropShape(cropShape);
+                return;
+            }
+            this.cropView.getCroppedImage();
+            File file = new File(getCacheDir().getAbsolutePath(), "tmp");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            new File(file, String.valueOf(new Date().getTime())).getAbsolutePath();
+            throw new UnsupportedOperationException("p164i1.C3869l.m14071a(android.content.Context, android.graphics.Bitmap, java.lang.String, int, com.thmobile.catcamera.i1.i):void");
+        }
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Result code 0 is RESULT_CANCELED, so the caller sees a cancel from both the back key and
+        // the cancel button.
+        setResult(0);
+        finish();
+    }
+
+    @SuppressLint("ResourceType")
+    public final void applyCropShape(CropImageView.CropShape cropShape) {
+        this.cropView.setCropShape(cropShape);
+        // 1 is rectangle and 2 is oval; any other shape maps to 0 and leaves both label colors
+        // unchanged.
+        int shapeOrder = CropShapeIndex.shapeOrder[cropShape.ordinal()];
+        if (shapeOrder == 1) {
+            this.rectangleText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+            this.ovalText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+        } else if (shapeOrder == 2) {
+            this.ovalText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+            this.rectangleText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+        }
+    }
+
+    // Maps each crop shape's ordinal to the branch used in applyCropShape
+    public static class CropShapeIndex {
+        /**
+         * Sized to every CropShape value so any ordinal is a valid index; shapes not set below
+         * stay 0.
+         */
+        public static final int[] shapeOrder = new int[CropImageView.CropShape.values().length];
+
+        static {
+            shapeOrder[CropImageView.CropShape.RECTANGLE.ordinal()] = 1;
+            shapeOrder[CropImageView.CropShape.OVAL.ordinal()] = 2;
+        }
+    }
+
+    /**
+     * Touches are blocked from onCreate onward; the window receives none until this runs.
+     */
+    public void clearWindowFlags() {
+        getWindow().clearFlags(16);
+    }
+}

@@ -1,0 +1,1734 @@
+package com.zennofen.cutcutphotoeditors.photoedit;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Layout;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.AnticipateOvershootInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+
+import app.editor.panels.BackgroundItem;
+import app.editor.panels.PasteBackgroundFragment;
+import app.editor.panels.StickerCategory;
+import app.editor.panels.StickerItem;
+import app.photoedit.ui.ActivityBitmapCallback;
+import app.photoedit.ui.ActivityClickListener;
+import app.photoedit.ui.ActivityClickListener2;
+import app.photoedit.ui.ActivityDialogClickListener;
+import app.editor.panels.ui.BackgroundColorChoiceListener;
+import app.photoedit.ui.BackgroundFragment;
+import app.photoedit.ui.BackgroundLoadClickListener;
+import app.photoedit.ui.BaseLoggingActivity;
+import app.photoedit.ui.BlurLoadRunnable;
+import app.editor.panels.ui.BrushColorChoiceListener;
+import app.photoedit.ui.BrushEditorFragment;
+import app.photoedit.ui.CancelDialogListener;
+import app.photoedit.ui.CancelDialogListener2;
+import app.photoedit.ui.ConfirmClickListener;
+import app.photoedit.ui.ConfirmFontListener;
+import app.photoedit.ui.CounterItem;
+import app.photoedit.ui.DismissDialogListener;
+import app.photoedit.ui.DismissDialogListener2;
+import app.photoedit.ui.EditCallback;
+import app.photoedit.ui.EditOperation;
+import app.photoedit.ui.EditorBitmapCallback;
+import app.photoedit.ui.EditorGLListener;
+import app.editor.panels.ui.EditorHelper;
+import app.photoedit.ui.EditorLayoutListener;
+import app.editor.panels.ui.EditorLayoutListener2;
+import app.photoedit.ui.EffectChoiceListener;
+import app.editor.panels.ui.ExitSaveRunnable;
+import app.photoedit.ui.FilterAdapter;
+import app.photoedit.ui.FilterFragment;
+import app.photoedit.ui.FilterItem;
+import app.photoedit.ui.FontPickerDialog;
+import app.editor.panels.ui.LoadingDialog;
+import app.photoedit.ui.NoOpDialogClickListener;
+import app.photoedit.ui.NoOpLoaderCallback;
+import app.photoedit.ui.RatioFragment;
+import app.photoedit.ui.SaveAndShareRunnable;
+import app.photoedit.ui.SetBitmapRunnable2;
+import app.photoedit.ui.ShapeChoiceListener;
+import app.photoedit.ui.SilentDialogClickListener;
+import app.photoedit.ui.StickerEditorFragment;
+import app.photoedit.ui.TextEditorFragment;
+import app.photoedit.ui.ThumbnailClickListener;
+import app.editor.panels.ui.ToolSettings;
+import app.photoedit.ui.ToolType;
+import app.photoedit.ui.TransformEditorFragment;
+import app.picker.model.Image;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.zennofen.cutcutphotoeditors.BottomDetailBar;
+import com.zennofen.cutcutphotoeditors.R;
+import com.raed.drawingview.DrawingView;
+import com.raed.drawingview.brushes.BrushSettings;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import app.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerIconEvent;
+import com.xiaopo.flying.sticker.StickerView;
+import app.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import org.wysaid.nativePort.CGEImageHandler;
+import org.wysaid.nativePort.CGENativeLibrary;
+import org.wysaid.view.ImageGLSurfaceView;
+
+/**
+ * Hosts the whole editor. At most one tool is active at a time, held in currentTool. It is null
+ * while only the tool list shows. Every open path sets it, and finishEdit clears it. Three bitmaps
+ * carry the photo: baseBitmap is the last confirmed image, sourceBitmap is what transforms are
+ * computed from, and editBitmap is the working result. Each is kept as its own copy so that
+ * recycling one never touches another.
+ */
+@SuppressLint({"WrongConstant", "ResourceType", "LongLogTag", "NewApi", "StaticFieldLeak", "ClickableViewAccessibility"})
+public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEditorToolsView.ToolsClickListener, BrushEditorFragment.BrushEditorListener, TextEditorFragment.TextEditorListener, FilterFragment.FilterListener, TransformEditorFragment.TransformListener, StickerEditorFragment.StickerEditorListener, BackgroundFragment.BackgroundListener, RatioFragment.RatioListener, PasteBackgroundFragment.Callback {
+
+    // Request codes are matched one by one in onActivityResult, so each must stay distinct.
+    public static final int DEFAULT_REQUEST_CODE = 0;
+    private static final int PICK_IMAGE_REQUEST = 1010;
+    private static final int CROP_IMAGE_REQUEST = 1000;
+
+    public ImageGLSurfaceView glSurfaceView;
+    public ImageView backgroundImage;
+    public StickerView stickerView;
+    public DrawingView drawingView;
+    public ImageView overlayImage;
+    public FrameLayout contentFrame;
+    public FrameLayout mainFrame;
+    public ProgressBar progressBar;
+    public ConstraintLayout layoutBottom;
+    public LinearLayout layoutBottomExpand;
+    public PhotoEditorToolsView viewToolList;
+    public PhotoView photoView;
+    public Toolbar toolbar;
+    public BottomDetailBar bottomDetailBar;
+    public LinearLayout layoutRatioBg;
+    public RecyclerView recyclerImages;
+    public LinearLayout llBG;
+
+    public BottomDetailBar.OnBottomDetailBarClickListener bottomBarListener = new BottomBarListener();
+    public LoadingDialog loadingDialog;
+    public boolean fontsLoaded;
+    public boolean hasChanges;
+    public Bitmap editBitmap;
+    public Bitmap baseBitmap;
+    public ArrayList<Typeface> fontTypefaces = new ArrayList<>();
+    public ArrayList<String> fontNames = new ArrayList<>();
+    public ToolType currentTool;
+    public BrushEditorFragment brushFragment;
+    public TextEditorFragment textFragment;
+    public ProgressDialog progressDialog;
+    public FilterFragment filterFragment;
+    public TransformEditorFragment transformFragment;
+    public StickerEditorFragment stickerFragment;
+    public RatioFragment ratioFragment;
+    public Bitmap filterSourceBitmap;
+    public Bitmap sourceBitmap;
+    public ConstraintSet constraintSet = new ConstraintSet();
+    public List<Bitmap> filterBitmaps = new ArrayList<>();
+    public boolean enabled = true;
+    // The ratio starts at 1:1. The ratio panel reuses these values through setToolsVisible.
+    public int aspectWidth = 1;
+    public int aspectHeight = 1;
+    public boolean panelsVisible = true;
+    public float scaleFactor = 1.0F;
+    public float previewIntensity;
+    public float appliedIntensity;
+    public String previewFilter;
+    public String appliedFilter;
+    public int containerWidth;
+    public int containerHeight;
+    public float photoScale;
+    public float blurAmount = 1.0F;
+    public BackgroundFragment backgroundFragment;
+    public boolean filterBitmapsReady;
+    public Bitmap backgroundBitmap;
+    public ImageView saveButton;
+    public ImageView backButton;
+    public List<Image> images;
+    public ThumbnailAdapter thumbnailAdapter;
+    public CounterItem selectedItem;
+    public boolean firstLayout = true;
+    public boolean imageReplaced;
+    public Matrix transformMatrix;
+    public Matrix initialMatrix;
+    public Bitmap overlayBitmap;
+    public InterstitialAd interstitialAd;
+
+    // This does nothing until the ad has finished loading, so it can be called at any time.
+    public static void showInterstitial(PhotoEditorActivity activity) {
+        InterstitialAd ad = activity.interstitialAd;
+        if (ad != null && ad.isLoaded()) {
+            activity.interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_photo_editor);
+        glSurfaceView = (ImageGLSurfaceView) findViewById(R.id.imgSurfaceView);
+        backgroundImage = (ImageView) findViewById(R.id.imgBackground);
+        stickerView = (StickerView) findViewById(R.id.stickerView);
+        drawingView = (DrawingView) findViewById(R.id.drawing_view);
+        overlayImage = (ImageView) findViewById(R.id.imgOverlay);
+        contentFrame = (FrameLayout) findViewById(R.id.clContent);
+        mainFrame = (FrameLayout) findViewById(R.id.flMain);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ConstraintLayout layoutPhotoEdit = (ConstraintLayout) findViewById(R.id.rootView);
+        layoutBottom = (ConstraintLayout) findViewById(R.id.layout_bottom);
+        layoutBottomExpand = (LinearLayout) findViewById(R.id.layout_tool_expand);
+        viewToolList = (PhotoEditorToolsView) findViewById(R.id.photoEditorToolsView);
+        photoView = (PhotoView) findViewById(R.id.photoView);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        bottomDetailBar = (BottomDetailBar) findViewById(R.id.bottomDetailBar);
+        layoutRatioBg = (LinearLayout) findViewById(R.id.clRatioBg);
+        recyclerImages = (RecyclerView) findViewById(R.id.recyclerImages);
+        llBG = (LinearLayout) findViewById(R.id.llbg);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.m(true);
+        }
+        loadingDialog = new LoadingDialog(this);
+        images = getIntent().getParcelableArrayListExtra("list_image");
+        // The intent must carry the image list under "list_image". Without it the activity shows
+        // an error toast and closes before any view is set up further. After this point
+        // images.get(0) is the photo being edited.
+        if (images == null) {
+            Toast.makeText(this, getString(R.string.error), Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
+        Glide.with(this).load(images.get(0).path).into(photoView);
+        photoView.setMaximumScale(4.0F);
+        photoView.setMinimumScale(0.5F);
+        hasChanges = false;
+        photoScale = 0.5F;
+        // These assignments overlap, and the later ones win. Both filters end up as "",
+        // previewIntensity ends up 0.5 and appliedIntensity ends up 1.0.
+        previewFilter = appliedFilter = "";
+        previewIntensity = appliedIntensity = 1.0F;
+        fontsLoaded = false;
+        previewIntensity = appliedIntensity = 0.5F;
+        filterBitmapsReady = false;
+        appliedFilter = previewFilter = "";
+        appliedIntensity = 1.0F;
+        glSurfaceView.setSurfaceCreatedCallback(new EditorLayoutListener(this));
+        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
+        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
+        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.setIconEvent(new FlipHorizontallyEvent());
+        BitmapStickerIcon editIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_baseline_edit_24), 2);
+        editIcon.setIconEvent(new EditIconListener());
+
+        // The icons are passed in this order together with their position arguments. Keep each
+        // drawable paired with its own event.
+        stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
+
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
+        stickerView.z = false;
+        stickerView.invalidate();
+        stickerView.A = true;
+        stickerView.postInvalidate();
+        stickerView.z = false;
+        stickerView.invalidate();
+        stickerView.B = new StickerSelectionListener();
+        drawingView.setUndoAndRedoEnable(false);
+        bottomDetailBar.setActionVisible(true);
+        bottomDetailBar.setOnBottomDetailBarClickListener(bottomBarListener);
+        viewToolList.setOnPhotoEditorToolsClickListener(this);
+        brushFragment = new BrushEditorFragment();
+        filterFragment = new FilterFragment();
+        transformFragment = new TransformEditorFragment();
+        stickerFragment = new StickerEditorFragment();
+        Bundle ratioArgs = new Bundle();
+        ratioArgs.putBoolean("show_full", false);
+        RatioFragment fragment = new RatioFragment();
+        fragment.setArguments(ratioArgs);
+        ratioFragment = fragment;
+        fragment.mode = 1;
+        mainFrame.getViewTreeObserver().addOnGlobalLayoutListener(new EditorLayoutListener2(this));
+        drawingView.setDispatch(false);
+        drawingView.invalidate();
+        photoView.setOnScaleChangeListener(new ActivityClickListener(this));
+
+        findViewById(R.id.tvRatio).setOnClickListener(new ActivityClickListener2(this));
+        findViewById(R.id.tvBackground).setOnClickListener(new BackgroundLoadClickListener(this));
+        backgroundImage.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener());
+        saveButton = (ImageView) findViewById(R.id.save);
+        backButton = (ImageView) findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PhotoEditorActivity.this.onBackPressed();
+            }
+        });
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PhotoEditorActivity activity = PhotoEditorActivity.this;
+                activity.stickerView.l();
+                activity.stickerView.invalidate();
+                activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is saving");
+                // The 500 ms delay lets the progress dialog and the sticker redraw appear before
+                // SaveAndShareRunnable runs on this main-thread handler.
+                new Handler().postDelayed(new SaveAndShareRunnable(activity), 500L);
+            }
+        });
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void s() {
+            }
+        });
+
+        // A load is requested only when none is pending and none is ready, so a second call here
+        // never starts a duplicate request.
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    // A failed commit, for example one made after the state was saved, is logged and swallowed.
+    // The expand panel then keeps whatever fragment it had.
+    public void showToolFragment(Fragment fragment) {
+        try {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_tools_expand, fragment)
+                    .commit();
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_edit_photo, menu);
+        return true;
+    }
+
+    public void applyFilter(FilterItem filterItem) {
+        progressBar.setVisibility(View.VISIBLE);
+        // Each preview starts again from baseBitmap, so a new filter choice replaces the previous
+        // preview instead of stacking on top of it. The preview intensity is reset to full
+        // strength.
+        previewFilter = TextUtils.isEmpty(null) ? filterItem.path : "@adjust lut null";
+        glSurfaceView.setImageBitmap(baseBitmap);
+        glSurfaceView.setFilterWithConfig(previewFilter);
+        previewIntensity = 1.0F;
+        glSurfaceView.setFilterIntensity(1.0F);
+        glSurfaceView.b(new ActivityBitmapCallback(this));
+    }
+
+    @Override
+    public void onFontRequested() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        // Fonts are read from assets once and cached in fontNames and fontTypefaces. fontsLoaded
+        // is set even when listing fails, so an empty result is not retried. Each asset name must
+        // contain a '.', because the display name keeps everything before the last one.
+        if (!fontsLoaded) {
+            String[] fontFiles = new String[0];
+            try {
+                fontFiles = getAssets().list("fonts");
+            } catch (IOException e3) {
+                e3.printStackTrace();
+            }
+            if (fontFiles != null) {
+                for (String str : fontFiles) {
+                    fontNames.add(str.substring(0, str.lastIndexOf(46)));
+                    fontTypefaces.add(Typeface.createFromAsset(getAssets(), "fonts/" + str));
+                }
+            }
+            fontsLoaded = true;
+        }
+        // Every dialog gets fresh copies of the cached lists. Clearing the dialog's lists does not
+        // affect the cache.
+        FontPickerDialog fontPickerDialog = new FontPickerDialog(this);
+        fontPickerDialog.setTitle(R.string.select_font);
+        fontPickerDialog.fontNames.clear();
+        fontPickerDialog.fontNames.addAll(fontNames);
+        fontPickerDialog.typefaces.clear();
+        fontPickerDialog.typefaces.addAll(fontTypefaces);
+        fontPickerDialog.adapter.notifyDataSetChanged();
+        fontPickerDialog.adapter.onItemSelectionListener = NoOpLoaderCallback.INSTANCE;
+        fontPickerDialog.setNegativeButton(R.string.cancel, NoOpDialogClickListener.INSTANCE);
+        fontPickerDialog.setPositiveButton(R.string.OK, new ConfirmFontListener(this, fontPickerDialog, currentSticker));
+        fontPickerDialog.build().show();
+    }
+
+    @Override
+    public void onCancelled() {
+    }
+
+    @Override
+    public void onStickerSelected(StickerItem imageSettings) {
+        if (imageSettings == null) {
+            return;
+        }
+        // Asset stickers and stickers already in files storage are added at once. Anything else
+        // goes through StickerDownloadCallback, which adds it once fetching finishes.
+        if (imageSettings.isAsset || new File(getFilesDir(), imageSettings.fileName).exists()) {
+            addStickerFromSettings(imageSettings);
+        } else {
+            StickerDownloadCallback stickerDownloadCallback = new StickerDownloadCallback(imageSettings);
+            c.f.b.b.a_2.A(this, imageSettings.fileName, imageSettings.name, stickerDownloadCallback);
+        }
+    }
+
+    @Override
+    public List<StickerCategory> getStickerCategories() {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(c.f.b.b.a_2.z(this, "Text", "stickers/text"));
+        arrayList.add(c.f.b.b.a_2.z(this, "Sticky", "stickers/sticky"));
+        arrayList.add(c.f.b.b.a_2.z(this, "Love", "stickers/love"));
+        arrayList.add(c.f.b.b.a_2.z(this, "Glass", "stickers/glass"));
+        arrayList.add(c.f.b.b.a_2.z(this, "Stickers", "stickers/stickers"));
+        arrayList.add(c.f.b.b.a_2.z(this, "Comic", "stickers/comic"));
+        arrayList.add(c.f.b.b.a_2.z(this, "Tattoo", "stickers/tattoo"));
+        arrayList.add(c.f.b.b.a_2.z(this, "Face", "stickers/face"));
+        arrayList.add(c.f.b.b.a_2.z(this, "New Stickers", "stickers/newstickers"));
+        TypedArray stickerIcons = getResources().obtainTypedArray(R.array.icons_sticker_category);
+        // Category i takes icon i from icons_sticker_category. The add order above must match that
+        // array. A missing entry falls back to the default emoji drawable.
+        for (int i10 = 0; i10 < arrayList.size(); i10++) {
+            ((StickerCategory) arrayList.get(i10)).icon = ContextCompat.getDrawable(this, stickerIcons.getResourceId(i10, R.drawable.ic_outline_emoji_emotions_24));
+        }
+        stickerIcons.recycle();
+        return new ArrayList<>(arrayList);
+    }
+
+    public void addStickerFromSettings(StickerItem imageSettings) {
+        DrawableSticker drawableSticker;
+        if (imageSettings.isAsset) {
+            try {
+                drawableSticker = new DrawableSticker(Drawable.createFromStream(getAssets().open(imageSettings.name), null));
+            } catch (IOException e3) {
+                e3.printStackTrace();
+                return;
+            }
+        } else {
+            drawableSticker = new DrawableSticker(Drawable.createFromPath(new File(getFilesDir(), imageSettings.fileName).getAbsolutePath()));
+        }
+        stickerView.a(drawableSticker);
+    }
+
+    @Override
+    public void onTextAdded() {
+        TextSticker textSticker = createTextSticker();
+        // The sticker is created, shown in the editor fragment, and only then added to the view.
+        showToolFragment(textFragment = TextEditorFragment.newInstance(new ToolSettings(textSticker)));
+        stickerView.a(textSticker);
+    }
+
+    @Override
+    public void onTextEditRequested(String text) {
+        Sticker currentSticker = stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof TextSticker) {
+            TextSticker textSticker = (TextSticker) currentSticker;
+            textSticker.t = text;
+            textSticker.p();
+            stickerView.invalidate();
+        }
+    }
+
+    public void applyFontToSticker(FontPickerDialog fontPickerDialog, TextSticker textSticker) {
+        FontPickerDialog.FontAdapter adapter = fontPickerDialog.adapter;
+        int selectedPosition = adapter.selectedPosition;
+        Typeface selectedTypeface;
+        // A position of -1 means no font was chosen. The sticker is then left untouched.
+        if (selectedPosition == -1) {
+            selectedTypeface = null;
+        } else {
+            selectedTypeface = adapter.typefaces.get(selectedPosition);
+        }
+        if (selectedTypeface != null) {
+            textSticker.m.setTypeface(selectedTypeface);
+            stickerView.invalidate();
+        }
+    }
+
+    public void setTextBackgroundColor(TextSticker textSticker, int color) {
+        textSticker.q = color;
+        textSticker.s.setColor(color);
+        stickerView.invalidate();
+        TextEditorFragment fragment = textFragment;
+        // The fragment's settings and icon are updated only while the fragment is in the state z()
+        // checks. The sticker itself is always recolored.
+        if (fragment.z()) {
+            fragment.settings.backgroundColor = color;
+            fragment.bgColorIcon.setColorFilter(color);
+        }
+    }
+
+    public void setTextColor(TextSticker textSticker, int color) {
+        textSticker.m.setColor(color);
+        stickerView.invalidate();
+        TextEditorFragment fragment = textFragment;
+        if (fragment.z()) {
+            fragment.settings.textColor = color;
+            fragment.textColorIcon.setColorFilter(color);
+        }
+    }
+
+    @Override
+    public void onStrikeToggled() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        if (currentSticker == null) {
+            return;
+        }
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+        builder.setTitle(R.string.choose_color);
+        builder.initialColor(currentSticker.n());
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
+        builder.setPositiveButton(R.string.OK, new ShapeChoiceListener(this, currentSticker));
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener2.INSTANCE);
+        builder.build().show();
+    }
+
+    @Override
+    public void onBackgroundRequested() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+        builder.setTitle(R.string.choose_color);
+        builder.initialColor(currentSticker.q);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
+        builder.setPositiveButton(R.string.OK, new BackgroundColorChoiceListener(this, currentSticker));
+        builder.setNegativeButton(R.string.cancel, CancelDialogListener.INSTANCE);
+        builder.build().show();
+    }
+
+    @Override
+    public void onUnderlineToggled() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        // XOR flips only the 8 bit in the sticker's flag value, so a second call restores the
+        // original value. The other toggles do the same with 16 and 32.
+        currentSticker.l(currentSticker.r ^ 8);
+        currentSticker.p();
+        stickerView.invalidate();
+    }
+
+    @Override
+    public void onBoldToggled() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        currentSticker.l(currentSticker.r ^ 16);
+        currentSticker.p();
+        stickerView.invalidate();
+    }
+
+    @Override
+    public void onItalicToggled() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        currentSticker.l(currentSticker.r ^ 32);
+        currentSticker.p();
+        stickerView.invalidate();
+    }
+
+    @Override
+    public void onColorClicked() {
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+        builder.setTitle(R.string.choose_color);
+        // The picker starts at -1, the int value of opaque white.
+        builder.initialColor(-1);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
+        builder.setPositiveButton(R.string.OK, new EffectChoiceListener(this));
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener.INSTANCE);
+        builder.build().show();
+    }
+
+    @Override
+    public void onBrushColorClicked() {
+        BrushSettings brushSettings = drawingView.getBrushSettings();
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
+        builder.setTitle(R.string.choose_color);
+        builder.initialColor(brushSettings.c);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
+        builder.setPositiveButton(R.string.OK, new BrushColorChoiceListener(brushSettings));
+        builder.setNegativeButton(R.string.cancel, CancelDialogListener2.INSTANCE);
+        builder.build().show();
+    }
+
+    public void onRatioClicked(View view) {
+        selectTool(ToolType.RATIO_TYPE);
+        logItemSelection("tool_ratio", "Tool Ratio");
+    }
+
+    public void onBackgroundClicked(View view) {
+        selectTool(ToolType.BACKGROUND_TYPE);
+        logItemSelection("tool_background", "Tool Background");
+    }
+
+    @Override
+    public void onAlignmentChanged(Layout.Alignment alignment) {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        currentSticker.p = alignment;
+        currentSticker.p();
+        stickerView.invalidate();
+    }
+
+    public final TextSticker createTextSticker() {
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.t = getString(R.string.add_text_here);
+        textSticker.p = Layout.Alignment.ALIGN_CENTER;
+        int color = ContextCompat.getColor(this, R.color.colorAccent);
+        textSticker.m.setColor(color);
+        textSticker.m(0);
+        textSticker.p();
+        return textSticker;
+    }
+
+    @Override
+    public void onRatioSelected(int ratioWidth, int ratioHeight) {
+        aspectWidth = ratioWidth;
+        aspectHeight = ratioHeight;
+        fitContainer(ratioWidth, ratioHeight);
+    }
+
+    @Override
+    public DrawingView getDrawingView() {
+        return drawingView;
+    }
+
+    @Override
+    public void setBrushSize(int i10) {
+        BrushSettings brushSettings = drawingView.getBrushSettings();
+        brushSettings.c(i10);
+        BrushEditorFragment fragment = brushFragment;
+        int selectedBrush = brushSettings.b;
+        // Brush size lives in the range 0–2 and the seek bar in 0–100. A size of 0.5 shows as
+        // progress 25.
+        int progress = (int) (brushSettings.a.a(selectedBrush).b / 2.0F * 100.0F);
+        fragment.brushSizeBar.setProgress(progress);
+    }
+
+    @Override
+    public void onBrushSizeChanged(int i10) {
+        // This is the inverse of setBrushSize: progress 40 gives a brush size of 0.8.
+        drawingView.getBrushSettings().b(i10 / 100.0F * 2.0F);
+    }
+
+    @Override
+    public int getSelectedStickerIndex() {
+        Sticker currentSticker = stickerView.getCurrentSticker();
+        if (currentSticker instanceof DrawableSticker) {
+            // This returns the sticker's alpha, 0–255. It returns 255 when no drawable sticker is
+            // selected.
+            return currentSticker.getDrawable().getAlpha();
+        }
+        return 255;
+    }
+
+    @Override
+    public void onFilterItemChanged(FilterItem filterItem, int position) {
+        if (TextUtils.isEmpty(null) || c.f.b.b.a_2.B(this, filterItem)) {
+            applyFilter(filterItem);
+        } else {
+            c.f.b.b.a_2.A(this, null, null, new FilterDownloadCallback(filterItem, position));
+        }
+    }
+
+    @Override
+    public List<Bitmap> generateThumbnails(List<FilterItem> filterItems) {
+        // Thumbnails are rendered only on the first call. Later calls return the same cached list
+        // whatever items they pass, so the item list must not change size afterwards.
+        if (!filterBitmapsReady) {
+            for (int i10 = 0; i10 < filterItems.size(); i10++) {
+                String filterValue;
+                if (TextUtils.isEmpty(null)) {
+                    filterValue = filterItems.get(i10).path;
+                } else {
+                    filterValue = "@adjust lut null";
+                }
+                filterBitmaps.add(CGENativeLibrary.a(filterSourceBitmap, filterValue, 1.0F));
+            }
+            filterBitmapsReady = true;
+        }
+        return filterBitmaps;
+    }
+
+    @Override
+    public Bitmap getFilterBitmap(String config) {
+        return CGENativeLibrary.a(filterSourceBitmap, "@adjust lut null", 1.0F);
+    }
+
+    @Override
+    public void onIntensityChangedSlider(int i10) {
+        // The slider runs 0–100 and maps to an intensity of 0.0–1.0, so 75 becomes 0.75. Only the
+        // preview values change. The applied ones change on confirm.
+        previewIntensity = i10 / 100.0F;
+        progressBar.setVisibility(View.VISIBLE);
+        glSurfaceView.setImageBitmap(baseBitmap);
+        glSurfaceView.setFilterWithConfig(previewFilter);
+        glSurfaceView.setFilterIntensity(previewIntensity);
+        glSurfaceView.b(new EditorBitmapCallback(this));
+    }
+
+    // Puts the GL view back to the committed filter and intensity and drops any preview. Pass true
+    // to restart from baseBitmap. Pass false when the caller has just set the image itself.
+    public void renderFilter(boolean resetImage) {
+        if (resetImage) {
+            glSurfaceView.setImageBitmap(baseBitmap);
+        }
+        glSurfaceView.setFilterWithConfig(appliedFilter);
+        glSurfaceView.setFilterIntensity(appliedIntensity);
+        CGEImageHandler imageHandler = glSurfaceView.getImageHandler();
+        imageHandler.nativeGetResultBitmap(imageHandler.a);
+        glSurfaceView.b(new EditorGLListener(this));
+        previewFilter = appliedFilter;
+        previewIntensity = appliedIntensity;
+        overlayImage.setVisibility(View.INVISIBLE);
+        stickerView.l();
+    }
+
+    // Resizes the main frame to fit the image's aspect ratio inside the container
+    public final void resizeForImage(Uri uri, String assetName) {
+        Pair pair = c.f.b.b.a_2.D(this, uri, assetName);
+        float imageWidth = ((Integer) pair.first).intValue();
+        float imageHeight = ((Integer) pair.second).intValue();
+        int width = containerWidth;
+        int height = containerHeight;
+        float maxW = width;
+        float maxH = height;
+        // Aspect fit inside the container. A 1920×1080 image in a 1080×1440 container is wider
+        // than the container, so the width stays 1080 and the height becomes 1080·1080/1920 = 607.
+        // An exact tie takes the else branch, which gives the same size. The frame changed here is
+        // mainFrame, not contentFrame.
+        if (imageWidth / imageHeight > 1.0F * maxW / maxH) {
+            height = (int) (maxW * imageHeight / imageWidth);
+        } else {
+            width = (int) (maxH * imageWidth / imageHeight);
+        }
+        ViewGroup.LayoutParams layoutParams = mainFrame.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        mainFrame.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onImagePicked(Uri uri) {
+        backgroundImage.setBackgroundColor(Color.TRANSPARENT);
+        resizeForImage(uri, null);
+        Glide.with(this).load(uri).into(backgroundImage);
+    }
+
+    @Override
+    public void onSolidColorSelected(String color) {
+        ViewGroup.LayoutParams layoutParams = contentFrame.getLayoutParams();
+        layoutParams.width = containerWidth;
+        layoutParams.height = containerHeight;
+        contentFrame.setLayoutParams(layoutParams);
+        backgroundImage.setImageBitmap(null);
+        backgroundImage.setBackgroundColor(Color.parseColor(color));
+    }
+
+    @Override
+    public void onColorPicked(String color) {
+        backgroundImage.setImageBitmap(null);
+        backgroundImage.setBackgroundColor(Color.parseColor(color));
+        backgroundFragment.hideBlurControls();
+    }
+
+    public void onBackgroundColorPicked(int color) {
+        // Masking drops the alpha byte, so the result is always opaque. For example, 0x80FF0000
+        // becomes "#FF0000".
+        String hexColor = String.format("#%06X", Integer.valueOf(color & 0xffffff));
+        backgroundImage.setImageBitmap(null);
+        backgroundImage.setBackgroundColor(Color.parseColor(hexColor));
+        backgroundFragment.hideBlurControls();
+    }
+
+    @Override
+    public void onBlurClicked() {
+        Bitmap bitmap = this.baseBitmap;
+        // The blur works on its own mutable copy of baseBitmap, so background blurring never
+        // alters the photo being edited.
+        backgroundBitmap = bitmap.copy(bitmap.getConfig(), true);
+        updateBlurPreview();
+        backgroundFragment.showBlurControls();
+    }
+
+    @Override
+    public void onBlurProgressChanged(float blurAmount) {
+        this.blurAmount = blurAmount;
+        try {
+            Bitmap baseBitmap = this.baseBitmap;
+            BackgroundFragment fragment = backgroundFragment;
+            // The amount is appended as text. A blurAmount of 0.5 gives "#unpack @blur lerp 0.5".
+            // If memory runs out, both previews keep their last image.
+            Bitmap tmpBitmap = CGENativeLibrary.a(baseBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F);
+            fragment.blurPreview.setImageBitmap(tmpBitmap);
+            Bitmap backgroundBitmap = this.backgroundBitmap;
+            backgroundImage.setImageBitmap(CGENativeLibrary.a(backgroundBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F));
+        } catch (OutOfMemoryError e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackgroundSelected(BackgroundItem backgroundItem) {
+        if (new File(getFilesDir(), backgroundItem.path).exists()) {
+            // Loading and blurring run off the main thread. The blur controls are shown
+            // immediately, before that work ends.
+            new Thread(new BlurLoadRunnable(this, backgroundItem)).start();
+            backgroundFragment.showBlurControls();
+        } else {
+            BackgroundDownloadCallback backgroundDownloadCallback = new BackgroundDownloadCallback(backgroundItem);
+            c.f.b.b.a_2.A(this, backgroundItem.path, null, backgroundDownloadCallback);
+        }
+    }
+
+    @Override
+    public void onPickImageRequested() {
+        Intent intent = new Intent(this, AlbumSelectActivity.class);
+        intent.putExtra("type", 1);
+        startActivityForResult(intent, PICK_IMAGE_REQUEST);
+    }
+
+    @Override
+    public void onTransparencyChanged(int transparency) {
+        Sticker currentSticker = stickerView.getCurrentSticker();
+        if (currentSticker != null && currentSticker instanceof DrawableSticker) {
+            ((DrawableSticker) currentSticker).getDrawable().setAlpha((int) (transparency * 255.0F / 100.0F));
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void onTransformChanged(EditOperation editOperation) {
+        // The cases rely on EditOperation's declaration order: crop first, then the two flips,
+        // then rotate. Reordering that enum changes what each button does.
+        switch (editOperation.ordinal()) {
+            case 0:
+                // crop
+                Intent intent = new Intent(this, CropImageActivity.class);
+                intent.putExtra("image_path", images.get(0).path);
+                startActivityForResult(intent, CROP_IMAGE_REQUEST);
+                break;
+            case 1:
+                // horizontal flip
+                flipBitmap(false);
+                break;
+            case 2:
+                // vertical flip
+                flipBitmap(true);
+                break;
+            case 3:
+                // rotate by 90 degrees
+                EditorHelper.from(this);
+                Bitmap sourceBitmap = this.sourceBitmap;
+                Matrix matrix = transformMatrix;
+                // The rotation accumulates in transformMatrix and is always applied to
+                // sourceBitmap, the image as of the last confirm. Two taps therefore give 180°
+                // from that image, not a rotation of a rotation.
+                matrix.postRotate(90.0F);
+                Bitmap tmpBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
+                try {
+                    // A null editBitmap makes recycle throw a NullPointerException. It is caught
+                    // here, logged and skipped.
+                    this.editBitmap.recycle();
+                } catch (RuntimeException e3) {
+                    e3.printStackTrace();
+                }
+                // The GL view keeps tmpBitmap and editBitmap gets its own copy, so recycling
+                // editBitmap later leaves the displayed image intact.
+                this.editBitmap = tmpBitmap.copy(tmpBitmap.getConfig(), true);
+                glSurfaceView.setImageBitmap(tmpBitmap);
+                renderFilter(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void flipBitmap(boolean vertical) {
+        EditorHelper.from(this);
+        Bitmap sourceBitmap = this.sourceBitmap;
+        Matrix matrix = transformMatrix;
+        if (vertical) {
+            // preScale puts the flip before the accumulated rotation. The mirror axis is therefore
+            // the source image's: after one 90° turn, a horizontal flip shows on screen as
+            // vertical.
+            matrix.preScale(1.0F, -1.0F);
+        } else {
+            matrix.preScale(-1.0F, 1.0F);
+        }
+        Bitmap tmpBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
+        try {
+            this.editBitmap.recycle();
+        } catch (RuntimeException e3) {
+            e3.printStackTrace();
+        }
+        this.editBitmap = tmpBitmap.copy(tmpBitmap.getConfig(), true);
+        glSurfaceView.setImageBitmap(tmpBitmap);
+        renderFilter(false);
+    }
+
+    @Override
+    public void onTabSelected(String s) {
+    }
+
+    public void onDiscardClicked() {
+        discardEdit();
+    }
+
+    @Override
+    public void onDismiss() {
+        if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
+            return;
+        }
+        TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
+        // XOR flips the 2 bit of the value read back from the sticker. Calling it twice restores
+        // the original.
+        currentSticker.m(currentSticker.o() ^ 2);
+        currentSticker.p();
+        stickerView.invalidate();
+    }
+
+    public void onConfirmClicked() {
+        confirmEdit();
+    }
+
+    public void setScaleFactor(float scaleFactor) {
+        this.scaleFactor = scaleFactor;
+    }
+
+    public void confirmEdit() {
+        ToolType tool = currentTool;
+        // Without an active tool, nothing happens and finishEdit is not reached. finishEdit
+        // switches on currentTool and needs it to be non-null.
+        if (tool == null) {
+            return;
+        }
+        switch (tool) {
+            case TEXT_TYPE:
+                stickerView.l();
+                break;
+            case TRANSFORM_TYPE:
+                // The old base is recycled before being replaced. The new base and source are
+                // separate copies of editBitmap, so all three bitmaps can be recycled on their
+                // own.
+                Bitmap bitmap = this.baseBitmap;
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    this.baseBitmap.recycle();
+                }
+                Bitmap editBitmap = this.editBitmap;
+                this.baseBitmap = editBitmap.copy(editBitmap.getConfig(), true);
+                try {
+                    sourceBitmap.recycle();
+                } catch (RuntimeException e3) {
+                    e3.printStackTrace();
+                }
+                Bitmap editBitmap2 = this.editBitmap;
+                this.sourceBitmap = editBitmap2.copy(editBitmap2.getConfig(), true);
+                break;
+            case FILTER_TYPE:
+                // Confirming a filter only promotes the preview values. The GL view already shows
+                // that result.
+                appliedFilter = previewFilter;
+                appliedIntensity = previewIntensity;
+                break;
+            case STICKER_TYPE:
+                stickerView.l();
+                break;
+            case OVERLAY_TYPE:
+                overlayImage.setVisibility(View.INVISIBLE);
+                break;
+            default:
+                break;
+        }
+        hasChanges = false;
+        finishEdit();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CROP_IMAGE_REQUEST) {
+            // An empty crop path shows an error. Otherwise the crop is decoded at the size
+            // EditorHelper reports, and EffectBitmapListener installs it.
+            if (resultCode == RESULT_OK && data != null) {
+                String cropFilePath = data.getStringExtra("crop_file_path");
+                if (TextUtils.isEmpty(cropFilePath)) {
+                    Toast.makeText(this, R.string.error_when_effect_image, Toast.LENGTH_SHORT).show();
+                } else {
+                    Point point = EditorHelper.from(this).getSize();
+                    Glide.with(this).asBitmap()
+                            .load(cropFilePath)
+                            .listener(new EffectBitmapListener())
+                            .submit(point.x, point.y);
+                }
+            }
+        } else if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
+            // Only the first picked image is used, as the new background.
+            final ArrayList<Image> pickedImages = data.getParcelableArrayListExtra("images");
+            if (pickedImages.size() > 0) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        FutureTarget<Bitmap> requestFutureTarget = Glide.with(activity).asBitmap()
+                                .load(pickedImages.get(0).path)
+                                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        try {
+                            // The bitmap is fetched at full size and blurred on this worker
+                            // thread. Only the image assignment is posted back to the UI thread.
+                            Bitmap bitmap = activity.backgroundBitmap = requestFutureTarget.get();
+                            activity.runOnUiThread(new SetBitmapRunnable2(activity,
+                                    CGENativeLibrary.a(bitmap, "#unpack @blur lerp " + activity.blurAmount, 1.0F)));
+                        } catch (InterruptedException | ExecutionException e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                }).start();
+                // The blur controls appear as soon as the load starts, not when it ends.
+                if (backgroundFragment != null) {
+                    backgroundFragment.showBlurControls();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        ToolType tool = currentTool;
+        if (tool == null) {
+            // With no tool open, back hands off to ExitSaveRunnable on a new thread.
+            // super.onBackPressed is not called, so the activity is not finished here.
+            new Thread(new ExitSaveRunnable(this)).start();
+            EffectChoiceListener.reset();
+            return;
+        }
+        // Tools not listed keep whatever hasChanges they already had. The value true here matters
+        // only for the transform and filter cases.
+        boolean changed = true;
+        switch (tool) {
+            case TRANSFORM_TYPE:
+                if (!imageReplaced) {
+                    // After a crop has replaced the image, the transform always counts as changed.
+                    // Otherwise it counts only when the matrix differs from the one at start.
+                    changed = !transformMatrix.equals(initialMatrix);
+                }
+                hasChanges = changed;
+                break;
+            case FILTER_TYPE:
+                // With no filter applied, the intensity has no effect and is ignored. Picking
+                // nothing, or re-picking the applied filter at the same intensity, is not a
+                // change.
+                if (previewFilter.equals(appliedFilter) && (appliedFilter.equals("") || previewIntensity == appliedIntensity)) {
+                    changed = false;
+                }
+                hasChanges = changed;
+                break;
+            case OVERLAY_TYPE:
+                hasChanges = false;
+                break;
+            default:
+                break;
+        }
+        // Apply, discard and cancel map to confirmEdit, discardEdit and a plain close. Cancel
+        // leaves the tool open.
+        if (hasChanges) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Warning");
+            builder.setMessage(R.string.apply_confirm_message);
+            builder.setPositiveButton(R.string.apply, new ConfirmClickListener(this));
+            builder.setNegativeButton(R.string.discard, new ActivityDialogClickListener(this));
+            builder.setNeutralButton(R.string.cancel, SilentDialogClickListener.instance);
+            builder.create().show();
+        } else {
+            finishEdit();
+        }
+    }
+
+    public void selectTool(ToolType tool) {
+        // Both side panels are hidden before any tool opens. Each case below then sets currentTool
+        // before showing its fragment.
+        layoutRatioBg.setVisibility(View.GONE);
+        llBG.setVisibility(View.GONE);
+
+        switch (tool) {
+            case TEXT_TYPE:
+                currentTool = ToolType.TEXT_TYPE;
+                llBG.setVisibility(View.GONE);
+                bottomDetailBar.setTitle(R.string.text);
+                hasChanges = false;
+                TextSticker textSticker = createTextSticker();
+                // Opening the text tool always adds a fresh sticker. Re-editing an existing one
+                // goes through the sticker listeners instead.
+                stickerView.a(textSticker);
+                showToolFragment(textFragment = TextEditorFragment.newInstance(new ToolSettings(textSticker)));
+                animateToolsPanel(true);
+                return;
+            case TRANSFORM_TYPE:
+                llBG.setVisibility(View.GONE);
+                currentTool = ToolType.TRANSFORM_TYPE;
+                bottomDetailBar.setTitle(R.string.label_transform);
+                hasChanges = false;
+                showToolFragment(transformFragment);
+                animateToolsPanel(true);
+                return;
+            case FILTER_TYPE:
+                llBG.setVisibility(View.GONE);
+                currentTool = ToolType.FILTER_TYPE;
+                bottomDetailBar.setTitle(R.string.label_filter);
+                hasChanges = false;
+                showToolFragment(filterFragment);
+                animateToolsPanel(true);
+                return;
+            case STICKER_TYPE:
+                llBG.setVisibility(View.GONE);
+                currentTool = ToolType.STICKER_TYPE;
+                bottomDetailBar.setTitle(R.string.label_sticker);
+                hasChanges = false;
+                showToolFragment(stickerFragment);
+                animateToolsPanel(true);
+                return;
+            case OVERLAY_TYPE:
+                llBG.setVisibility(View.GONE);
+                currentTool = ToolType.OVERLAY_TYPE;
+                hasChanges = false;
+                animateToolsPanel(true);
+                return;
+            case BRUSH_TYPE:
+                llBG.setVisibility(View.GONE);
+                currentTool = ToolType.BRUSH_TYPE;
+                // These four calls turn drawing on. The brush case of finishEdit undoes exactly
+                // these, so keep the two in step.
+                drawingView.setDispatch(true);
+                drawingView.invalidate();
+                bottomDetailBar.setTitle(R.string.label_brush);
+                stickerView.setDispatchToChild(true);
+                drawingView.setUndoAndRedoEnable(true);
+                hasChanges = false;
+                showToolFragment(brushFragment);
+                animateToolsPanel(true);
+                drawingView.setOnDrawListener(new DrawingView.OnDrawListener() {
+                });
+                return;
+            case RATIO_TYPE:
+                llBG.setVisibility(View.GONE);
+                currentTool = ToolType.RATIO_TYPE;
+                bottomDetailBar.setTitle(R.string.ratio);
+                hasChanges = false;
+                showToolFragment(ratioFragment);
+                animateToolsPanel(true);
+                return;
+            case BACKGROUND_TYPE:
+                currentTool = ToolType.BACKGROUND_TYPE;
+                bottomDetailBar.setTitle(R.string.background);
+                hasChanges = false;
+                // backgroundFragment is created lazily by updateBlurPreview. It must have run
+                // before this tool opens.
+                showToolFragment(backgroundFragment);
+                animateToolsPanel(true);
+                return;
+            default:
+        }
+    }
+
+    public void animateToolsPanel(boolean show) {
+        // Cloning first keeps the panel's other constraints. Only the vertical anchoring is
+        // swapped.
+        constraintSet.clone(layoutBottom);
+        if (show) {
+            // To show the panel, its bottom is pinned to the parent's bottom. To hide it, its top
+            // is pinned to the parent's bottom, which pushes it just out of view.
+            constraintSet.clear(layoutBottomExpand.getId(), 3);
+            constraintSet.connect(layoutBottomExpand.getId(), 4, 0, 4);
+        } else {
+            constraintSet.clear(layoutBottomExpand.getId(), 4);
+            constraintSet.connect(layoutBottomExpand.getId(), 3, 0, 4);
+        }
+        Transition transition = new ChangeBounds();
+        transition.setDuration(350L);
+        transition.setInterpolator(new AnticipateOvershootInterpolator(0.5F));
+        // The transition must begin before applyTo so that ChangeBounds can animate from the old
+        // bounds.
+        TransitionManager.beginDelayedTransition(layoutBottom, transition);
+        constraintSet.applyTo(layoutBottom);
+    }
+
+    public final void setToolsVisible(boolean visible) {
+        boolean dispatch = false;
+        if (visible) {
+            layoutRatioBg.setVisibility(View.GONE);
+            llBG.setVisibility(View.GONE);
+            fitCanvasToBitmap();
+        } else {
+            layoutRatioBg.setVisibility(View.VISIBLE);
+            llBG.setVisibility(View.GONE);
+            fitContainer(aspectWidth, aspectHeight);
+            dispatch = true;
+        }
+        photoView.setDispatch(dispatch);
+    }
+
+    public final void fitCanvasToBitmap() {
+        if (editBitmap == null) {
+            return;
+        }
+        photoView.setScale(1.0F);
+        float bitmapWidth = editBitmap.getWidth();
+        float bitmapHeight = editBitmap.getHeight();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentFrame.getLayoutParams();
+        int width = containerWidth;
+        int height = containerHeight;
+        float maxW = width;
+        float maxH = height;
+        // Aspect fit of the bitmap. A 4000×3000 bitmap in a 1080×1920 container gives 1080×810. A
+        // tie takes the width branch.
+        if (bitmapWidth / bitmapHeight >= 1.0F * maxW / maxH) {
+            layoutParams.width = width;
+            layoutParams.height = (int) (maxW * bitmapHeight / bitmapWidth);
+        } else {
+            layoutParams.height = height;
+            layoutParams.width = (int) (maxH * bitmapWidth / bitmapHeight);
+        }
+        contentFrame.setLayoutParams(layoutParams);
+    }
+
+    public final void fitContainer(int contentWidth, int contentHeight) {
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentFrame.getLayoutParams();
+        int maxW = containerWidth;
+        int maxH = containerHeight;
+        // Both ratio parts must be positive. The size is computed in integers, so 16:9 in a
+        // 1080×1440 container gives 1080×607, with 607.5 truncated.
+        if (contentWidth * 1.0F / contentHeight >= maxW * 1.0F / maxH) {
+            layoutParams.width = maxW;
+            layoutParams.height = maxW * contentHeight / contentWidth;
+        } else {
+            layoutParams.width = contentWidth * maxH / contentHeight;
+            layoutParams.height = maxH;
+        }
+        contentFrame.setLayoutParams(layoutParams);
+        updateBlurPreview();
+    }
+
+    public final void updateBlurPreview() {
+        Bitmap bitmap = CGENativeLibrary.a(baseBitmap, "#unpack @blur lerp " + blurAmount, 1.0F);
+        backgroundImage.setImageBitmap(bitmap);
+        // The fragment is built once, from a 500×500 scaled copy of the first blur, with the
+        // aspect ratio not kept. Later calls update only backgroundImage.
+        if (backgroundFragment == null) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("bitmap", Bitmap.createScaledBitmap(bitmap, 500, 500, false));
+            BackgroundFragment fragment = new BackgroundFragment();
+            fragment.setArguments(bundle);
+            backgroundFragment = fragment;
+        }
+    }
+
+    public final void finishEdit() {
+        // The ratio and background panels come back only when panelsVisible is false.
+        if (!panelsVisible) {
+            layoutRatioBg.setVisibility(View.VISIBLE);
+            llBG.setVisibility(View.VISIBLE);
+        }
+        // currentTool must be non-null here. Switching on a null enum throws.
+        switch (currentTool) {
+            case TEXT_TYPE:
+                stickerView.l();
+                break;
+            case STICKER_TYPE:
+                StickerEditorFragment fragment = stickerFragment;
+                fragment.transparencyBar.setVisibility(View.GONE);
+                fragment.transparencyLabel.setVisibility(View.GONE);
+                break;
+            case BRUSH_TYPE:
+                drawingView.setDispatch(false);
+                drawingView.invalidate();
+                stickerView.setDispatchToChild(false);
+                drawingView.setUndoAndRedoEnable(false);
+                break;
+            default:
+                break;
+        }
+        animateToolsPanel(false);
+        // Clearing the tool returns back presses and the edit icon to their no-tool behaviour.
+        currentTool = null;
+    }
+
+    public void discardEdit() {
+        ToolType tool = currentTool;
+        if (tool == null) {
+            return;
+        }
+        Runnable runnable;
+        switch (tool) {
+            case TEXT_TYPE:
+            case FILTER_TYPE:
+                // Text and filter are both rolled back by re-rendering the committed filter state.
+                runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        activity.renderFilter(false);
+                        activity.hasChanges = false;
+                    }
+                };
+                runOnUiThread(runnable);
+                break;
+            case TRANSFORM_TYPE:
+                runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        PhotoEditorActivity activity = PhotoEditorActivity.this;
+                        // Nothing is restored without a base bitmap, and hasChanges then keeps its
+                        // value. Otherwise editBitmap and sourceBitmap become fresh copies of the
+                        // base before re-rendering from it.
+                        if (activity.baseBitmap != null) {
+                            Bitmap bitmap = activity.editBitmap;
+                            if (bitmap != null && !bitmap.isRecycled()) {
+                                try {
+                                    activity.editBitmap.recycle();
+                                } catch (RuntimeException e3) {
+                                    e3.printStackTrace();
+                                }
+                            }
+                            Bitmap baseBitmap = activity.baseBitmap;
+                            activity.editBitmap = baseBitmap.copy(baseBitmap.getConfig(), true);
+                            try {
+                                activity.sourceBitmap.recycle();
+                            } catch (RuntimeException e4) {
+                                e4.printStackTrace();
+                            }
+                            Bitmap editBitmap = activity.editBitmap;
+                            activity.sourceBitmap = editBitmap.copy(editBitmap.getConfig(), true);
+                            activity.renderFilter(true);
+                            activity.hasChanges = false;
+                        }
+                    }
+                };
+                runOnUiThread(runnable);
+                break;
+            case STICKER_TYPE:
+            case BRUSH_TYPE: {
+                // The committed filter is re-rendered before the drawing is cleared.
+                renderFilter(false);
+                // clears the drawing and records it on the undo stack
+                DrawingView drawingView = this.drawingView;
+                if (!drawingView.o) {
+                    Rect rect = new Rect(0, 0, drawingView.c_4.getWidth(), drawingView.c_4.getHeight());
+                    c.h.a.a_2 actionStack = drawingView.k;
+                    if (actionStack != null) {
+                        actionStack.a(new c.h.a.c_2(Bitmap.createBitmap(drawingView.c_4), rect));
+                    }
+                    drawingView.b.drawColor(0, PorterDuff.Mode.CLEAR);
+                    drawingView.invalidate();
+                    drawingView.o = true;
+                }
+                hasChanges = false;
+                break;
+            }
+            case OVERLAY_TYPE:
+                renderFilter(false);
+                break;
+            default:
+                break;
+        }
+        finishEdit();
+    }
+
+    public class StickerDownloadCallback implements EditCallback {
+        public final StickerItem settings;
+
+        public StickerDownloadCallback(StickerItem imageSettings) {
+            settings = imageSettings;
+        }
+
+        @Override
+        public void onFinished() {
+            loadingDialog.setCancelable(true);
+            addStickerFromSettings(settings);
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            throw null;
+        }
+
+        @Override
+        public void onReset() {
+            loadingDialog.show();
+            loadingDialog.setTitle(settings.path);
+            throw null;
+        }
+
+        @Override
+        public void onResult(boolean success, String message) {
+        }
+    }
+
+    public class FilterDownloadCallback implements EditCallback {
+        public final FilterItem item;
+        public final int position;
+
+        public FilterDownloadCallback(FilterItem filterItem, int position) {
+            item = filterItem;
+            this.position = position;
+        }
+
+        @Override
+        public void onFinished() {
+            loadingDialog.setCancelable(true);
+            FilterFragment fragment = filterFragment;
+            int index = position;
+            if (fragment.z()) {
+                FilterAdapter adapter = fragment.adapter;
+                FilterFragment.FilterListener listener = fragment.listener;
+                Bitmap thumbnail = listener.getFilterBitmap(null);
+                adapter.items.get(index).thumbnail = thumbnail;
+                adapter.notifyItemChanged(index);
+            }
+            applyFilter(item);
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            throw null;
+        }
+
+        @Override
+        public void onReset() {
+            loadingDialog.show();
+            loadingDialog.setTitle(null);
+            throw null;
+        }
+
+        @Override
+        public void onResult(boolean success, String message) {
+        }
+    }
+
+    public class BackgroundDownloadCallback implements EditCallback {
+        public final BackgroundItem item;
+
+        public BackgroundDownloadCallback(BackgroundItem backgroundItem) {
+            item = backgroundItem;
+        }
+
+        @Override
+        public void onFinished() {
+            loadingDialog.setCancelable(true);
+            PhotoEditorActivity activity = PhotoEditorActivity.this;
+            new Thread(new BlurLoadRunnable(activity, item)).start();
+            activity.backgroundFragment.showBlurControls();
+            BackgroundFragment fragment = activity.backgroundFragment;
+            int index = 0;
+            // The index stays 0 when the downloaded item is not in the adapter, so the first item
+            // gets selected.
+            for (BackgroundItem candidate : fragment.adapter.items) {
+                if (item.path.equals(candidate.path)) {
+                    index = fragment.adapter.items.indexOf(candidate);
+                    break;
+                }
+            }
+            fragment.adapter.selectItem(index);
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            throw null;
+        }
+
+        @Override
+        public void onReset() {
+            loadingDialog.show();
+            loadingDialog.setTitle(null);
+            throw null;
+        }
+
+        @Override
+        public void onResult(boolean success, String message) {
+        }
+    }
+
+    public class EffectBitmapListener implements RequestListener<Bitmap> {
+        @Override
+        public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            String tag = BaseLoggingActivity.simpleName;
+            bitmap.getConfig().name();
+            Bitmap edit = editBitmap;
+            if (edit != null && !edit.isRecycled()) {
+                try {
+                    editBitmap.recycle();
+                } catch (RuntimeException e3) {
+                    e3.printStackTrace();
+                }
+            }
+            // Both bitmaps are separate ARGB_8888 copies of the loaded one. Neither shares pixels
+            // with Glide's bitmap or with the other.
+            editBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap source = sourceBitmap;
+            if (source != null && !source.isRecycled()) {
+                try {
+                    sourceBitmap.recycle();
+                } catch (RuntimeException e3) {
+                    e3.printStackTrace();
+                }
+            }
+            sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            // From now on, backing out of the transform tool counts as a change whatever the
+            // matrix is.
+            imageReplaced = true;
+            glSurfaceView.setImageBitmap(editBitmap);
+            renderFilter(false);
+            // Returning true tells Glide that the resource was handled here, so the target is not
+            // notified.
+            return true;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+            Toast.makeText(PhotoEditorActivity.this, R.string.error_when_effect_image, Toast.LENGTH_SHORT).show();
+            // Returning false lets Glide continue its normal failure handling after the toast.
+            return false;
+        }
+    }
+
+    public class StickerSelectionListener implements StickerView.OnStickerOperationListener {
+        @Override
+        public void a(Sticker sticker) {
+        }
+
+        @Override
+        public void b(Sticker sticker) {
+        }
+
+        @Override
+        public void c(Sticker sticker) {
+        }
+
+        @Override
+        public void d(Sticker sticker) {
+            // Opens the editor that matches the sticker's type. Text gets a new TextEditorFragment
+            // bound to that sticker. A drawable sticker reuses the shared sticker fragment, with
+            // its alpha loaded into the bar.
+            if (sticker instanceof TextSticker) {
+                currentTool = ToolType.TEXT_TYPE;
+                bottomDetailBar.setTitle(R.string.text);
+                hasChanges = false;
+                textFragment = TextEditorFragment.newInstance(new ToolSettings((TextSticker) sticker));
+                showToolFragment(textFragment);
+                layoutRatioBg.setVisibility(View.GONE);
+                animateToolsPanel(true);
+            } else if (sticker instanceof DrawableSticker) {
+                currentTool = ToolType.STICKER_TYPE;
+                bottomDetailBar.setTitle(R.string.label_sticker);
+                hasChanges = false;
+                showToolFragment(stickerFragment);
+                layoutRatioBg.setVisibility(View.GONE);
+                animateToolsPanel(true);
+                stickerFragment.setTransparencyProgress(sticker.getDrawable().getAlpha());
+            }
+        }
+
+        @Override
+        public void e(Sticker sticker) {
+        }
+
+        @Override
+        public void f(Sticker sticker) {
+            ToolType tool = currentTool;
+            // This runs back handling only while a text or sticker tool is open. The call may show
+            // the apply/discard dialog.
+            if (tool == ToolType.TEXT_TYPE || tool == ToolType.STICKER_TYPE) {
+                onBackPressed();
+            }
+        }
+
+        @Override
+        public void g(Sticker sticker) {
+        }
+
+        @Override
+        public void h(Sticker sticker) {
+        }
+    }
+
+    public class EditIconListener implements StickerIconEvent {
+        @Override
+        public void b(StickerView stickerView, MotionEvent event) {
+            Sticker sticker = stickerView.getCurrentSticker();
+            // A tap on the edit icon is ignored while any tool is open, so the current edit is
+            // never replaced without being confirmed or discarded.
+            if (currentTool != null) {
+                return;
+            }
+            if (sticker instanceof TextSticker) {
+                currentTool = ToolType.TEXT_TYPE;
+                bottomDetailBar.setTitle(R.string.text);
+                hasChanges = false;
+                textFragment = TextEditorFragment.newInstance(new ToolSettings((TextSticker) sticker));
+                showToolFragment(textFragment);
+                layoutRatioBg.setVisibility(View.GONE);
+                llBG.setVisibility(View.GONE);
+                animateToolsPanel(true);
+            } else if (sticker instanceof DrawableSticker) {
+                currentTool = ToolType.STICKER_TYPE;
+                bottomDetailBar.setTitle(R.string.label_sticker);
+                hasChanges = false;
+                showToolFragment(stickerFragment);
+                layoutRatioBg.setVisibility(View.GONE);
+                llBG.setVisibility(View.GONE);
+                animateToolsPanel(true);
+                stickerFragment.setTransparencyProgress(sticker.getDrawable().getAlpha());
+            }
+        }
+
+        @Override
+        public void a(StickerView stickerView, MotionEvent event) {
+        }
+
+        @Override
+        public void c(StickerView stickerView, MotionEvent event) {
+        }
+    }
+
+    public class BottomBarListener implements BottomDetailBar.OnBottomDetailBarClickListener {
+    }
+
+    public class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        @Override
+        public void onGlobalLayout() {
+            // Global layout fires on every layout pass. The flag makes the default background load
+            // only on the first one.
+            if (firstLayout) {
+                backgroundImage.setBackgroundColor(Color.TRANSPARENT);
+                Uri parse = Uri.parse("file:///android_asset/Background/bg5.webp");
+                resizeForImage(parse, "bg5.webp");
+                Glide.with(PhotoEditorActivity.this).load(parse).into(backgroundImage);
+                firstLayout = false;
+            }
+        }
+    }
+
+    public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailHolder> {
+        public List<CounterItem> items;
+
+        public ThumbnailAdapter(List<CounterItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        @Override
+        public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater from = LayoutInflater.from(parent.getContext());
+            return new ThumbnailHolder(from.inflate(R.layout.item_frame_background, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ThumbnailHolder holder, int position) {
+            // Every bind overwrites selectedItem, so it holds the most recently bound item.
+            selectedItem = items.get(position);
+            Glide.with(PhotoEditorActivity.this).load(selectedItem.label).into(holder.image);
+            holder.image.setOnClickListener(new ThumbnailClickListener(this, position));
+        }
+
+        public class ThumbnailHolder extends RecyclerView.ViewHolder {
+            public ImageView image;
+
+            public ThumbnailHolder(View itemView) {
+                super(itemView);
+                image = (ImageView) itemView.findViewById(R.id.img);
+            }
+        }
+    }
+}
