@@ -3,8 +3,8 @@ package app.sticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 /**
- * Captures the arguments at construction so stickerView.b(sticker, index) can be posted and run
- * later.
+ * Captures the arguments at construction so stickerView.addStickerImmediately(sticker, index) can
+ * be posted and run later.
  */
 public class DelayedStickerAction implements Runnable {
 
@@ -18,7 +18,7 @@ public class DelayedStickerAction implements Runnable {
   }
   @Override
   public void run() {
-    stickerView.b(sticker, index);
+    stickerView.addStickerImmediately(sticker, index);
   }
 
 }

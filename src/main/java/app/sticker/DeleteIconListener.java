@@ -19,6 +19,6 @@ public class DeleteIconListener implements IconTouchListener {
   @Override
   public void onActionUp(StickerView stickerView, MotionEvent event) {
     // Acts only on release. Down and move do nothing.
-    stickerView.m();
+    stickerView.removeCurrentSticker();
   }
 }

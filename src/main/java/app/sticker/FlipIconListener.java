@@ -18,16 +18,16 @@ public class FlipIconListener implements IconTouchListener {
 
   @Override
   public void onActionUp(StickerView stickerView, MotionEvent event) {
-    Sticker sticker = stickerView.y;
-    // Nothing happens when stickerView.y is null.
+    Sticker sticker = stickerView.handlingSticker;
+    // Nothing happens when stickerView.handlingSticker is null.
     if (sticker != null) {
-      sticker.getCenter(stickerView.q);
+      sticker.getCenter(stickerView.midPoint);
       // Scaling x by -1 about the local center mirrors the sticker in place. The flag is toggled
       // alongside so getCornerPoints stays in step with the matrix.
-      sticker.matrix.preScale(-1, 1, stickerView.q.x, stickerView.q.y);
+      sticker.matrix.preScale(-1, 1, stickerView.midPoint.x, stickerView.midPoint.y);
       sticker.flippedHorizontally = !sticker.flippedHorizontally;
-      if (null != stickerView.B) {
-        stickerView.B.g(sticker);
+      if (null != stickerView.onStickerOperationListener) {
+        stickerView.onStickerOperationListener.onStickerFlipped(sticker);
       }
 
       stickerView.invalidate();

@@ -13,19 +13,19 @@ public class ZoomRotateIconListener implements IconTouchListener {
 
   @Override
   public void onActionMove(StickerView stickerView, MotionEvent event) {
-    if (stickerView.y != null) {
-      float newDistance = stickerView.c(stickerView.q.x, stickerView.q.y, event.getX(), event.getY());
-      float newRotation = stickerView.e(stickerView.q.x, stickerView.q.y, event.getX(), event.getY());
+    if (stickerView.handlingSticker != null) {
+      float newDistance = stickerView.calculateDistance(stickerView.midPoint.x, stickerView.midPoint.y, event.getX(), event.getY());
+      float newRotation = stickerView.calculateRotation(stickerView.midPoint.x, stickerView.midPoint.y, event.getX(), event.getY());
 
-      // The matrix is rebuilt from stickerView.j on every move, so successive moves replace each
-      // other instead of compounding. A distance ratio of 2 doubles the size around stickerView.q.
-      stickerView.k.set(stickerView.j);
-      stickerView.k.postScale(newDistance / stickerView.v, newDistance / stickerView.v,
-          stickerView.q.x, stickerView.q.y);
-      stickerView.k.postRotate(newRotation - stickerView.w, stickerView.q.x,
-          stickerView.q.y);
+      // The matrix is rebuilt from stickerView.downMatrix on every move, so successive moves replace each
+      // other instead of compounding. A distance ratio of 2 doubles the size around stickerView.midPoint.
+      stickerView.moveMatrix.set(stickerView.downMatrix);
+      stickerView.moveMatrix.postScale(newDistance / stickerView.oldDistance, newDistance / stickerView.oldDistance,
+          stickerView.midPoint.x, stickerView.midPoint.y);
+      stickerView.moveMatrix.postRotate(newRotation - stickerView.oldRotation, stickerView.midPoint.x,
+          stickerView.midPoint.y);
 
-      stickerView.y.matrix.set(stickerView.k);
+      stickerView.handlingSticker.matrix.set(stickerView.moveMatrix);
 
     }
   }
@@ -34,7 +34,7 @@ public class ZoomRotateIconListener implements IconTouchListener {
   public void onActionUp(StickerView stickerView, MotionEvent event) {
     // The operation listener is told only once, on release.
     if (stickerView.getOnStickerOperationListener() != null) {
-      stickerView.getOnStickerOperationListener().e(stickerView.getCurrentSticker());
+      stickerView.getOnStickerOperationListener().onStickerZoomFinished(stickerView.getCurrentSticker());
     }
   }
 }

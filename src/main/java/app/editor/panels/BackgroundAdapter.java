@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.io.File;
@@ -23,7 +25,8 @@ public class BackgroundAdapter extends BaseListAdapter {
     public BackgroundSelectListener listener;
     public String folder;
 
-    public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new BackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.item_background, viewGroup, false));
     }
 
@@ -47,7 +50,7 @@ public class BackgroundAdapter extends BaseListAdapter {
         }
 
         public void bind() {
-            BackgroundItem backgroundItem = (BackgroundItem) getItem(e());
+            BackgroundItem backgroundItem = (BackgroundItem) getItem(getAdapterPosition());
             // A null item returns early and leaves the recycled view as it was last bound.
             if (backgroundItem == null) {
                 return;
@@ -69,9 +72,9 @@ public class BackgroundAdapter extends BaseListAdapter {
                 // Bundled backgrounds sit under the assets folder "Background", the same folder
                 // BackgroundListFragment lists for "Local".
                 Uri uri = Uri.parse("file:///android_asset/Background/" + backgroundItem.path);
-                c.b.a.b_2.d(context).k(uri).u(imageView);
+                Glide.with(context).load(uri).into(imageView);
             } else {
-                c.b.a.b_2.d(context).l(null).a(new c.b.a.p.g().i(R.drawable.img_place_holder)).u(imageView);
+                Glide.with(context).load((String) null).apply(new RequestOptions().placeholder(R.drawable.img_place_holder)).into(imageView);
             }
 
         }
@@ -80,7 +83,7 @@ public class BackgroundAdapter extends BaseListAdapter {
             public void onClick(View view) {
                 BackgroundSelectListener backgroundSelectListener = BackgroundAdapter.this.listener;
                 if (backgroundSelectListener != null) {
-                    backgroundSelectListener.onSelect(e(), (BackgroundItem) getItem(BackgroundViewHolder.this.e()));
+                    backgroundSelectListener.onSelect(getAdapterPosition(), (BackgroundItem) getItem(BackgroundViewHolder.this.getAdapterPosition()));
                 }
             }
         }

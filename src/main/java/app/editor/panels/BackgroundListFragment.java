@@ -13,12 +13,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 
 import app.ui.helpers.ViewUtils;
@@ -36,9 +40,10 @@ public class BackgroundListFragment extends Fragment{
     public ProgressBar progressBar;
     public BackgroundAdapter.BackgroundSelectListener listener;
 
-    public void I(Bundle bundle) {
-        super.I(bundle);
-        Bundle bundle2 = this.g;
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             // getString returns null for a missing key. TextUtils.isEmpty in b0 then skips
             // loading, so title.equals never sees null.
@@ -46,7 +51,8 @@ public class BackgroundListFragment extends Fragment{
         }
     }
 
-        public  void b0(View view, Bundle bundle) {
+        @Override
+        public  void onViewCreated(View view, Bundle bundle) {
         progressBar=(ProgressBar) view.findViewById(R.id.progressBar);
         RecyclerView view1= (RecyclerView)view.findViewById(R.id.recyclerView);
         RecyclerView view2= (RecyclerView)view.findViewById(R.id.recyclerViewcolor);
@@ -59,8 +65,8 @@ public class BackgroundListFragment extends Fragment{
             // A span count of 2 with orientation 0 (HORIZONTAL) gives two rows that scroll
             // sideways.
             view1.setLayoutManager(new StaggeredGridLayoutManager(2, 0));
-            BackgroundColorAdapter c = (new BackgroundColorAdapter(scc.c()));
-            c.colorSelectListener=null;
+            BackgroundColorAdapter c = (new BackgroundColorAdapter(scc.getActivity()));
+            c.colorSelectListener=scc.getActivity() instanceof ColorSelectListener ? (ColorSelectListener) scc.getActivity() : null;
             view2.setAdapter(c);
             // One horizontal row of colours.
             view2.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
@@ -71,8 +77,9 @@ public class BackgroundListFragment extends Fragment{
 
     }
 
-    public void F(Context context) {
-        super.F(context);
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The listener is taken from the host only when the host implements the interface.
         // Otherwise it keeps its current value.
         if (context instanceof BackgroundAdapter.BackgroundSelectListener) {
@@ -82,7 +89,7 @@ public class BackgroundListFragment extends Fragment{
 
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_list_image, container, false);
     }
 
@@ -94,7 +101,7 @@ public class BackgroundListFragment extends Fragment{
             List<BackgroundItem> backgroundItems;
             // Each file name under assets/Background becomes one asset item.
             if(title.equals("Local")) {
-                    Context context=i();
+                    Context context=getContext();
                     if (context == null) {
                         backgroundItems = new ArrayList<>();
                     } else {
@@ -138,34 +145,14 @@ public class BackgroundListFragment extends Fragment{
                         backgroundItems = new ArrayList<BackgroundItem>();
 
                         //process Json String
-                        c.f.d.i parser = new c.f.d.i();
-                        Object object1 = parser.c(
-                                text, c.f.d.q.class);
-                        c.f.d.q root = ((c.f.d.q) ViewUtils.toBoxedClass(c.f.d.q.class). cast(object1));
-                        c.f.d.a0.s.e node= root.a. c(str);
-                        c.f.d.q section = (node!=null?(c.f.d.q)(node.h):null);
+                        Gson parser = new Gson();
+                        JsonObject root = parser.fromJson(
+                                text, JsonObject.class);
+                        JsonObject section = root.getAsJsonObject(str);
                         //iterate over map of elements
-                        c.f.d.a0.s map
-                                = section.a;
-                        c.f.d.a0.s.e current = map. f. e;
-                        int expectedModCount = map. e;
-                        while (true) {
-                            c.f.d.a0.s.e other = map. f;
-                            boolean hasNext = current != other;
-                            if (((!hasNext))) {
-                                break;
-                            }
-                            if (current == other) {
-                                throw new NoSuchElementException();
-                            }
-                            if (map. e != expectedModCount) {
-                                throw new ConcurrentModificationException();
-                            }
-                            other = current. e;
-                            c.f.d.n value = (c.f.d.n) current.getValue();
-                            Object parsed = ((value)==null?null:parser.b(new c.f.d.a0.z.e(value), BackgroundItem.class));
-                            backgroundItems.add((BackgroundItem) (ViewUtils.toBoxedClass(BackgroundItem.class).cast(parsed)));
-                            current = other;
+                        for (Map.Entry<String, JsonElement> current : section.entrySet()) {
+                            JsonElement value = current.getValue();
+                            backgroundItems.add(parser.fromJson(value, BackgroundItem.class));
                         }
 
 
@@ -176,8 +163,8 @@ public class BackgroundListFragment extends Fragment{
             }
 
 
-            // When c() returns null, nothing is posted, and the progress bar stays visible.
-            if(c()!=null)c().runOnUiThread(new ListUpdateTask());
+            // When getActivity() returns null, nothing is posted, and the progress bar stays visible.
+            if(getActivity()!=null)getActivity().runOnUiThread(new ListUpdateTask());
         }
 
         public class ListUpdateTask implements Runnable {

@@ -8,10 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.DisplayMetrics;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.ui.helpers.ViewUtils;
+
 import com.zennofen.cutcutphotoeditors.EraserActivity;
 import com.zennofen.cutcutphotoeditors.R;
 
-public class EraserCursorView extends b.b.h.n {
+public class EraserCursorView extends AppCompatImageView {
     public int viewWidth;
     public int size, radius;
     public int strokeWidth;
@@ -38,8 +42,8 @@ public class EraserCursorView extends b.b.h.n {
 
         // Drawing puts the lens center at radius inside a box size pixels wide, so these two
         // values are kept together.
-        size = c.f.b.b.a_2.o(c, 150);
-        radius = c.f.b.b.a_2.o(c, 75);
+        size = ViewUtils.scaleByDensityDpi(c, 150);
+        radius = ViewUtils.scaleByDensityDpi(c, 75);
 
         circleBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.circle1);
         circleBitmap = Bitmap.createScaledBitmap(circleBitmap, size, size, true);

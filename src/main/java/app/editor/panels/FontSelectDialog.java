@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * Font picker dialog. fonts and fontNames must be filled in matching order, because row i shows
  * fontNames[i] in fonts[i].
  */
-public class FontSelectDialog extends b.b.c.g.a_2
+public class FontSelectDialog extends AlertDialog.Builder
 {
 
     public FontAdapter adapter;
@@ -38,19 +39,19 @@ public class FontSelectDialog extends b.b.c.g.a_2
     public FontSelectDialog(Context context) {
         super(context);
 
-        View view= LayoutInflater.from(a.a).inflate(R.layout.layout_font_select_dialog,null);
-        super.e(view);
+        View view= LayoutInflater.from(getContext()).inflate(R.layout.layout_font_select_dialog,null);
+        super.setView(view);
         recyclerView=(RecyclerView)(view.findViewById(R.id.rvFonts));
         adapter=new FontAdapter();
         // The adapter shares these list objects by reference. Fill them in place, because
         // reassigning the fields leaves the adapter on the old lists.
         adapter.names=fontNames;
         adapter.fonts=fonts;
-        recyclerView.setLayoutManager(new LinearLayoutManager(a.a));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
 
-    public class FontViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public FontSelectListener listener;
         public TextView nameView;
@@ -61,12 +62,12 @@ public class FontSelectDialog extends b.b.c.g.a_2
          */
         public void onClick(View v){
             if (listener != null) {
-                int pos = e();
+                int pos = getAdapterPosition();
                 FontAdapter fontAdapter = ((FontAdapter.FontSelectHandler) listener).getAdapter();
                 // Stores the clicked position as the selection. A row shows the tick only where
                 // selectedIndex equals its bound index.
                 fontAdapter.selectedIndex = pos;
-                fontAdapter.a.b();
+                fontAdapter.notifyDataSetChanged();
                 if (fontAdapter.listener != null) {
                     Typeface typeface = fontAdapter.fonts.get(pos);
                 }
@@ -83,7 +84,7 @@ public class FontSelectDialog extends b.b.c.g.a_2
         }
     }
 
-    public class FontAdapter extends RecyclerView.e {
+    public class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<String> names;
         public List<Typeface> fonts;
         /**
@@ -100,8 +101,9 @@ public class FontSelectDialog extends b.b.c.g.a_2
 
         public FontItemListener listener;
 
+        @Override
         @SuppressLint("WrongConstant")
-        public void e(RecyclerView.a0 holder, int i)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
         {
             FontViewHolder fontViewHolder= (FontViewHolder) holder;
 
@@ -116,14 +118,16 @@ public class FontSelectDialog extends b.b.c.g.a_2
             fontViewHolder.listener=new  FontSelectHandler();
         }
 
-        public RecyclerView.a0 f(ViewGroup viewGroup, int i)
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
         {
             return new FontViewHolder(
-                    LayoutInflater.from(FontSelectDialog.this.a.a)
+                    LayoutInflater.from(FontSelectDialog.this.getContext())
                             .inflate(R.layout.layout_font_item,null));
         }
 
-        public int a()
+        @Override
+        public int getItemCount()
         {
             return names.size();
         }

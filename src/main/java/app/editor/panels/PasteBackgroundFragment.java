@@ -15,11 +15,18 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.ui.helpers.ViewUtils;
 
 public class PasteBackgroundFragment extends Fragment implements View.OnClickListener {
 
@@ -59,31 +66,27 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         colorIcon.setOnClickListener(this);
 
 
-        adapter= new TitlesPagerAdapter(h());
+        adapter= new TitlesPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.setSelectedTabIndicatorColor(0xFFFFFFFF);
-        tabLayout.setTabTextColors(TabLayout.f(0xFFFFFFFF,i().getResources().getColor(R.color.moduleColorAccent)));
+        tabLayout.setTabTextColors(0xFFFFFFFF,getContext().getResources().getColor(R.color.moduleColorAccent));
 
         // register the page listener on the pager's listener list
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // "Local" is always added first, so page 0 is always that tab and any parsed titles follow
         // it.
         tabTitles.add("Local");
 
-        c.f.d.i parser = new c.f.d.i();
-        c.f.b.b.a_2.E();
-        Object parsed = parser.c(null, c.f.d.q.class);
-        c.f.d.q json = (c.f.d.q) c.f.b.b.a_2.N(c.f.d.q.class).cast(parsed);
+        Gson parser = new Gson();
+        ViewUtils.ensureInstance();
+        JsonObject json = parser.fromJson((String) null, JsonObject.class);
 
         // When the parse yields null, only the "Local" tab is shown.
         if(json!=null) {
-            for(String n: json.j()){
+            for(String n: json.keySet()){
                 tabTitles.add(n);
             }
         }
@@ -91,15 +94,7 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         // hand the titles to the adapter and notify its observers
         adapter.titles.clear();
         adapter.titles.addAll(tabTitles);
-        // The observer is read and called under the adapter's lock, so it cannot change between
-        // the null check and the call.
-        synchronized (adapter) {
-            DataSetObserver observer = adapter.b;
-            if (observer != null) {
-                observer.onChanged();
-            }
-        }
-        adapter.a.notifyChanged();
+        adapter.notifyDataSetChanged();
 
         if(tabTitles.size()>0)
             viewPager.setCurrentItem(0);
@@ -110,24 +105,20 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         if(v.getId()==R.id.imgImageIcon){
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
-            Intent chooser = Intent.createChooser(intent, x(R.string.select_picture_title));
-            b.m.a.i host = t;
-            if (host == null) {
-                throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-            }
+            Intent chooser = Intent.createChooser(intent, getString(R.string.select_picture_title));
             // Request code 1001 is what onActivityResult checks for the picked image.
-            host.m(this, chooser, 1001, null);
+            startActivityForResult(chooser, 1001);
         }else if(v.getId()==R.id.imgColorIcon){
-            if(i()!=null) {
-                Context context = i();
-                c.d.a.h.b_2 builder = new c.d.a.h.b_2(context);
-                builder.g(R.string.choose_color);
-                builder.e(0xFFFFFFFF);
-                builder.h(c.d.a.c_2.b_2.FLOWER);
-                builder.c_4.setDensity(12);
-                builder.f(R.string.OK, new ColorPickedListener());
-                builder.a.b(R.string.cancel, new PasteCancelListener());
-                builder.a().show();
+            if(getContext()!=null) {
+                Context context = getContext();
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context);
+                builder.setTitle(R.string.choose_color);
+                builder.initialColor(0xFFFFFFFF);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(12);
+                builder.setPositiveButton(R.string.OK, new ColorPickedListener());
+                builder.setNegativeButton(R.string.cancel, new PasteCancelListener());
+                builder.build().show();
             }
         }
     }
@@ -139,9 +130,9 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    public class ColorPickedListener implements c.d.a.h.a_2 {
+    public class ColorPickedListener implements ColorPickerClickListener {
         @Override
-        public void a(DialogInterface dialog, int color, Integer[] allColors) {
+        public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
             // Alpha is dropped and six hex digits are always written. For example, 0xFF3366CC
             // gives "#3366CC" and 0xFF0000FF gives "#0000FF".
             String colorCode = String.format("#%06X", (0xFFFFFF & color));
@@ -171,7 +162,7 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
 
             // The position indexes tabTitles, which must stay in step with the titles given to the
             // adapter.
@@ -180,7 +171,7 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -22,16 +22,43 @@ import android.view.animation.AnticipateOvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
+import app.collage.views.card.CardCallback;
+import app.collage.views.card.CardView;
+import app.sticker.DeleteIconListener;
+import app.sticker.DrawableSticker;
+import app.sticker.FlipIconListener;
+import app.sticker.IconSticker;
+import app.sticker.IconTouchListener;
+import app.sticker.Sticker;
+import app.sticker.TextSticker;
+import app.sticker.ZoomRotateIconListener;
+
+import app.photoedit.ui.SaveAndShareRunnable;
 import app.ui.helpers.ViewUtils;
 
 import com.zennofen.cutcutphotoeditors.ImageToolsView;
 import com.zennofen.cutcutphotoeditors.PasteToolsView;
 import com.zennofen.cutcutphotoeditors.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.prineto.android.collageviews.CollageView;
 import com.xiaopo.flying.sticker.StickerView;
 
@@ -50,14 +77,14 @@ import org.wysaid.nativePort.CGENativeLibrary;
 @SuppressLint({"WrongConstant", "ResourceType", "LongLogTag", "NewApi", "StaticFieldLeak", "ClickableViewAccessibility"})
 public abstract class PasteEditorActivity extends BaseActivity implements PhotoSelectListener,
         PasteBackgroundFragment.Callback, FrameSizeListener,
-        TextStickerCallback, ColorSelectListener, BackgroundSelectListener {
+        TextStickerFragment.TextStickerCallback, ColorSelectListener, BackgroundAdapter.BackgroundSelectListener {
 
     public static final int DEFAULT_INDEX = 0;
 
     // Does nothing if onCreate has not yet created interstitialAd.
     public static void showInterstitialAd(PasteEditorActivity activity) {
-        if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-            activity.interstitialAd.g();
+        if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
+            activity.interstitialAd.show();
         }
     }
 
@@ -68,7 +95,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public int frameHeight;
 
     public Bitmap originalBitmap;
-    public Bitmap cachedBitmap;
+    public Bitmap currentBitmap;
 
     // The order is fixed: index 0 is contrast, 1 brightness, 2 saturation. The seek bar listeners
     // pick a prefix by index and append a number, so reordering mixes up the filters.
@@ -110,7 +137,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public TextStickerFragment textFragment;
     public ImageToolsFragment imageToolsFragment;
 
-    public b.g.c.d_2 constraintSet = new b.g.c.d_2();
+    public ConstraintSet constraintSet = new ConstraintSet();
 
     // Tracks the tools state. expandToolsPanel acts only while this is true and leaves it false
     // with the up arrow. showExtraPanel acts only while it is false and leaves it true with the
@@ -118,20 +145,20 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public boolean toolsExpanded = true;
     public boolean extraPanelOpen = false;
 
-    public c.f.b.a.a.k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     // Hides the brightness, contrast and saturation panel and re-anchors imageToolsView with a
     // density-scaled margin of 4. The change is animated with AnticipateOvershootInterpolator(1).
     public void hideExtraPanel() {
         editPanel.setVisibility(View.GONE);
-        constraintSet.d(rootLayout);
-        constraintSet.c(imageToolsView.getId(), 3);
-        constraintSet.f(imageToolsView.getId(), 4, 0, 3, ViewUtils.scaleByDensityDpi(this, 4));
-        b.v.j transition = new b.v.c_2();
-        transition.d = 300;
-        transition.e = new AnticipateOvershootInterpolator(1);
-        b.v.n.a(rootLayout, transition);
-        constraintSet.b(rootLayout);
+        constraintSet.clone(rootLayout);
+        constraintSet.clear(imageToolsView.getId(), 3);
+        constraintSet.connect(imageToolsView.getId(), 4, 0, 3, ViewUtils.scaleByDensityDpi(this, 4));
+        Transition transition = new ChangeBounds();
+        transition.setDuration(300);
+        transition.setInterpolator(new AnticipateOvershootInterpolator(1));
+        TransitionManager.beginDelayedTransition(rootLayout, transition);
+        constraintSet.applyTo(rootLayout);
         extraPanelOpen = false;
     }
 
@@ -140,14 +167,14 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public void showExtraPanel() {
         hideExtraPanel();
         if (!toolsExpanded) {
-            constraintSet.d(rootLayout);
-            constraintSet.c(detailFrame.getId(), 3);
-            constraintSet.e(detailFrame.getId(), 4, pasteToolsView.getId(), 3);
-            b.v.j transition = new b.v.c_2();
-            transition.d = 300;
-            transition.e = new AnticipateOvershootInterpolator(1);
-            b.v.n.a(rootLayout, transition);
-            constraintSet.b(rootLayout);
+            constraintSet.clone(rootLayout);
+            constraintSet.clear(detailFrame.getId(), 3);
+            constraintSet.connect(detailFrame.getId(), 4, pasteToolsView.getId(), 3);
+            Transition transition = new ChangeBounds();
+            transition.setDuration(300);
+            transition.setInterpolator(new AnticipateOvershootInterpolator(1));
+            TransitionManager.beginDelayedTransition(rootLayout, transition);
+            constraintSet.applyTo(rootLayout);
             toolsExpanded = true;
             toolsArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down_white_24dp));
         }
@@ -157,14 +184,14 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // ToolsToggleListener and onBackPressed rely on this to toggle.
     public void expandToolsPanel() {
         if (toolsExpanded) {
-            constraintSet.d(rootLayout);
-            constraintSet.c(detailFrame.getId(), 4);
-            constraintSet.e(detailFrame.getId(), 3, pasteToolsView.getId(), 3);
-            b.v.j transition = new b.v.c_2();
-            transition.d = 300;
-            transition.e = new AnticipateOvershootInterpolator(1);
-            b.v.n.a(rootLayout, transition);
-            constraintSet.b(rootLayout);
+            constraintSet.clone(rootLayout);
+            constraintSet.clear(detailFrame.getId(), 4);
+            constraintSet.connect(detailFrame.getId(), 3, pasteToolsView.getId(), 3);
+            Transition transition = new ChangeBounds();
+            transition.setDuration(300);
+            transition.setInterpolator(new AnticipateOvershootInterpolator(1));
+            TransitionManager.beginDelayedTransition(rootLayout, transition);
+            constraintSet.applyTo(rootLayout);
             toolsExpanded = false;
             toolsArrow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_up_white_24dp));
         }
@@ -216,31 +243,31 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
         showFragment(defaultFragment);
 
-        Drawable closeDrawable = b.i.c.a_2.c(this,
+        Drawable closeDrawable = ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_close_white_18dp);
-        c.k.a.a.a_2 closeIcon = new c.k.a.a.a_2(closeDrawable, 0);
-        closeIcon.o = new c.k.a.a.b_2();
-        Drawable scaleDrawable = b.i.c.a_2.c(this,
+        IconSticker closeIcon = new IconSticker(closeDrawable, 0);
+        closeIcon.touchListener = new DeleteIconListener();
+        Drawable scaleDrawable = ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_scale_white_18dp);
-        c.k.a.a.a_2 scaleIcon = new c.k.a.a.a_2(scaleDrawable, 3);
-        scaleIcon.o = new c.k.a.a.h();
-        Drawable flipDrawable = b.i.c.a_2.c(this,
+        IconSticker scaleIcon = new IconSticker(scaleDrawable, 3);
+        scaleIcon.touchListener = new ZoomRotateIconListener();
+        Drawable flipDrawable = ContextCompat.getDrawable(this,
                 R.drawable.sticker_ic_flip_white_18dp);
-        c.k.a.a.a_2 flipIcon = new c.k.a.a.a_2(flipDrawable, 1);
-        flipIcon.o = new c.k.a.a.d_2();
-        Drawable editDrawable = b.i.c.a_2.c(this,
+        IconSticker flipIcon = new IconSticker(flipDrawable, 1);
+        flipIcon.touchListener = new FlipIconListener();
+        Drawable editDrawable = ContextCompat.getDrawable(this,
                 R.drawable.ic_mode_edit_white_24dp);
-        c.k.a.a.a_2 editIcon = new c.k.a.a.a_2(editDrawable, 2);
-        editIcon.o = new StickerTouchListener();
+        IconSticker editIcon = new IconSticker(editDrawable, 2);
+        editIcon.touchListener = new StickerTouchListener();
         stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon, editIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
-        stickerView.z = false;
+        stickerView.locked = false;
         stickerView.invalidate();
-        stickerView.A = true;
+        stickerView.constrained = true;
         stickerView.postInvalidate();
-        stickerView.z = false;
+        stickerView.locked = false;
         stickerView.invalidate();
-        stickerView.B = new StickerEventListener();
+        stickerView.onStickerOperationListener = new StickerEventListener();
 
         ViewUtils.ensureAppDirectory();
 
@@ -248,18 +275,18 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         // rather than loading here.
         backgroundImage.getViewTreeObserver().addOnGlobalLayoutListener(new BackgroundLayoutListener());
 
-        interstitialAd = new c.f.b.a.a.k(this);
-        interstitialAd.e(getString(R.string.ad_id_interstitial));
-        interstitialAd.d(new c.f.b.a.a.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void s() {
+            public void onAdClosed() {
             }
         });
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            c.f.b.a.a.e adRequest = new c.f.b.a.a.e.a_2().a();
-            interstitialAd.c(adRequest);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -269,14 +296,14 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public void onImagePicked(Uri uri) {
         backgroundImage.setBackgroundColor(Color.TRANSPARENT);
         fitFrameToImage(uri, null);
-        c.b.a.b_2.e(this).k(uri).u(backgroundImage);
+        Glide.with(this).load(uri).into(backgroundImage);
     }
 
     public void loadBackgroundAsset(String category) {
         backgroundImage.setBackgroundColor(Color.TRANSPARENT);
         Uri uri = Uri.parse("file:///android_asset/Background/" + category);
         fitFrameToImage(uri, category);
-        c.b.a.b_2.e(this).k(uri).u(backgroundImage);
+        Glide.with(this).load(uri).into(backgroundImage);
     }
 
     @Override
@@ -311,7 +338,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
                 target = new File(ViewUtils.getCountryImageDir(this, tab), resource.path);
                 target.getAbsolutePath();
             }
-            ViewUtils.fetchToFileIfConnected(this, target, null, callback);
+            ViewUtils.fetchToFileIfConnected(this, target, resource.path, callback);
         }
     }
 
@@ -335,8 +362,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
     @Override
     public void loadImageFromUri(Uri uri) {
-        stickerView.m();
-        stickerView.l();
+        stickerView.clearSelection();
+        stickerView.refresh();
         // Integer division runs first. A 1080 px screen gives 1080/3*2 = 720, while 1000 px gives
         // 333*2 = 666. The same value bounds both sides of the request.
         new LoadBitmapThread(uri, ViewUtils.getScreenSize(this).width / 3 * 2).start();
@@ -367,9 +394,9 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         } else if (toolsExpanded) {
             expandToolsPanel();
         } else if (collageView.getCount() > 0) {
-            collageView.c();
-            stickerView.m();
-            stickerView.l();
+            collageView.clearSelection();
+            stickerView.clearSelection();
+            stickerView.refresh();
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle(getResources().getString(R.string.paste_photo_alert));
             alert.setMessage(getResources().getString(R.string.exit_paste_photo));
@@ -379,7 +406,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             alert.setPositiveButton(getResources().getString(R.string.pp_no), new ExitCancelListener());
             alert.create().show();
         } else {
-            BaseActivity.handleBackPress();
+            super.onBackPressed();
         }
     }
 
@@ -388,10 +415,10 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // ignored.
     @Override
     public void onItalicToggled() {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
-            sticker.m(sticker.o() ^ Typeface.ITALIC);
-            sticker.p();
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+            sticker.setTextStyle(sticker.getTextStyle() ^ Typeface.ITALIC);
+            sticker.fitText();
             stickerView.invalidate();
         }
     }
@@ -400,49 +427,49 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // other flags set. Underline and strike-through work the same way.
     @Override
     public void onBoldToggled() {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
-            sticker.l(sticker.r ^ Paint.FAKE_BOLD_TEXT_FLAG);
-            sticker.p();
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+            sticker.setTextFlags(sticker.textFlags ^ Paint.FAKE_BOLD_TEXT_FLAG);
+            sticker.fitText();
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onUnderlineToggled() {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
-            sticker.l(sticker.r ^ Paint.UNDERLINE_TEXT_FLAG);
-            sticker.p();
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+            sticker.setTextFlags(sticker.textFlags ^ Paint.UNDERLINE_TEXT_FLAG);
+            sticker.fitText();
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onStrikeToggled() {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
-            sticker.l(sticker.r ^ Paint.STRIKE_THRU_TEXT_FLAG);
-            sticker.p();
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+            sticker.setTextFlags(sticker.textFlags ^ Paint.STRIKE_THRU_TEXT_FLAG);
+            sticker.fitText();
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onTypefaceChanged(Typeface typeface) {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
-            sticker.m.setTypeface(typeface);
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+            sticker.textPaint.setTypeface(typeface);
             stickerView.invalidate();
         }
     }
 
     @Override
     public void onAlignmentChanged(Layout.Alignment alignment) {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
-            sticker.p = alignment;
-            sticker.p();
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+            sticker.textAlign = alignment;
+            sticker.fitText();
             stickerView.invalidate();
         }
     }
@@ -451,12 +478,12 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // sticker.
     @Override
     public void onTextColorChanged(int newColor) {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
             if (sticker != null) {
-                sticker.m.setColor(newColor);
+                sticker.textPaint.setColor(newColor);
                 stickerView.invalidate();
-                if (textFragment.z()) {
+                if (textFragment.isAdded()) {
                     textFragment.textStyle.textColor = newColor;
                     textFragment.textColorIcon.setColorFilter(newColor);
                 }
@@ -466,12 +493,12 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
     @Override
     public void onBgColorChanged(int newColor) {
-        if (stickerView.getCurrentSticker() instanceof c.k.a.a.g) {
-            c.k.a.a.g sticker = (c.k.a.a.g) stickerView.getCurrentSticker();
-            sticker.q = newColor;
-            sticker.s.setColor(newColor);
+        if (stickerView.getCurrentSticker() instanceof TextSticker) {
+            TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
+            sticker.textColorValue = newColor;
+            sticker.colorDrawableBg.setColor(newColor);
             stickerView.invalidate();
-            if (textFragment.z()) {
+            if (textFragment.isAdded()) {
                 textFragment.textStyle.backgroundColor = newColor;
                 textFragment.bgColorIcon.setColorFilter(newColor);
             }
@@ -480,12 +507,12 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
     @Override
     public void onTextChanged3(String text) {
-        c.k.a.a.e sticker = stickerView.getCurrentSticker();
-        if (sticker instanceof c.k.a.a.g) {
-            c.k.a.a.g textSticker = (c.k.a.a.g) sticker;
-            textSticker.t = text;
+        Sticker sticker = stickerView.getCurrentSticker();
+        if (sticker instanceof TextSticker) {
+            TextSticker textSticker = (TextSticker) sticker;
+            textSticker.text = text;
             stickerView.invalidate();
-            textSticker.p();
+            textSticker.fitText();
             stickerView.invalidate();
         }
     }
@@ -494,28 +521,28 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // sticker. The colour callbacks write through it.
     @Override
     public void onAddTextClicked() {
-        c.k.a.a.g textSticker = createTextSticker();
+        TextSticker textSticker = createTextSticker();
         showFragment(textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs(textSticker)));
-        stickerView.a(textSticker);
+        stickerView.addSticker(textSticker);
     }
 
     public void showFragment(Fragment fragment) {
-        b.m.a.k manager = (b.m.a.k) k0();
-        b.m.a.a_2 transaction = new b.m.a.a_2(manager);
-        transaction.c(R.id.flContainDetail, fragment, null, 2);
-        transaction.f(false);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(R.id.flContainDetail, fragment);
+        transaction.commit();
     }
 
     // Gives every new text sticker a known starting state: placeholder text, centred, accent
     // colour, NORMAL style. The style toggles XOR from that state.
-    public c.k.a.a.g createTextSticker() {
-        c.k.a.a.g textSticker = new c.k.a.a.g(this);
-        textSticker.t = getString(R.string.add_text_here);
-        textSticker.p = Layout.Alignment.ALIGN_CENTER;
-        int textColor = b.i.c.a_2.b(this, R.color.moduleColorAccent);
-        textSticker.m.setColor(textColor);
-        textSticker.m(Typeface.NORMAL);
-        textSticker.p();
+    public TextSticker createTextSticker() {
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.text = getString(R.string.add_text_here);
+        textSticker.textAlign = Layout.Alignment.ALIGN_CENTER;
+        int textColor = ContextCompat.getColor(this, R.color.moduleColorAccent);
+        textSticker.textPaint.setColor(textColor);
+        textSticker.setTextStyle(Typeface.NORMAL);
+        textSticker.fitText();
         return textSticker;
     }
 
@@ -523,12 +550,12 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // be opened, the stack trace is printed and no sticker is added.
     @Override
     public void loadStickerFromSource(StickerItem source) {
-        c.k.a.a.c_2 sticker;
+        DrawableSticker sticker;
         if (source.isAsset) {
             try {
                 InputStream stream = getAssets().open(source.name);
                 Drawable drawable = Drawable.createFromStream(stream, null);
-                sticker = new c.k.a.a.c_2(drawable);
+                sticker = new DrawableSticker(drawable);
             } catch (IOException exc) {
                 exc.printStackTrace();
                 return;
@@ -536,9 +563,9 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         } else {
             File stickerFile = new File(getFilesDir(), source.fileName);
             Drawable drawable = Drawable.createFromPath(stickerFile.getAbsolutePath());
-            sticker = new c.k.a.a.c_2(drawable);
+            sticker = new DrawableSticker(drawable);
         }
-        stickerView.a(sticker);
+        stickerView.addSticker(sticker);
     }
 
     // Scales resultFrame to the image's aspect ratio inside the captured frame. A 1080x1440 frame
@@ -578,7 +605,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         @Override
         public void onClick(View view) {
             stickerView.invalidate();
-            stickerView.l();
+            stickerView.refresh();
             saveDialog = ProgressDialog.show(PasteEditorActivity.this, "Please Wait", "Image is saving");
             new Handler().postDelayed(new SaveAndShareRunnable(PasteEditorActivity.this), 500);
         }
@@ -646,10 +673,10 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         @Override
         public void run() {
             try {
-                c.b.a.g<Bitmap> request = c.b.a.b_2.e(PasteEditorActivity.this).d();
-                request.v(uri);
-                c.b.a.p.b_2 future = request.y(targetSize, targetSize);
-                Bitmap bitmap = (Bitmap) ((c.b.a.p.e) future).get();
+                RequestBuilder<Bitmap> request = Glide.with(PasteEditorActivity.this).asBitmap();
+                request.load(uri);
+                FutureTarget<Bitmap> future = request.submit(targetSize, targetSize);
+                Bitmap bitmap = (Bitmap) ((RequestFutureTarget<Bitmap>) future).get();
                 if (bitmap != null) {
                     runOnUiThread(new ApplyBitmapRunnable(bitmap));
                 }
@@ -669,64 +696,87 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             @Override
             public void run() {
                 expandToolsPanel();
-                collageView.a(bitmap, 0.5f, 0.5f);
+                collageView.addCard(bitmap, 0.5f, 0.5f);
                 collageView.requestLayout();
             }
         }
     }
 
     public class PasteToolsListener implements PasteToolsView.ToolClickListener {
+        public final PasteEditorActivity activity = PasteEditorActivity.this;
     }
 
-    public class CollageCallback implements c.j.a.a.a_2 {
+    // Keeps the touched card's bitmap (the image tools duplicate currentBitmap) and a copy of it
+    // for the adjust bars to filter, since replacing the card's bitmap recycles the old one. Then
+    // the adjust panel is shown, and the image tools go back under the toolbar, where
+    // hideExtraPanel took them from.
+    public class CollageCallback implements CardCallback {
+        public final PasteEditorActivity activity = PasteEditorActivity.this;
+
+        @Override
+        public void onCardSelected(CardView card) {
+            collageView.setCardSelected(card);
+            currentBitmap = card.getBitmap();
+            originalBitmap = currentBitmap.copy(currentBitmap.getConfig(), true);
+            editPanel.setVisibility(View.VISIBLE);
+            constraintSet.clone(rootLayout);
+            constraintSet.clear(imageToolsView.getId(), 4);
+            constraintSet.connect(imageToolsView.getId(), 3, R.id.toolbar, 4, ViewUtils.scaleByDensityDpi(PasteEditorActivity.this, 4));
+            Transition transition = new ChangeBounds();
+            transition.setDuration(300);
+            transition.setInterpolator(new AnticipateOvershootInterpolator(1));
+            TransitionManager.beginDelayedTransition(rootLayout, transition);
+            constraintSet.applyTo(rootLayout);
+            extraPanelOpen = true;
+        }
     }
 
     // Only d reacts, and only for text stickers: it opens a text fragment for that sticker and
     // shows the panel.
-    public class StickerEventListener implements StickerView.a_2 {
+    public class StickerEventListener implements StickerView.OnStickerOperationListener {
 
         @Override
-        public void a(c.k.a.a.e sticker) {
+        public void onStickerAdded(Sticker sticker) {
 
         }
 
         @Override
-        public void b(c.k.a.a.e sticker) {
+        public void onStickerDragFinished(Sticker sticker) {
 
         }
 
         @Override
-        public void c(c.k.a.a.e sticker) {
+        public void onStickerTouchedDown(Sticker sticker) {
 
         }
 
         @Override
-        public void d(c.k.a.a.e sticker) {
-            if (sticker instanceof c.k.a.a.g) {
-                textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs((c.k.a.a.g) sticker));
+        public void onStickerClicked(Sticker sticker) {
+            if (sticker instanceof TextSticker) {
+                textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs((TextSticker) sticker));
                 showFragment(textFragment);
-                collageView.c();
+                collageView.clearSelection();
                 showExtraPanel();
             }
         }
 
         @Override
-        public void e(c.k.a.a.e sticker) {
+        public void onStickerZoomFinished(Sticker sticker) {
 
         }
 
         @Override
-        public void f(c.k.a.a.e sticker) {
+        public void onStickerDeleted(Sticker sticker) {
 
         }
 
         @Override
-        public void g(c.k.a.a.e sticker) {
+        public void onStickerFlipped(Sticker sticker) {
 
         }
 
         @Override
-        public void h(c.k.a.a.e sticker) {
+        public void onStickerDoubleTapped(Sticker sticker) {
 
         }
     }
@@ -738,9 +788,9 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             brightnessLevel = i;
             float value = (float) i / 100;
-            Bitmap bitmap = CGENativeLibrary.a(originalBitmap, filterPrefixes[1] + (value), 1.0f);
+            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[1] + (value), 1.0f);
             if (bitmap != null) {
-                collageView.b(bitmap);
+                collageView.replaceSelectedBitmap(bitmap);
             }
         }
 
@@ -761,9 +811,9 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             contrastLevel = i;
             float value = 1.0f + (float) i / 100;
-            Bitmap bitmap = CGENativeLibrary.a(originalBitmap, filterPrefixes[0] + (value), 1.0f);
+            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[0] + (value), 1.0f);
             if (bitmap != null) {
-                collageView.b(bitmap);
+                collageView.replaceSelectedBitmap(bitmap);
             }
         }
 
@@ -784,9 +834,9 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             saturationLevel = i;
             float value = (float) i / 100;
-            Bitmap bitmap = CGENativeLibrary.a(originalBitmap, filterPrefixes[2] + (value), 1.0f);
+            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[2] + (value), 1.0f);
             if (bitmap != null) {
-                collageView.b(bitmap);
+                collageView.replaceSelectedBitmap(bitmap);
             }
         }
 
@@ -845,42 +895,47 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
         @Override
         public void onProgress(int progress) {
-            // always ends in a NullPointerException
-            throw null;
+            this.dialog.setProgress(progress);
         }
 
         @Override
         public void onResult(boolean success, String path) {
+            // A failed download closes the dialog and shows the error text.
+            if (!success) {
+                this.dialog.dismiss();
+                Toast.makeText(PasteEditorActivity.this, path, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
         public void onComplete() {
             this.dialog.show();
-            c.b.a.b_2.d(this.dialog.getContext()).l(null).u(null);
+            Glide.with(this.dialog.getContext()).load((String) null).into(this.dialog.previewImage);
         }
     }
 
     public class ImageToolsListener implements ImageToolsView.OnImageToolClickListener {
+        public final PasteEditorActivity activity = PasteEditorActivity.this;
     }
 
     // On b, the sticker's type chooses the panel. A text sticker gets a new TextStickerFragment
     // bound to it. A drawable sticker reuses the single imageToolsFragment instance. Anything else
     // is ignored.
-    public class StickerTouchListener implements c.k.a.a.f {
+    public class StickerTouchListener implements IconTouchListener {
         @Override
-        public void a(StickerView stickerview, MotionEvent event) {
+        public void onActionDown(StickerView stickerview, MotionEvent event) {
 
         }
 
         @Override
-        public void b(StickerView stickerview, MotionEvent event) {
-            c.k.a.a.e sticker = stickerview.getCurrentSticker();
+        public void onActionUp(StickerView stickerview, MotionEvent event) {
+            Sticker sticker = stickerview.getCurrentSticker();
 
             Fragment fragment;
-            if (sticker instanceof c.k.a.a.g) {
-                textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs((c.k.a.a.g) sticker));
+            if (sticker instanceof TextSticker) {
+                textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs((TextSticker) sticker));
                 fragment = textFragment;
-            } else if (sticker instanceof c.k.a.a.c_2) {
+            } else if (sticker instanceof DrawableSticker) {
                 fragment = imageToolsFragment;
             } else {
                 return;
@@ -892,7 +947,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         }
 
         @Override
-        public void c(StickerView stickerview, MotionEvent event) {
+        public void onActionMove(StickerView stickerview, MotionEvent event) {
 
         }
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.io.File;
@@ -23,7 +24,8 @@ public class StickerAdapter extends BaseListAdapter
 {
     public StickerSelectListener listener;
 
-    public RecyclerView.a0 f(ViewGroup viewGroup, int i)
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         return new StickerViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_item_sticker, viewGroup, false));
     }
@@ -52,27 +54,27 @@ public class StickerAdapter extends BaseListAdapter
             public void onClick(View v) {
                 StickerSelectListener listener = StickerAdapter.this.listener;
                 if(listener != null){
-                    int pos=StickerViewHolder.this.e();
+                    int pos=StickerViewHolder.this.getAdapterPosition();
                     // The item is read from the fragment's stickerAdapter, not from this adapter's
                     // own list, so both must hold the same items.
                     StickerItem f=(StickerItem)((ImageToolsFragment)listener).stickerAdapter.items.get(pos);
 
-                    // Only a non-asset sticker whose file is missing gets downloaded. When i()
+                    // Only a non-asset sticker whose file is missing gets downloaded. When getContext()
                     // returns null, the file counts as missing.
                     if(
                             (
-                            ((ImageToolsFragment)listener).i()==null||
+                            ((ImageToolsFragment)listener).getContext()==null||
                             !new File(
-                                    ((ImageToolsFragment)listener).i().getFilesDir(),f.fileName)
+                                    ((ImageToolsFragment)listener).getContext().getFilesDir(),f.fileName)
                                     .exists()
 
                             )
                             &&!f.isAsset){
                         // not stored locally yet: fetch it into the files directory
                         ViewUtils.fetchToFileIfConnected(
-                                ((ImageToolsFragment)listener).c(),
+                                ((ImageToolsFragment)listener).getActivity(),
                                 new File(
-                                        ((ImageToolsFragment)listener).c()
+                                        ((ImageToolsFragment)listener).getActivity()
                                         .getApplicationContext()
                                         .getFilesDir(), f.fileName), f.name, ((ImageToolsFragment)listener).new DownloadCallback(f, pos)
                         );
@@ -82,22 +84,22 @@ public class StickerAdapter extends BaseListAdapter
                     // Asset stickers and already downloaded ones go straight to stickerListener,
                     // if it is set.
                     if(((ImageToolsFragment)listener).stickerListener!=null) {
-                        ((ImageToolsFragment)listener).stickerListener.onStickerSelected(f);
+                        ((ImageToolsFragment)listener).stickerListener.loadStickerFromSource(f);
                     }
                 }
             }
         }
 
         public void bind() {
-            StickerItem item = (StickerItem)getItem(e());
+            StickerItem item = (StickerItem)getItem(getAdapterPosition());
             // A null item returns early and leaves the recycled view showing its previous image.
             if(item==null)
                 return;
             if(item.isAsset){
                 Uri uri= Uri.parse("file:///android_asset/"+item.path);
-                c.b.a.b_2.d(context).k(uri).u(imageView);
+                Glide.with(context).load(uri).into(imageView);
             }else {
-                c.b.a.b_2.d(context).l(item.path).u(imageView);
+                Glide.with(context).load(item.path).into(imageView);
 
                 Context context = StickerAdapter.this.context;
                 new File(context.getFilesDir(), item.fileName).exists();

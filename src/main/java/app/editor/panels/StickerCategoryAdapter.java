@@ -19,7 +19,7 @@ public class StickerCategoryAdapter extends BaseListAdapter  {
 	public CategorySelectListener listener;
 
 	@Override
-	public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return new StickerCategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sticker_category, viewGroup, false));
 	}
 
@@ -39,7 +39,7 @@ public class StickerCategoryAdapter extends BaseListAdapter  {
 		}
 
 		public void bind() {
-			StickerCategory category =  (StickerCategory)getItem(e());
+			StickerCategory category =  (StickerCategory)getItem(getAdapterPosition());
 			// bind expects a non-null StickerCategory at every position.
 			iconView.setImageDrawable(category.icon);
 			nameView.setText(category.name);
@@ -48,7 +48,7 @@ public class StickerCategoryAdapter extends BaseListAdapter  {
 			public void onClick(View view) {
 				CategorySelectListener listener = StickerCategoryAdapter.this.listener;
 				if (listener != null) {
-					int pos = e();
+					int pos = getAdapterPosition();
 					// The listener must be an ImageToolsFragment, or a click throws
 					// ClassCastException.
 					ImageToolsFragment panel=((ImageToolsFragment)listener);

@@ -16,6 +16,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.io.IOException;
@@ -43,10 +46,10 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
      * must be created through newInstance.
      */
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle arguments = g;
+        Bundle arguments = getArguments();
         if(arguments!=null){
             textStyle = arguments.getParcelable("text_key");
         }
@@ -58,7 +61,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         args.putParcelable("text_key", textAttrs);
 
         TextStickerFragment fragment = new TextStickerFragment();
-        fragment.j0(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -109,19 +112,19 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         // Only the matching icon is tinted here; the other two keep their layout tint.
         switch (alignment){
             case ALIGN_NORMAL:
-                alignLeftIcon.setColorFilter(i().getResources().getColor(R.color.moduleColorAccent));
+                alignLeftIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
                 break;
 
             case ALIGN_CENTER:
-                alignCenterIcon.setColorFilter(i().getResources().getColor(R.color.moduleColorAccent));
+                alignCenterIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
                 break;
 
             case ALIGN_OPPOSITE:
-                alignRightIcon.setColorFilter(i().getResources().getColor(R.color.moduleColorAccent));
+                alignRightIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
                 break;
         }
 
-        int color= i().getResources().getColor(R.color.moduleColorAccent);
+        int color= getContext().getResources().getColor(R.color.moduleColorAccent);
         if(textStyle.italic){
             italicIcon.setColorFilter(color);
         }
@@ -161,30 +164,30 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             if(listener!=null)
                 listener.onAddTextClicked();
         }else if(v.getId()==R.id.imgBgColor){
-            if(i()!=null) {
-                Context context = i();
-                c.d.a.h.b_2 builder = new c.d.a.h.b_2(context);
-                builder.g(R.string.choose_color);
+            if(getContext()!=null) {
+                Context context = getContext();
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context);
+                builder.setTitle(R.string.choose_color);
                 // The picker opens on the stored color; the chosen color only goes to the
                 // listener.
-                builder.e(textStyle.backgroundColor);
-                builder.h(c.d.a.c_2.b_2.FLOWER);
-                builder.c_4.setDensity(12);
-                builder.f(R.string.OK, new BgColorPickedListener());
-                builder.a.b(R.string.cancel, new TextCancelListener());
-                builder.a().show();
+                builder.initialColor(textStyle.backgroundColor);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(12);
+                builder.setPositiveButton(R.string.OK, new BgColorPickedListener());
+                builder.setNegativeButton(R.string.cancel, new TextCancelListener());
+                builder.build().show();
             }
         }else if(v.getId()==R.id.imgTextColor){
-            if(i()!=null) {
-                Context context = i();
-                c.d.a.h.b_2 builder = new c.d.a.h.b_2(context);
-                builder.g(R.string.choose_color);
-                builder.e(textStyle.textColor);
-                builder.h(c.d.a.c_2.b_2.FLOWER);
-                builder.c_4.setDensity(12);
-                builder.f(R.string.OK, new TextColorPickedListener());
-                builder.a.b(R.string.cancel, new ColorCancelListener());
-                builder.a().show();
+            if(getContext()!=null) {
+                Context context = getContext();
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context);
+                builder.setTitle(R.string.choose_color);
+                builder.initialColor(textStyle.textColor);
+                builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+                builder.density(12);
+                builder.setPositiveButton(R.string.OK, new TextColorPickedListener());
+                builder.setNegativeButton(R.string.cancel, new ColorCancelListener());
+                builder.build().show();
             }
         }else if(v.getId()==R.id.imgFont){
             // Fonts are loaded once from assets/fonts and cached. Both lists are filled in the
@@ -192,14 +195,14 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             // stay empty and the next click tries again.
             if(fontNames.size()==0) {
                 try {
-                    String[] names = c().getAssets().list("fonts");
+                    String[] names = getActivity().getAssets().list("fonts");
                     if (names != null) {
                         for (String name : names) {
                             // Every font file name needs a dot: "serif.ttf" gives "serif" and
                             // "a.b.ttf" gives "a.b", but a name with no dot makes substring(0, -1)
                             // throw.
                             fontNames.add(name.substring(0, name.lastIndexOf('.')));
-                            typefaces.add(Typeface.createFromAsset(c().getAssets(), "fonts/" + name));
+                            typefaces.add(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + name));
                         }
                     }
                 } catch (IOException e) {
@@ -209,36 +212,36 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
             // The dialog's lists are cleared and refilled on every open, so it always shows the
             // cached fonts.
-            FontSelectDialog dialog= new FontSelectDialog(i());
-            dialog.d(R.string.select_font);
-            dialog.names.clear();
-            dialog.names.addAll(fontNames);
-            dialog.typefaces.clear();
-            dialog.typefaces.addAll(typefaces);
-            dialog.adapter.a.b();
+            FontSelectDialog dialog= new FontSelectDialog(getContext());
+            dialog.setTitle(R.string.select_font);
+            dialog.fontNames.clear();
+            dialog.fontNames.addAll(fontNames);
+            dialog.fonts.clear();
+            dialog.fonts.addAll(typefaces);
+            dialog.adapter.notifyDataSetChanged();
             dialog.adapter.listener = new FontListener();
 
-            dialog.b(R.string.cancel, new FontCancelListener())
-                    .c(R.string.OK, new FontOkListener(dialog))
-                    .a().show();
+            dialog.setNegativeButton(R.string.cancel, new FontCancelListener())
+                    .setPositiveButton(R.string.OK, new FontOkListener(dialog))
+                    .create().show();
         }else if(v.getId()==R.id.imgAlignLeft){
             // The three alignment icons are exclusive: the chosen one gets the accent tint and the
             // other two are reset to white.
-            alignLeftIcon.setColorFilter(i().getResources().getColor(R.color.moduleColorAccent));
+            alignLeftIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
             alignCenterIcon.setColorFilter(0xFFFFFFFF);
             alignRightIcon.setColorFilter(0xFFFFFFFF);
 
             if(listener!=null)
                 listener.onAlignmentChanged(Layout.Alignment.ALIGN_NORMAL);
         }else if(v.getId()==R.id.imgAlignCenter){
-            alignCenterIcon.setColorFilter(i().getResources().getColor(R.color.moduleColorAccent));
+            alignCenterIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
             alignLeftIcon.setColorFilter(0xFFFFFFFF);
             alignRightIcon.setColorFilter(0xFFFFFFFF);
 
             if(listener!=null)
                 listener.onAlignmentChanged(Layout.Alignment.ALIGN_CENTER);
         }else if(v.getId()==R.id.imgAlignRight){
-            alignRightIcon.setColorFilter(i().getResources().getColor(R.color.moduleColorAccent));
+            alignRightIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
             alignLeftIcon.setColorFilter(0xFFFFFFFF);
             alignCenterIcon.setColorFilter(0xFFFFFFFF);
 
@@ -251,7 +254,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             textStyle.paintFlags ^= Paint.FAKE_BOLD_TEXT_FLAG;
             boolean bold= (textStyle.paintFlags & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
             // The tint is recomputed from the flag, so the icon always matches the stored state.
-            boldIcon.setColorFilter(bold?s().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            boldIcon.setColorFilter(bold?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
 
             if(listener!=null)
                 listener.onBoldToggled();
@@ -260,7 +263,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             // Italic is a plain boolean, so it is negated rather than XORed into paintFlags.
             textStyle.italic = !textStyle.italic;
             boolean italic= textStyle.italic;
-            italicIcon.setColorFilter(italic?s().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            italicIcon.setColorFilter(italic?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
 
             if(listener!=null)
                 listener.onItalicToggled();
@@ -268,7 +271,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         else if(v.getId()==R.id.imgUnderline){
             textStyle.paintFlags ^= Paint.UNDERLINE_TEXT_FLAG;
             boolean underline= (textStyle.paintFlags & Paint.UNDERLINE_TEXT_FLAG) != 0;
-            underlineIcon.setColorFilter(underline?s().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            underlineIcon.setColorFilter(underline?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
 
             if(listener!=null)
                 listener.onUnderlineToggled();
@@ -276,25 +279,25 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         else if(v.getId()==R.id.imgStrikeThrough){
             textStyle.paintFlags ^= Paint.STRIKE_THRU_TEXT_FLAG;
             boolean strike= (textStyle.paintFlags & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
-            strikeIcon.setColorFilter(strike?s().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            strikeIcon.setColorFilter(strike?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
 
             if(listener!=null)
                 listener.onStrikeToggled();
         }
     }
 
-    public class BgColorPickedListener implements c.d.a.h.a_2 {
+    public class BgColorPickedListener implements ColorPickerClickListener {
         @Override
-        public void a(DialogInterface dialog, int color, Integer[] allColors) {
+        public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
 
             if(listener!=null)
                 listener.onBgColorChanged(color);
         }
     }
 
-    public class TextColorPickedListener implements c.d.a.h.a_2 {
+    public class TextColorPickedListener implements ColorPickerClickListener {
         @Override
-        public void a(DialogInterface dialog, int color, Integer[] allColors) {
+        public void onClick(DialogInterface dialog, int color, Integer[] allColors) {
 
             if(listener!=null)
                 listener.onTextColorChanged(color);

@@ -76,8 +76,8 @@ public class ImageGridAdapter extends BaseAdapter {
                 activity.startActivity(imageItemIntent);
 
                 // show the interstitial ad when one is loaded
-                if (MyCreationActivity.interstitialAd != null && MyCreationActivity.interstitialAd.a()) {
-                    MyCreationActivity.interstitialAd.g();
+                if (MyCreationActivity.interstitialAd != null && MyCreationActivity.interstitialAd.isLoaded()) {
+                    MyCreationActivity.interstitialAd.show();
                 }
             }
         });

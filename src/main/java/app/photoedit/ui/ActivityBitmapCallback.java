@@ -10,7 +10,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Receives a bitmap from {@link ImageGLSurfaceView}
  * and passes it on to the activity on the UI thread.
  */
-public final class ActivityBitmapCallback implements ImageGLSurfaceView.g
+public final class ActivityBitmapCallback implements ImageGLSurfaceView.QueryResultBitmapCallback
 {
     public final PhotoEditorActivity activity;
 
@@ -20,7 +20,7 @@ public final class ActivityBitmapCallback implements ImageGLSurfaceView.g
     }
 
     @Override
-    public final void a(Bitmap bitmap)
+    public final void get(Bitmap bitmap)
     {
         // The image view calls back off the UI thread. The bitmap, possibly null, is posted
         // unchanged to the UI thread.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 /**
- * Forwards every click, with the clicked view, to the activity's onActionClick.
+ * Forwards every click, with the clicked view, to the activity's onRatioClicked.
  */
 public class ActivityClickListener2 implements View.OnClickListener {
     public final PhotoEditorActivity activity;
@@ -16,6 +16,6 @@ public class ActivityClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onActionClick(v);
+        this.activity.onRatioClicked(v);
     }
 }

@@ -16,6 +16,6 @@ public final class ActivityDialogClickListener implements DialogInterface.OnClic
      * handler.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        activity.handleDialogClick();
+        activity.discardEdit();
     }
 }

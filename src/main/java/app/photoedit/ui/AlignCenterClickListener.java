@@ -18,7 +18,7 @@ public class AlignCenterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToolOptionsFragment toolOptionsFragment = this.editor;
-        toolOptionsFragment.alignCenterIcon.setColorFilter(toolOptionsFragment.i().getResources().getColor(R.color.colorAccent));
+        toolOptionsFragment.alignCenterIcon.setColorFilter(toolOptionsFragment.getContext().getResources().getColor(R.color.colorAccent));
         this.editor.alignLeftIcon.setColorFilter(-1);
         this.editor.alignRightIcon.setColorFilter(-1);
         ToolOptionsFragment.ToolOptionsListener toolOptionsListener = this.editor.listener;

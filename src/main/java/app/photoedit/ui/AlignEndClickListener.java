@@ -19,7 +19,7 @@ public class AlignEndClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ToolOptionsFragment toolOptionsFragment = this.editor;
-        toolOptionsFragment.alignRightIcon.setColorFilter(toolOptionsFragment.i().getResources().getColor(R.color.colorAccent));
+        toolOptionsFragment.alignRightIcon.setColorFilter(toolOptionsFragment.getContext().getResources().getColor(R.color.colorAccent));
         this.editor.alignLeftIcon.setColorFilter(-1);
         this.editor.alignCenterIcon.setColorFilter(-1);
         ToolOptionsFragment.ToolOptionsListener toolOptionsListener = this.editor.listener;

@@ -13,7 +13,7 @@ public class AlignmentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Marks left as active and resets the other two icons, then reports ALIGN_NORMAL, which is
         // the left edge in left-to-right text.
-        owner.alignLeftIcon.setColorFilter(owner.i().getResources().getColor(R.color.colorAccent));
+        owner.alignLeftIcon.setColorFilter(owner.getContext().getResources().getColor(R.color.colorAccent));
         owner.alignCenterIcon.setColorFilter(Color.WHITE);
         owner.alignRightIcon.setColorFilter(Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener l = owner.listener;

@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.panels.BackgroundItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.util.ArrayList;
@@ -47,17 +49,17 @@ public class BackgroundFragment extends Fragment {
     public boolean blurVisible = true;
 
     @Override
-    public void I(Bundle b) {
-        super.I(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
         // The source bitmap comes from the "bitmap" argument and may be absent.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) {
             sourceBitmap = (Bitmap) args.getParcelable("bitmap");
         }
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup group, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle state) {
         View root = inflater.inflate(R.layout.fragment_background, group, false);
         imageRecycler = root.findViewById(R.id.recyclerImages);
         colorRecycler = root.findViewById(R.id.recyclerColors);
@@ -71,13 +73,13 @@ public class BackgroundFragment extends Fragment {
         // The blur click is wired to the main blur image, not to the blur icon.
         root.findViewById(R.id.imgMainBlur).setOnClickListener(new BlurIconClickListener(this));
 
-        Context ctx = i();
+        Context ctx = getContext();
         imageAdapter = new BackgroundAdapter(this, ctx);
         imageRecycler.setAdapter(imageAdapter);
         // Two rows that scroll horizontally, since orientation 0 is horizontal.
-        imageRecycler.setLayoutManager(new GridLayoutManager(i(), 2, 0, false));
+        imageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
 
-        colorAdapter = new ColorAdapter(this, i());
+        colorAdapter = new ColorAdapter(this, getContext());
         // Hex strings, white first and black last; each must be readable by Color.parseColor or
         // binding a swatch throws.
         colorValues.addAll(Arrays.asList("#FFFFFF", "#FF8A80", "#FF5252", "#FF1744",
@@ -102,7 +104,7 @@ public class BackgroundFragment extends Fragment {
         colorAdapter.colors.clear();
         colorAdapter.colors.addAll(colorValues);
         colorRecycler.setAdapter(colorAdapter);
-        colorRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         progressBar.setVisibility(View.VISIBLE);
         // Preloading runs on a plain new thread so the view is returned without waiting for it.
@@ -130,16 +132,16 @@ public class BackgroundFragment extends Fragment {
     }
 
     @Override
-    public void b0(View v, Bundle s) {
+    public void onViewCreated(View v, Bundle s) {
         // Clears the arguments once the view exists; a new instance built from them finds no
         // bitmap and hides the blur views.
-        Bundle args = g;
+        Bundle args = getArguments();
         if (args != null) args.clear();
     }
 
     @Override
-    public void F(Context ctx) {
-        super.F(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
         // Only a context implementing BackgroundListener becomes the callback; otherwise the field
         // keeps its earlier value.
         if (ctx instanceof BackgroundListener) {
@@ -148,8 +150,8 @@ public class BackgroundFragment extends Fragment {
     }
 
     public void hideBlurControls() {
-        // Does nothing unless z() is true, and blurVisible then keeps its old value.
-        if (z()) {
+        // Does nothing unless isAdded() is true, and blurVisible then keeps its old value.
+        if (isAdded()) {
             blurIcon.setVisibility(View.GONE);
             blurSeekBar.setVisibility(View.GONE);
             blurVisible = false;
@@ -158,7 +160,7 @@ public class BackgroundFragment extends Fragment {
 
     public void showBlurControls() {
         // Same guard as hideBlurControls; blurVisible changes only when the views change.
-        if (z()) {
+        if (isAdded()) {
             blurIcon.setVisibility(View.VISIBLE);
             blurSeekBar.setVisibility(View.VISIBLE);
             blurVisible = true;
@@ -184,7 +186,7 @@ public class BackgroundFragment extends Fragment {
     }
 
     // Color picker adapter
-    public class ColorAdapter extends RecyclerView.e {
+    public class ColorAdapter extends RecyclerView.Adapter {
         /**
          * Holds hex strings such as "#FF4081"; the list is empty until the fragment copies the
          * palette in.
@@ -200,25 +202,25 @@ public class BackgroundFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_frame_background, parent, false);
             return new ColorViewHolder(v);
         }
 
         @Override
-        public void e(RecyclerView.a0 vh, int pos) {
+        public void onBindViewHolder(RecyclerView.ViewHolder vh, int pos) {
             ColorViewHolder holder = (ColorViewHolder) vh;
             // A string Color.parseColor cannot read throws IllegalArgumentException here.
-            holder.swatch.setBackgroundColor(Color.parseColor(holder.adapter.colors.get(holder.e())));
+            holder.swatch.setBackgroundColor(Color.parseColor(holder.adapter.colors.get(holder.getAdapterPosition())));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as empty.
             return colors == null ? 0 : colors.size();
         }
 
-        public class ColorViewHolder extends RecyclerView.a0 {
+        public class ColorViewHolder extends RecyclerView.ViewHolder {
             public ImageView swatch;
             final ColorAdapter adapter = ColorAdapter.this;
 
@@ -232,7 +234,7 @@ public class BackgroundFragment extends Fragment {
     }
 
     // Background image adapter
-    public class BackgroundAdapter extends RecyclerView.e {
+    public class BackgroundAdapter extends RecyclerView.Adapter {
         public List<BackgroundItem> items;
         public Context context;
         final BackgroundFragment owner;
@@ -244,15 +246,15 @@ public class BackgroundFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_frame_background, parent, false);
             return new BackgroundViewHolder(v);
         }
 
         @Override
-        public void e(RecyclerView.a0 vh, int pos) {
+        public void onBindViewHolder(RecyclerView.ViewHolder vh, int pos) {
             BackgroundViewHolder holder = (BackgroundViewHolder) vh;
-            BackgroundItem item = holder.adapter.items.get(holder.e());
+            BackgroundItem item = holder.adapter.items.get(holder.getAdapterPosition());
             // A null item leaves the row as it was.
             if (item != null) {
                 // Asset items get filter 0, a fully transparent tint, which also replaces a tint
@@ -263,20 +265,25 @@ public class BackgroundFragment extends Fragment {
                 }
                 holder.thumbnail.setColorFilter(filterColor);
                 (item.isAsset
-                        ? c.b.a.b_2.d(holder.adapter.context)
-                        .k(Uri.parse("file:///android_asset/Background/" + item.path))
-                        : c.b.a.b_2.d(holder.adapter.context).l(null)
-                        .a(new c.b.a.p.g().i(R.drawable.img_place_holder)))
-                        .u(holder.thumbnail);
+                        ? Glide.with(holder.adapter.context)
+                        .load(Uri.parse("file:///android_asset/Background/" + item.path))
+                        : Glide.with(holder.adapter.context).load((String) null)
+                        .apply(new RequestOptions().placeholder(R.drawable.img_place_holder)))
+                        .into(holder.thumbnail);
             }
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items == null ? 0 : items.size();
         }
 
-        public class BackgroundViewHolder extends RecyclerView.a0 {
+        // Rebinds the item, so a downloaded background is shown as it now is.
+        public void selectItem(int position) {
+            notifyItemChanged(position);
+        }
+
+        public class BackgroundViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             final BackgroundAdapter adapter = BackgroundAdapter.this;
 

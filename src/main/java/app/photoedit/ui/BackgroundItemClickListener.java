@@ -10,6 +10,6 @@ public class BackgroundItemClickListener implements View.OnClickListener {
         BackgroundFragment.BackgroundAdapter ad = holder.adapter;
         BackgroundFragment.BackgroundListener cb = ad.owner.callback;
         // The item may be null and is passed through unchanged when a callback exists.
-        if (cb != null) cb.onBackgroundSelected(ad.items.get(holder.e()));
+        if (cb != null) cb.onBackgroundSelected(ad.items.get(holder.getAdapterPosition()));
     }
 }

@@ -3,6 +3,7 @@ package app.photoedit.ui;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
@@ -20,11 +21,11 @@ public class BackgroundLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // onPanelClick runs before the panel is made visible.
-        this.activity.onPanelClick(v);
-        this.activity.backgroundPanel.setVisibility(View.VISIBLE);
+        // onBackgroundClicked runs before the panel is made visible.
+        this.activity.onBackgroundClicked(v);
+        this.activity.llBG.setVisibility(View.VISIBLE);
         // The list and adapter are rebuilt on every click and replace any earlier
-        // backgroundAdapter.
+        // thumbnailAdapter.
         ArrayList<CounterItem> counterItems = new ArrayList<>();
         counterItems.add(new CounterItem("file:///android_asset/Background/bg1.webp"));
         counterItems.add(new CounterItem("file:///android_asset/Background/bg2.webp"));
@@ -43,9 +44,9 @@ public class BackgroundLoadClickListener implements View.OnClickListener {
         counterItems.add(new CounterItem("file:///android_asset/Background/bg15.webp"));
         counterItems.add(new CounterItem("file:///android_asset/Background/bg16.webp"));
         PhotoEditorActivity photoEditorActivity = this.activity;
-        photoEditorActivity.backgroundAdapter = photoEditorActivity.new BackgroundAdapter(counterItems);
-        this.activity.backgroundRecycler.setLayoutManager(new LinearLayoutManager(0, false));
+        photoEditorActivity.thumbnailAdapter = photoEditorActivity.new ThumbnailAdapter(counterItems);
+        this.activity.recyclerImages.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
         PhotoEditorActivity photoEditorActivity2 = this.activity;
-        photoEditorActivity2.backgroundRecycler.setAdapter(photoEditorActivity2.backgroundAdapter);
+        photoEditorActivity2.recyclerImages.setAdapter(photoEditorActivity2.thumbnailAdapter);
     }
 }

@@ -2,7 +2,9 @@ package app.photoedit.ui;
 
 import android.os.Bundle;
 
-public class BaseLoggingActivity extends b.b.c.h {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaseLoggingActivity extends AppCompatActivity {
     public static String simpleName;
 
     @Override

@@ -22,11 +22,11 @@ public class BitmapApplyRunnable implements Runnable
     public void run()
     {
         if (null != bitmap)
-            activity.editorImageView.setImageBitmap(bitmap);
-        // Even when the bitmap is null, the image is refitted or returned to the saved imageScale.
-        if (activity.autoFit)
-            activity.fitImage();
+            activity.photoView.setImageBitmap(bitmap);
+        // Even when the bitmap is null, the image is refitted or returned to the saved scaleFactor.
+        if (activity.panelsVisible)
+            activity.fitCanvasToBitmap();
         else
-            activity.editorImageView.setScale(activity.imageScale);
+            activity.photoView.setScale(activity.scaleFactor);
     }
 }

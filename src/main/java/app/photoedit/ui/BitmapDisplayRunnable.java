@@ -27,7 +27,7 @@ public class BitmapDisplayRunnable implements Runnable
     {
         // A null bitmap keeps the current image, but the loading view is hidden either way.
         if (null != bitmap)
-            activity.editorImageView.setImageBitmap(bitmap);
-        activity.loadingView.setVisibility(View.GONE);
+            activity.photoView.setImageBitmap(bitmap);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

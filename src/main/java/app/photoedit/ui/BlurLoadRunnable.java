@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import app.editor.panels.BackgroundItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import java.io.File;
@@ -12,7 +14,8 @@ import java.util.concurrent.ExecutionException;
 import org.wysaid.nativePort.CGENativeLibrary;
 
 /**
- * Loads a background image from app storage, blurs it and hands the result to the UI thread.
+ * Loads a background image from the assets or app storage, blurs it and hands the result to the
+ * UI thread.
  */
 public class BlurLoadRunnable implements Runnable {
     public final PhotoEditorActivity activity;
@@ -29,16 +32,17 @@ public class BlurLoadRunnable implements Runnable {
         BackgroundItem backgroundItem = this.item;
         photoEditorActivity.getClass();
         try {
-            c.b.a.g<Bitmap> request = c.b.a.b_2.e(photoEditorActivity).d();
-            // backgroundItem.path is resolved relative to getFilesDir().
-            request.w(new File(photoEditorActivity.getFilesDir(), backgroundItem.path).getAbsolutePath());
+            RequestBuilder<Bitmap> request = Glide.with(photoEditorActivity).asBitmap();
+            // backgroundItem.path is an asset name in Background/, or resolved relative to getFilesDir().
+            request = request.load(backgroundItem.isAsset ? "file:///android_asset/Background/" + backgroundItem.path
+                    : new File(photoEditorActivity.getFilesDir(), backgroundItem.path).getAbsolutePath());
             // The get() call waits for the load. Only InterruptedException and ExecutionException
             // are caught, and then nothing is shown.
-            Bitmap bitmap = (Bitmap) ((c.b.a.p.e) request.y(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
-            photoEditorActivity.sourceBitmap = bitmap;
-            // sourceBitmap keeps the unblurred image. With blurLevel 5 the filter string is
+            Bitmap bitmap = (Bitmap) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            photoEditorActivity.backgroundBitmap = bitmap;
+            // backgroundBitmap keeps the unblurred image. With blurAmount 5 the filter string is
             // "#unpack @blur lerp 5".
-            photoEditorActivity.runOnUiThread(new SetBitmapRunnable(photoEditorActivity, CGENativeLibrary.a(photoEditorActivity.sourceBitmap, "#unpack @blur lerp " + photoEditorActivity.blurLevel, 1.0f)));
+            photoEditorActivity.runOnUiThread(new SetBitmapRunnable(photoEditorActivity, CGENativeLibrary.filterImage_MultipleEffects(photoEditorActivity.backgroundBitmap, "#unpack @blur lerp " + photoEditorActivity.blurAmount, 1.0f)));
         } catch (InterruptedException | ExecutionException e2) {
             e2.printStackTrace();
         }

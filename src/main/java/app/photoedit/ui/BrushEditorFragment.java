@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennofen.cutcutphotoeditors.R;
@@ -61,7 +62,7 @@ public class BrushEditorFragment extends Fragment
         brushAdapter.listener = brushAdapterListener;
         // Index 1 is marked as selected before any view exists. It is not reset when the view is
         // recreated.
-        brushAdapter.selectedBrushIndex = 1;
+        brushAdapter.selectedPosition = 1;
     }
 
     @Override
@@ -84,6 +85,7 @@ public class BrushEditorFragment extends Fragment
 
         strokeSizeSeekBar.setOnSeekBarChangeListener(strokeSeekListener);
 
+        brushRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         brushRecycler.setAdapter(brushAdapter);
 
         // With no host listener, the brush preview is given no drawing view.
@@ -92,7 +94,7 @@ public class BrushEditorFragment extends Fragment
             drawingView = editorListener.getDrawingView();
             brushView.setDrawingView(drawingView);
             drawingView.getBrushSettings()
-                       .c(1);
+                       .setSelectedBrush(1);
         }
 
         else
@@ -119,7 +121,7 @@ public class BrushEditorFragment extends Fragment
 
     public class BrushAdapterListener implements BrushToolAdapter.BrushListener
     {
-
+        public final BrushEditorFragment fragment = BrushEditorFragment.this;
     }
 
     public class StrokeSeekListener implements SeekBar.OnSeekBarChangeListener

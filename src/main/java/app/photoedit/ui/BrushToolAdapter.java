@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennofen.cutcutphotoeditors.R;
@@ -15,7 +16,7 @@ import com.zennofen.cutcutphotoeditors.R;
  * Lists brush tools. Row labels come from the brush_label array, and the icons come from
  * brush_icons at the same index.
  */
-public class BrushToolAdapter extends RecyclerView.e {
+public class BrushToolAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public BrushListener listener;
@@ -29,17 +30,17 @@ public class BrushToolAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BrushViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_editing_tools, parent, false));
     }
 
     @Override
-    public void e(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BrushViewHolder) holder).labelView.setText(this.context.getResources().getStringArray(R.array.brush_label)[position]);
-        ((BrushViewHolder) holder).iconView.setImageDrawable(b.i.c.a_2.c(this.context, this.context.getResources().obtainTypedArray(R.array.brush_icons).getResourceId(position, R.drawable.ic_brush)));
+        ((BrushViewHolder) holder).iconView.setImageDrawable(ContextCompat.getDrawable(this.context, this.context.getResources().obtainTypedArray(R.array.brush_icons).getResourceId(position, R.drawable.ic_brush)));
         // Only the selected row gets the accent tint. Every other row gets -1, which as an ARGB
         // int is opaque white.
-        int color_tint = b.i.c.a_2.b(this.context, R.color.colorAccent);
+        int color_tint = ContextCompat.getColor(this.context, R.color.colorAccent);
         if (this.selectedPosition != position) {
             color_tint = -1;
         }
@@ -48,14 +49,14 @@ public class BrushToolAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count follows brush_label only, so brush_icons should list the same entries in
         // the same order.
         int count = this.context.getResources().getStringArray(R.array.brush_label).length;
         return count;
     }
 
-    public class BrushViewHolder extends RecyclerView.a0 {
+    public class BrushViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView labelView;
 
@@ -72,12 +73,12 @@ public class BrushToolAdapter extends RecyclerView.e {
                         // The listener is cast to BrushEditorFragment.BrushAdapterListener, so any
                         // other BrushListener implementation throws ClassCastException here.
                         BrushEditorFragment.BrushAdapterListener brushAdapterListener = (BrushEditorFragment.BrushAdapterListener) brushListener;
-                        brushAdapterListener.fragment.editorListener.setBrushSize(holder.e());
+                        brushAdapterListener.fragment.editorListener.setBrushSize(holder.getAdapterPosition());
                     }
                     // The selection is recorded after the size callback and uses the same holder
                     // position.
-                    BrushToolAdapter.this.selectedPosition = holder.e();
-                    BrushToolAdapter.this.a.b();
+                    BrushToolAdapter.this.selectedPosition = holder.getAdapterPosition();
+                    BrushToolAdapter.this.notifyDataSetChanged();
                 }
             });
         }

@@ -10,6 +10,6 @@ public class ColorSwatchClickListener implements View.OnClickListener {
         BackgroundFragment.ColorAdapter ad = holder.adapter;
         BackgroundFragment.BackgroundListener cb = ad.owner.callback;
         // Sends the swatch's hex string, such as "#FF4081", only when a callback is attached.
-        if (cb != null) cb.onColorPicked(ad.colors.get(holder.e()));
+        if (cb != null) cb.onColorPicked(ad.colors.get(holder.getAdapterPosition()));
     }
 }

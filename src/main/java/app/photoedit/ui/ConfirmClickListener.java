@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 /**
- * Every dialog button reaches onConfirm, because the which argument is ignored.
+ * Every dialog button reaches confirmEdit, because the which argument is ignored.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener
 {
@@ -19,6 +19,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        activity.onConfirm();
+        activity.confirmEdit();
     }
 }

@@ -6,7 +6,7 @@ import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-public final class CropBitmapCallback implements ImageGLSurfaceView.g {
+public final class CropBitmapCallback implements ImageGLSurfaceView.QueryResultBitmapCallback {
     public final PhotoEditorActivity activity;
 
     public CropBitmapCallback(PhotoEditorActivity activity) {
@@ -14,7 +14,7 @@ public final class CropBitmapCallback implements ImageGLSurfaceView.g {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void get(Bitmap bitmap) {
         // The bitmap is applied through a runnable on the UI thread, because views may only change
         // there.
         this.activity.runOnUiThread(new BitmapApplyRunnable(this.activity, bitmap));

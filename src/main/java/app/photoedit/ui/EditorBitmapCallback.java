@@ -6,7 +6,7 @@ import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-public final class EditorBitmapCallback implements ImageGLSurfaceView.g {
+public final class EditorBitmapCallback implements ImageGLSurfaceView.QueryResultBitmapCallback {
     public final PhotoEditorActivity activity;
 
     public EditorBitmapCallback(PhotoEditorActivity activity) {
@@ -14,7 +14,7 @@ public final class EditorBitmapCallback implements ImageGLSurfaceView.g {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void get(Bitmap bitmap) {
         // Display is posted to the UI thread, because views may only be changed on that thread.
         this.activity.runOnUiThread(new BitmapDisplayRunnable(this.activity, bitmap));
     }

@@ -7,10 +7,14 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Holds the activity reference only and adds no behavior of its own.
  */
-public final class EditorGLListener implements ImageGLSurfaceView.f {
+public final class EditorGLListener implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     public final PhotoEditorActivity activity;
 
     public EditorGLListener(PhotoEditorActivity a) {
         this.activity = a;
+    }
+
+    @Override
+    public void surfaceCreated() {
     }
 }

@@ -14,15 +14,15 @@ public final class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         // measure the container once, on the first layout pass
-        if (activity.isFirstLayout) {
+        if (activity.enabled) {
             // The flag is cleared before any work, so later layout passes skip this block.
-            activity.isFirstLayout = false;
+            activity.enabled = false;
             // Sizes are read here because a view reports 0 width and height until it has been laid
             // out.
-            activity.containerWidth = activity.imageContainer.getWidth();
-            activity.containerHeight = activity.imageContainer.getHeight();
-            // initImage runs only after both container dimensions have been stored.
-            activity.initImage(activity.sourceImage);
+            activity.containerWidth = activity.mainFrame.getWidth();
+            activity.containerHeight = activity.mainFrame.getHeight();
+            // The photo is loaded only after both container dimensions have been stored.
+            new Thread(new ThumbnailLoadRunnable(activity)).start();
         }
     }
 }

@@ -2,9 +2,10 @@ package app.photoedit.ui;
 
 import android.content.DialogInterface;
 
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
-public final class EffectChoiceListener implements c.d.a.h.a_2 {
+public final class EffectChoiceListener implements ColorPickerClickListener {
     public final PhotoEditorActivity activity;
 
     public EffectChoiceListener(PhotoEditorActivity activity) {
@@ -12,8 +13,8 @@ public final class EffectChoiceListener implements c.d.a.h.a_2 {
     }
 
     @Override
-    public final void a(DialogInterface dialog, int which, Integer[] values) {
-        // Only the chosen index is passed on. The dialog and the values array are not used.
-        this.activity.applyEffectColor(which);
+    public final void onClick(DialogInterface dialog, int which, Integer[] values) {
+        // Only the chosen colour is passed on. The dialog and the values array are not used.
+        this.activity.onBackgroundColorPicked(which);
     }
 }

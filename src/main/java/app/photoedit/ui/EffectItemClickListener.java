@@ -11,7 +11,7 @@ public class EffectItemClickListener implements View.OnClickListener {
         StickerAdapter.StickerListener cb = owner.adapter.listener;
         if (cb != null) {
             // An index outside the sticker list selects null instead of throwing.
-            int index = owner.e();
+            int index = owner.getAdapterPosition();
             // The cast means only a StickerEditorFragment may be set as the sticker adapter's
             // listener.
             StickerEditorFragment fragment = (StickerEditorFragment) cb;

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.helpers.ViewUtils;
 
+import com.bumptech.glide.Glide;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.List;
  * Lists filters with a name and a thumbnail. A tap passes the filter and its position to the
  * fragment's listener.
  */
-public class FilterAdapter extends RecyclerView.e {
+public class FilterAdapter extends RecyclerView.Adapter {
     public List<FilterItem> filters;
     public FilterPickListener listener;
 
@@ -34,7 +35,7 @@ public class FilterAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup view, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int pos) {
         // Passing the parent with false gives correct layout params without attaching the view.
         // RecyclerView attaches it itself.
         View view_ = LayoutInflater.from(view.getContext()).inflate(R.layout.row_filter_view, view, false);
@@ -43,18 +44,18 @@ public class FilterAdapter extends RecyclerView.e {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FilterViewHolder holder = (FilterViewHolder) viewHolder;
-        Context ctx = holder.b_4.getContext();
+        Context ctx = holder.itemView.getContext();
         FilterItem item = filters.get(position);
         holder.nameView.setText(item.name);
 
         String assetUrl = null;
         Bitmap cachedBitmap = item.thumbnail;
         if (!TextUtils.isEmpty(assetUrl) && !ViewUtils.isFilesDirAvailable(ctx, item)) {
-            c.b.a.b_2.d(ctx)
-                    .l(assetUrl)
-                    .u(holder.thumbView);
+            Glide.with(ctx)
+                    .load(assetUrl)
+                    .into(holder.thumbView);
         } else {
             // Because assetUrl is null here, the row always shows item.thumbnail. A null thumbnail
             // leaves the image empty.
@@ -62,18 +63,18 @@ public class FilterAdapter extends RecyclerView.e {
         }
 
         if (!TextUtils.isEmpty(assetUrl)) {
-            ViewUtils.isFilesDirAvailable(holder.b_4.getContext(), item);
+            ViewUtils.isFilesDirAvailable(holder.itemView.getContext(), item);
         }
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null filter list gives zero rows instead of throwing.
         return filters == null ? 0 : filters.size();
     }
 
-    public class FilterViewHolder extends RecyclerView.a0 {
+    public class FilterViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbView;
         public TextView nameView;
 
@@ -85,8 +86,8 @@ public class FilterAdapter extends RecyclerView.e {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FilterItem item = filters.get(e());
-                    int position = e();
+                    FilterItem item = filters.get(getAdapterPosition());
+                    int position = getAdapterPosition();
                     // The adapter's listener must be a FilterFragment, or a click throws
                     // ClassCastException.
                     FilterFragment fragment = (FilterFragment) listener;
@@ -94,10 +95,10 @@ public class FilterAdapter extends RecyclerView.e {
                     // With no filterListener, nothing is notified, but the seek bar is still reset
                     // below.
                     if (filterListener != null) {
-                        filterListener.onFilterSelected(item, position);
+                        filterListener.onFilterItemChanged(item, position);
                     }
                     // a newly picked filter starts at full strength
-                    SeekBar seekBar = fragment.filterSeekBar;
+                    SeekBar seekBar = fragment.intensitySeekBar;
                     seekBar.setProgress(seekBar.getMax());
                 }
             });

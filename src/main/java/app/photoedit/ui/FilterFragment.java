@@ -40,7 +40,7 @@ public class FilterFragment extends Fragment implements FilterPickListener
 
         void onFilterItemChanged(FilterItem filterItem, int position);
 
-        Bitmap loadFilterBitmap(String bitmapPath);
+        Bitmap getFilterBitmap(String bitmapPath);
 
         List<Bitmap> generateThumbnails(List<FilterItem> filterItems);
     }
@@ -137,7 +137,7 @@ public class FilterFragment extends Fragment implements FilterPickListener
             {
                 String name = names[i];
                 String filePath = FilterConstants.FILTER_PATHS[i];
-                filterItems.add(new FilterItem(filePath, name));
+                filterItems.add(new FilterItem(name, filePath));
             }
 
             List<FilterItem> filters = new ArrayList<>(filterItems);

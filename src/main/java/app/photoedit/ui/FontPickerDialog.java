@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennofen.cutcutphotoeditors.R;
-import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Dialog that lists fonts by name, draws each name in its own typeface and marks the selected row
  * with a tick.
  */
-public class FontPickerDialog extends b.b.c.g.a_2 {
+public class FontPickerDialog extends AlertDialog.Builder {
 
 
     public interface FontSelectListener {
@@ -32,7 +32,7 @@ public class FontPickerDialog extends b.b.c.g.a_2 {
 
     }
 
-    public class FontAdapter extends RecyclerView.e {
+    public class FontAdapter extends RecyclerView.Adapter {
 
         /**
          * fontNames and typefaces are parallel lists. Entry i of one belongs to entry i of the
@@ -48,14 +48,14 @@ public class FontPickerDialog extends b.b.c.g.a_2 {
         public int selectedIndex = -1;
 
         @Override
-        public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // Inflating with a null parent drops the layout_ attributes of the item's root view.
-            View v = LayoutInflater.from(FontPickerDialog.this.a.a).inflate(R.layout.layout_font_item, null);
+            View v = LayoutInflater.from(FontPickerDialog.this.getContext()).inflate(R.layout.layout_font_item, null);
             return new FontViewHolder(v);
         }
 
         @Override
-        public void e(RecyclerView.a0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             FontViewHolder holder = (FontViewHolder) viewHolder;
             holder.nameText.setText(fontNames.get(position));
             holder.nameText.setTypeface(typefaces.get(position));
@@ -68,13 +68,13 @@ public class FontPickerDialog extends b.b.c.g.a_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return fontNames.size();
         }
     }
 
 
-    public class FontViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public TextView nameText;
         public ImageView tickView;
@@ -91,16 +91,15 @@ public class FontPickerDialog extends b.b.c.g.a_2 {
         public void onClick(View v) {
             FontSelectListener listener = this.listener;
             if (listener != null) {
-                int index = e();
+                int index = getAdapterPosition();
                 // The listener is cast to FontTickForwarder. Any other FontSelectListener throws
                 // ClassCastException here.
                 FontAdapter fontAdapter = ((FontTickForwarder) listener).adapter;
                 fontAdapter.selectedIndex = index;
                 // notify the adapter's observers so the tick marks are redrawn
-                fontAdapter.a.b();
+                fontAdapter.notifyDataSetChanged();
                 if (fontAdapter.dialog != null) {
                     Typeface typeface = fontAdapter.typefaces.get(index);
-                    int mode = PhotoEditorActivity.editorMode;
                 }
             }
         }
@@ -118,8 +117,8 @@ public class FontPickerDialog extends b.b.c.g.a_2 {
     public FontPickerDialog(Context context) {
         super(context);
 
-        View view = LayoutInflater.from(a.a).inflate(R.layout.layout_font_select_dialog, null);
-        e(view);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_font_select_dialog, null);
+        setView(view);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rvFonts);
         adapter = new FontAdapter();
@@ -127,7 +126,7 @@ public class FontPickerDialog extends b.b.c.g.a_2 {
         // list show up in the adapter.
         adapter.fontNames = fontNames;
         adapter.typefaces = typefaces;
-        recyclerView.setLayoutManager(new LinearLayoutManager(a.a));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
 }

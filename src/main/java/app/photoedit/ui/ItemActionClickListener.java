@@ -3,7 +3,7 @@ package app.photoedit.ui;
 import android.view.View;
 
 /**
- * Reports an underline toggle to the listener. While no listener is set, the click does nothing.
+ * Reports an add-text request to the listener. While no listener is set, the click does nothing.
  */
 public class ItemActionClickListener implements View.OnClickListener{
     public final ToolOptionsFragment editor;
@@ -17,7 +17,7 @@ public class ItemActionClickListener implements View.OnClickListener{
     public void onClick(View view) {
         ToolOptionsFragment.ToolOptionsListener toolOptionsListener = editor.listener;
         if(toolOptionsListener != null){
-            toolOptionsListener.onUnderlineToggled();
+            toolOptionsListener.onTextAdded();
         }
 
     }

@@ -3,7 +3,7 @@ package app.photoedit.ui;
 import android.view.View;
 
 /**
- * Reports a strike toggle to the listener. While no listener is set, the click does nothing.
+ * Asks the listener for the background colour picker. While no listener is set, the click does nothing.
  */
 public class ItemResetClickListener implements View.OnClickListener{
 
@@ -18,7 +18,7 @@ public class ItemResetClickListener implements View.OnClickListener{
     public void onClick(View view) {
         ToolOptionsFragment.ToolOptionsListener toolOptionsListener = editor.listener;
         if(toolOptionsListener != null){
-            toolOptionsListener.onStrikeToggled();
+            toolOptionsListener.onBackgroundRequested();
         }
 
     }

@@ -1,6 +1,6 @@
 package app.photoedit.ui;
 
-public final class NoOpLoaderCallback implements ShaderLoader.LoaderCallback {
+public final class NoOpLoaderCallback implements FontPickerDialog.FontDialogCallback {
 
     /**
      * One shared instance serves every user, since the class has no other fields.

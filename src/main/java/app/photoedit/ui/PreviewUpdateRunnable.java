@@ -3,7 +3,7 @@ package app.photoedit.ui;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 /**
- * Shows the activity's previewBitmap as it is when this runs, not when it was posted.
+ * Shows the activity's editBitmap as it is when this runs, not when it was posted.
  */
 public class PreviewUpdateRunnable implements Runnable
 {
@@ -18,6 +18,6 @@ public class PreviewUpdateRunnable implements Runnable
     public void run()
     {
         // Update the preview bitmap.
-        activity.previewImageView.setImageBitmap(activity.previewBitmap);
+        activity.photoView.setImageBitmap(activity.editBitmap);
     }
 }

@@ -9,7 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.zennofen.cutcutphotoeditors.R;
 import com.zennofen.cutcutphotoeditors.photoedit.CropImageActivity;
@@ -20,14 +25,14 @@ import java.util.List;
 /**
  * Lists crop aspect ratios. Index 0 means free cropping with no fixed ratio.
  */
-public class RatioAdapter extends RecyclerView.e {
+public class RatioAdapter extends RecyclerView.Adapter {
 
     public List<AspectRatio> ratios = new ArrayList();
-    public b.g.c.d_2 constraintSet = new b.g.c.d_2();
+    public ConstraintSet constraintSet = new ConstraintSet();
     public CropActionListener listener;
     public int selectedIndex;
 
-    public class RatioViewHolder extends RecyclerView.a0 {
+    public class RatioViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView labelView;
         public ConstraintLayout rootLayout;
@@ -42,8 +47,8 @@ public class RatioAdapter extends RecyclerView.e {
                 public void onClick(View view) {
                     // The selection is the holder's position at click time, and each row's
                     // highlight is taken from it when that row is bound.
-                    RatioAdapter.this.selectedIndex = RatioViewHolder.this.e();
-                    RatioAdapter.this.a.b();
+                    RatioAdapter.this.selectedIndex = RatioViewHolder.this.getAdapterPosition();
+                    RatioAdapter.this.notifyDataSetChanged();
                     CropActionListener cropActionListener = RatioAdapter.this.listener;
                     int index = RatioAdapter.this.selectedIndex;
 
@@ -59,7 +64,7 @@ public class RatioAdapter extends RecyclerView.e {
                         activity.cropView.setFixedAspectRatio(false);
                     } else {
                         AspectRatio ratio = activity.ratioAdapter.ratios.get(index);
-                        activity.cropView.f(ratio.width, ratio.height);
+                        activity.cropView.setAspectRatio(ratio.width, ratio.height);
                     }
                 }
             });
@@ -86,7 +91,7 @@ public class RatioAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void e(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         RatioViewHolder ratioViewHolder = (RatioViewHolder) holder;
         AspectRatio ratio = (AspectRatio) this.ratios.get(i);
         // Row 0 shows the "free" string instead of its 0:0 values.
@@ -97,40 +102,40 @@ public class RatioAdapter extends RecyclerView.e {
         }
         // Only the selected row gets the accent text color. All other rows get white text.
         boolean isSelected = i == this.selectedIndex;
-        this.constraintSet.d(ratioViewHolder.rootLayout);
+        this.constraintSet.clone(ratioViewHolder.rootLayout);
         TextView textView;
         Context context;
         int i2;
         if (isSelected) {
             // The selected and unselected branches call different constraintSet methods on the
             // icon's id. Which one runs depends only on isSelected.
-            this.constraintSet.c(ratioViewHolder.iconView.getId(), 3);
+            this.constraintSet.clear(ratioViewHolder.iconView.getId(), 3);
             textView = ratioViewHolder.labelView;
             context = ratioViewHolder.rootLayout.getContext();
             i2 = R.color.colorAccent;
         } else {
-            this.constraintSet.e(ratioViewHolder.iconView.getId(), 3, 0, 4);
+            this.constraintSet.connect(ratioViewHolder.iconView.getId(), 3, 0, 4);
             textView = ratioViewHolder.labelView;
             context = ratioViewHolder.rootLayout.getContext();
             i2 = android.R.color.white;
         }
-        textView.setTextColor(b.i.c.a_2.b(context, i2));
-        b.v.j changeBounds = new b.v.c_2();
-        changeBounds.d = 350;
+        textView.setTextColor(ContextCompat.getColor(context, i2));
+        Transition changeBounds = new ChangeBounds();
+        changeBounds.setDuration(350);
         // The interpolator uses a tension of 1.0, and a new transition object is built on each
         // bind.
-        changeBounds.e = new AnticipateOvershootInterpolator(1.0f);
-        b.v.n.a(ratioViewHolder.rootLayout, changeBounds);
-        this.constraintSet.b(ratioViewHolder.rootLayout);
+        changeBounds.setInterpolator(new AnticipateOvershootInterpolator(1.0f));
+        TransitionManager.beginDelayedTransition(ratioViewHolder.rootLayout, changeBounds);
+        this.constraintSet.applyTo(ratioViewHolder.rootLayout);
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new RatioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_ratio_item, viewGroup, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.ratios.size();
     }
 }

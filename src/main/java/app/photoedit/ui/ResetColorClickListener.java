@@ -16,8 +16,8 @@ public class ResetColorClickListener implements View.OnClickListener {
         {
             // All ratio colors are cleared first, so the full ratio view is the only one shown in
             // red.
-            fragment.resetTextColors();
-            fragment.fullRatioView.setTextColor(fragment.i().getResources().getColor(android.R.color.holo_red_light));
+            fragment.setDefaultColorTextView();
+            fragment.fullRatioView.setTextColor(fragment.getContext().getResources().getColor(android.R.color.holo_red_light));
             if (fragment.ratioListener != null) {
                 fragment.ratioListener.onFullRatioSelected();
             }

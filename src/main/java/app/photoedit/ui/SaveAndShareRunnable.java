@@ -1,6 +1,8 @@
 package app.photoedit.ui;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -17,10 +19,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import app.editor.panels.PasteEditorActivity;
 import app.editor.panels.SavedImageHolder;
 
 import com.zennofen.cutcutphotoeditors.R;
-import com.zennofen.cutcutphotoeditors.ShareImage;
+import com.zennofen.cutcutphotoeditors.mycreation.Activity_MyApp_DeleteSha;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import java.io.File;
@@ -30,16 +33,30 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Renders clContent to a PNG in external storage and registers it in the media store. Then it
- * opens ShareImage, or deletes the file if another app's activity is in front.
+ * Renders the editor's picture (clContent in the photo editor, flResult in the paste editor) to a
+ * PNG in that editor's album folder and registers it in the media store. Then it opens the share
+ * screen on it, or deletes the file if another app's activity is in front.
  */
 public class SaveAndShareRunnable implements Runnable {
 
-    public final PhotoEditorActivity activity;
+    public final Activity activity;
+    public final int contentId;
+    public final String albumName;
+    public final ProgressDialog progressDialog;
 
 
     public SaveAndShareRunnable(PhotoEditorActivity activity) {
         this.activity = activity;
+        this.contentId = R.id.clContent;
+        this.albumName = "Photo Editor";
+        this.progressDialog = activity.progressDialog;
+    }
+
+    public SaveAndShareRunnable(PasteEditorActivity activity) {
+        this.activity = activity;
+        this.contentId = R.id.flResult;
+        this.albumName = "Paste Photo";
+        this.progressDialog = activity.saveDialog;
     }
 
 
@@ -48,23 +65,23 @@ public class SaveAndShareRunnable implements Runnable {
     public void run() {
 
         Uri uri = null;
-        final PhotoEditorActivity editor = activity;
-        View v1 = editor.findViewById(R.id.clContent);
+        final Activity editor = activity;
+        View v1 = editor.findViewById(contentId);
         v1.setDrawingCacheEnabled(true);
 
         // The bitmap takes the view's current size. A view with zero width or height makes
         // createBitmap throw IllegalArgumentException.
-        editor.capturedBitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
-        v1.draw(new Canvas(editor.capturedBitmap));
+        Bitmap capturedBitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
+        v1.draw(new Canvas(capturedBitmap));
 
-        Bitmap bitmap = editor.capturedBitmap;
+        Bitmap bitmap = capturedBitmap;
         editor.getClass();
 
 
 
         if (bitmap != null && !bitmap.isRecycled()) {
 
-            File read = new File(Environment.getExternalStorageDirectory() + "/Cut Paste Photo Editor/Photo Editor");
+            File read = new File(Environment.getExternalStorageDirectory() + "/Cut Paste Photo Editor/" + albumName);
 
             if (!read.exists()) {
                 read.mkdirs();
@@ -130,10 +147,14 @@ public class SaveAndShareRunnable implements Runnable {
 
         try {
             if (!inBackground) {
-                Intent intent = new Intent(activity, ShareImage.class);
-                intent.putExtra("imageToShare_uri", uri.toString());
+                Intent intent = new Intent(activity, Activity_MyApp_DeleteSha.class);
+                intent.putExtra("ImagePath", uri.getPath());
                 activity.startActivity(intent);
-                PhotoEditorActivity.onShareStarted(activity);
+                if (activity instanceof PhotoEditorActivity) {
+                    PhotoEditorActivity.showInterstitial((PhotoEditorActivity) activity);
+                } else {
+                    PasteEditorActivity.showInterstitialAd((PasteEditorActivity) activity);
+                }
             } else {
                 // The saved file is deleted and its path rescanned, so the media store can drop
                 // the entry. The loop body runs exactly once.
@@ -172,6 +193,6 @@ public class SaveAndShareRunnable implements Runnable {
         }
 
         // Runs after normal completion and after any of the caught errors above.
-        activity.progressDialog.dismiss();
+        progressDialog.dismiss();
     }
 }

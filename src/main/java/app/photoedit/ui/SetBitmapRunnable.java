@@ -16,6 +16,6 @@ public final class SetBitmapRunnable implements Runnable {
     @Override
     public final void run() {
         // Must run on the UI thread. There is no null check, so a null bitmap clears the preview.
-        this.activity.previewImageView.setImageBitmap(this.bitmap);
+        this.activity.backgroundImage.setImageBitmap(this.bitmap);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 /**
- * Puts the given bitmap into photoView. Run it on the UI thread, because it touches a view.
+ * Puts the given bitmap into the background view. Run it on the UI thread, because it touches a view.
  */
 public final class SetBitmapRunnable2 implements Runnable {
     public final PhotoEditorActivity activity;
@@ -21,6 +21,6 @@ public final class SetBitmapRunnable2 implements Runnable {
         PhotoEditorActivity photoEditorActivity = this.activity;
         Bitmap bitmap2 = this.bitmap;
 
-        photoEditorActivity.photoView.setImageBitmap(bitmap2);
+        photoEditorActivity.backgroundImage.setImageBitmap(bitmap2);
     }
 }

@@ -20,10 +20,10 @@ public class ShowBitmapRunnable implements Runnable {
         Bitmap bitmap = this.bitmap;
         // A null bitmap keeps the current image.
         if (bitmap != null) {
-            activity.editImageView.setImageBitmap(bitmap);
+            activity.photoView.setImageBitmap(bitmap);
         }
         // The loading view is hidden whether or not a bitmap arrived, so it never stays visible
         // after this runs.
-        activity.loadingView.setVisibility(View.GONE);
+        activity.progressBar.setVisibility(View.GONE);
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  * Lists sticker categories; tapping a row opens that category's stickers through
  * StickerItemClickListener.
  */
-public class StickerCategoryAdapter extends RecyclerView.e {
+public class StickerCategoryAdapter extends RecyclerView.Adapter {
     public List<StickerCategory> stickers = new ArrayList<>();
     public StickerCategoryListener listener;
     public Context context;
@@ -31,7 +31,7 @@ public class StickerCategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(
                 LayoutInflater.from(context)
                         .inflate(R.layout.layout_item_sticker_category, parent, false)
@@ -39,7 +39,7 @@ public class StickerCategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void e(RecyclerView.a0 holderBase, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holderBase, int pos) {
         CategoryViewHolder holder = (CategoryViewHolder) holderBase;
         StickerCategory current = stickers.get(pos);
         holder.icon.setImageDrawable(current.icon);
@@ -47,11 +47,11 @@ public class StickerCategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return stickers.size();
     }
 
-    public class CategoryViewHolder extends RecyclerView.a0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView label;
         /**

@@ -14,7 +14,7 @@ public class StickerItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         StickerCategoryAdapter.StickerCategoryListener cb = owner.adapter.listener;
         if (cb != null) {
-            int pos = owner.e();
+            int pos = owner.getAdapterPosition();
             // The cast means only a StickerEditorFragment may be set as the category adapter's
             // listener.
             StickerEditorFragment fragment = (StickerEditorFragment) cb;
@@ -26,7 +26,7 @@ public class StickerItemClickListener implements View.OnClickListener {
             List<StickerCategory> categories = fragment.categoryAdapter.stickers;
             StickerCategory category = (categories.size() > pos ? categories.get(pos) : null);
             stickerAdapter.setStickers(category.stickers);
-            stickerAdapter.a.b();
+            stickerAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,6 +2,7 @@ package app.photoedit.ui;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 // Inner listener for each thumbnail
@@ -13,8 +14,8 @@ public class ThumbnailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is fixed when this listener is created and is not re-read at click time.
         adapter.activity.selectedItem = adapter.items.get(position);
-        c.b.a.b_2.e(adapter.activity)
-                .l(adapter.activity.selectedItem.a)
-                .u(adapter.activity.mainImage);
+        Glide.with(adapter.activity)
+                .load(adapter.activity.selectedItem.label)
+                .into(adapter.activity.backgroundImage);
     }
 }

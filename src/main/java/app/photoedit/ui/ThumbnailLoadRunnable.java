@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import java.util.concurrent.ExecutionException;
@@ -22,26 +24,26 @@ public class ThumbnailLoadRunnable implements Runnable {
     @Override
     public void run() {
         PhotoEditorActivity photoEditorActivity = this.activity;
-        Point point = DisplayHelper.getInstance(photoEditorActivity).getScreenSize();
+        Point point = EditorHelper.from(photoEditorActivity).getSize();
 
         photoEditorActivity.getClass();
         try {
-            c.b.a.g<Bitmap> request = c.b.a.b_2.e(photoEditorActivity).d();
-            // Reads index 0, so selectedPhotos must hold at least one entry.
-            request.w(photoEditorActivity.selectedPhotos.get(0).path);
+            RequestBuilder<Bitmap> request = Glide.with(photoEditorActivity).asBitmap();
+            // Reads index 0, so images must hold at least one entry.
+            request = request.load(photoEditorActivity.images.get(0).path);
             // The requested size is the screen size. get() waits for the load.
-            Bitmap bitmap = (Bitmap) ((c.b.a.p.e) request.y(point.x, point.y)).get();
-            photoEditorActivity.originalBitmap = bitmap;
-            // On a null or recycled result, only originalBitmap is set and no preview is posted.
+            Bitmap bitmap = (Bitmap) request.submit(point.x, point.y).get();
+            photoEditorActivity.baseBitmap = bitmap;
+            // On a null or recycled result, only baseBitmap is set and no preview is posted.
             if (bitmap != null && !bitmap.isRecycled()) {
                 // Each copy is a separate mutable bitmap in the original's config, so edits to one
                 // do not show in the others.
-                photoEditorActivity.sourceBitmap = photoEditorActivity.originalBitmap.copy(photoEditorActivity.originalBitmap.getConfig(), true);
-                photoEditorActivity.workingBitmap = photoEditorActivity.originalBitmap.copy(photoEditorActivity.originalBitmap.getConfig(), true);
-                photoEditorActivity.backupBitmap = photoEditorActivity.originalBitmap.copy(photoEditorActivity.originalBitmap.getConfig(), true);
-                DisplayHelper.getInstance(photoEditorActivity.getApplicationContext()).getClass();
+                photoEditorActivity.sourceBitmap = photoEditorActivity.baseBitmap.copy(photoEditorActivity.baseBitmap.getConfig(), true);
+                photoEditorActivity.editBitmap = photoEditorActivity.baseBitmap.copy(photoEditorActivity.baseBitmap.getConfig(), true);
+                photoEditorActivity.baseBitmap = photoEditorActivity.baseBitmap.copy(photoEditorActivity.baseBitmap.getConfig(), true);
+                EditorHelper.from(photoEditorActivity.getApplicationContext()).getClass();
                 // extractThumbnail scales and center-crops the image to exactly 128 by 128.
-                photoEditorActivity.thumbnailBitmap = ThumbnailUtils.extractThumbnail(photoEditorActivity.originalBitmap, 128, 128);
+                photoEditorActivity.filterSourceBitmap = ThumbnailUtils.extractThumbnail(photoEditorActivity.baseBitmap, 128, 128);
                 photoEditorActivity.runOnUiThread(new PreviewUpdateRunnable(photoEditorActivity));
             }
         } catch (InterruptedException | ExecutionException e2) {

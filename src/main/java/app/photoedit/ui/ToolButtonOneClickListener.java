@@ -9,6 +9,6 @@ public class ToolButtonOneClickListener implements View.OnClickListener {
     public void onClick(View v){
         ToolOptionsFragment.ToolOptionsListener l = owner.listener;
         // Forwards only; with no listener attached the click does nothing.
-        if (l != null) l.onItalicToggled();
+        if (l != null) l.onStrikeToggled();
     }
 }

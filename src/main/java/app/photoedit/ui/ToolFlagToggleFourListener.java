@@ -13,7 +13,7 @@ public class ToolFlagToggleFourListener implements View.OnClickListener {
         // XOR flips bit 0x10 alone; flags 0x18 becomes 0x08, so the other bits are kept.
         owner.textStyle.flags ^= 0x10;
         boolean hasStrike = (owner.textStyle.flags & 0x10) != 0;
-        owner.strikeThroughIcon.setColorFilter(hasStrike ? owner.s().getColor(R.color.colorAccent) : Color.WHITE);
+        owner.strikeThroughIcon.setColorFilter(hasStrike ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener l = owner.listener;
         if (l != null) l.onBoldToggled();
     }

@@ -13,8 +13,8 @@ public class ToolFlagToggleOneListener implements View.OnClickListener {
         // XOR flips bit 0x20 alone; flags 0x28 becomes 0x08, so other style bits are kept.
         owner.textStyle.flags ^= 0x20;
         boolean now = (owner.textStyle.flags & 0x20) != 0;
-        owner.boldIcon.setColorFilter(now ? owner.s().getColor(R.color.colorAccent) : Color.WHITE);
+        owner.boldIcon.setColorFilter(now ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener l = owner.listener;
-        if (l != null) l.onBackgroundRequested();
+        if (l != null) l.onItalicToggled();
     }
 }

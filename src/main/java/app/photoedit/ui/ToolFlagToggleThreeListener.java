@@ -13,8 +13,8 @@ public class ToolFlagToggleThreeListener implements View.OnClickListener {
         // XOR flips bit 8 alone; flags 0x28 becomes 0x20, and a second tap restores it.
         owner.textStyle.flags ^= 8;
         boolean hasUnderline = (owner.textStyle.flags & 8) != 0;
-        owner.underlineIcon.setColorFilter(hasUnderline ? owner.s().getColor(R.color.colorAccent) : Color.WHITE);
+        owner.underlineIcon.setColorFilter(hasUnderline ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener l = owner.listener;
-        if (l != null) l.onColorRequested();
+        if (l != null) l.onUnderlineToggled();
     }
 }

@@ -15,7 +15,7 @@ public class ToolFlagToggleTwoListener implements View.OnClickListener {
         boolean was = owner.textStyle.bold;
         owner.textStyle.bold = !was;
         boolean isBold = owner.textStyle.bold;
-        owner.italicIcon.setColorFilter(isBold ? owner.s().getColor(R.color.colorAccent) : Color.WHITE);
+        owner.italicIcon.setColorFilter(isBold ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener l = owner.listener;
         if (l != null) l.onDismiss();
     }

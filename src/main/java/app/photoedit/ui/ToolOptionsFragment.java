@@ -38,7 +38,7 @@ public class ToolOptionsFragment extends Fragment {
 
     public interface ToolOptionsListener {
         void onDismiss();
-        void onColorRequested();
+        void onTextAdded();
         void onFontRequested();
         void onBackgroundRequested();
         void onBoldToggled();
@@ -50,11 +50,11 @@ public class ToolOptionsFragment extends Fragment {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Reads the style stored under "text_key", the key newInstance writes. textStyle stays
-        // null when g is null.
-        super.I(savedInstanceState);
-        Bundle bundle = this.g;
+        // null when there are no arguments.
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.textStyle = (ToolSettings) bundle.getParcelable("text_key");
         }
@@ -62,9 +62,9 @@ public class ToolOptionsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // textStyle was already read in I, so clearing here only drops the stored copy. A later
-        // read of "text_key" from g returns null.
-        Bundle bundle = this.g;
+        // textStyle was already read in onCreate, so clearing here only drops the stored copy. A
+        // later read of "text_key" from the arguments returns null.
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.clear();
         }
@@ -106,7 +106,7 @@ public class ToolOptionsFragment extends Fragment {
                 a = Layout.Alignment.ALIGN_CENTER;
             }
             // Highlight the icons matching the current style
-            int color = i().getResources().getColor(R.color.colorAccent);
+            int color = getContext().getResources().getColor(R.color.colorAccent);
             switch (a) {
                 case ALIGN_NORMAL:
                     alignLeftIcon.setColorFilter(color);
@@ -161,13 +161,13 @@ public class ToolOptionsFragment extends Fragment {
     }
 
     /**
-     * The style goes in as an argument under "text_key", which must match the key read in I.
+     * The style goes in as an argument under "text_key", which must match the key read in onCreate.
      */
     public static ToolOptionsFragment newInstance(ToolSettings textStyle) {
         Bundle args = new Bundle();
         args.putParcelable("text_key", textStyle);
         ToolOptionsFragment fragment = new ToolOptionsFragment();
-        fragment.j0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

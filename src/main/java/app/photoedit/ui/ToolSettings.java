@@ -37,7 +37,7 @@ public class ToolSettings implements Parcelable {
         this.backgroundColor = textSticker.getTextColor();
         // True only for exactly ITALIC. A BOLD_ITALIC sticker gives false.
         this.bold = textSticker.getTextStyle() == Typeface.ITALIC;
-        this.alignment = textSticker.alignment;
+        this.alignment = textSticker.textAlign;
         this.flags = textSticker.textFlags;
     }
 

@@ -23,8 +23,8 @@ public class TransformEditorFragment extends Fragment implements TransformToolsV
     }
 
     @Override
-    public void F(Context context) {
-        super.F(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The listener comes from the host context only when that context implements
         // TransformListener. Otherwise it stays null.
         if (context instanceof TransformListener) {
@@ -33,18 +33,18 @@ public class TransformEditorFragment extends Fragment implements TransformToolsV
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_transform_editor, container, false);
     }
 
     @Override
-    public void b0(View view, Bundle savedInstanceState) {
-        // toolsView stays null until b0 runs with the view inflated from
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // toolsView stays null until onViewCreated runs with the view inflated from
         // fragment_transform_editor.
         this.toolsView = (TransformToolsView) view.findViewById(R.id.transformToolsView);
         this.toolsView.setOnTransformToolsViewClickListener(this);

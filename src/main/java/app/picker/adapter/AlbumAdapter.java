@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.picker.model.Album;
 
 import com.zennofen.cutcutphotoeditors.R;
@@ -77,11 +79,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder instanceof AlbumViewHolder) {
             AlbumViewHolder holder1 = (AlbumViewHolder) holder;
             // The index is lowered by one to skip the camera tile, so row 3 reads albums index 2.
-            Album album = holder1.adapter.albums.get(holder1.e() - 1);
+            Album album = holder1.adapter.albums.get(holder1.getAdapterPosition() - 1);
             // A null entry binds nothing, so a recycled holder keeps the cover and name it showed
             // before.
             if (album != null) {
-                c.b.a.b_2.d(holder1.adapter.context).l(album.coverPath).u(holder1.image);
+                Glide.with(holder1.adapter.context).load(album.coverPath).into(holder1.image);
                 holder1.name.setText(album.name);
             }
         }

@@ -19,7 +19,7 @@ public class AlbumItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         AlbumAdapter.AlbumSelectListener listener = holder.adapter.listener;
         // position 0 is the camera item, so albums are shifted by one
         if (listener != null && --position >= 0) {

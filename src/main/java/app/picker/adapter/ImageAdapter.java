@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.picker.model.Image;
 import app.picker.selection.ImageSelectionStore;
 
@@ -91,15 +93,15 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImageViewHolder) {
             // The index is lowered by one for the camera tile, as in every other lookup here.
-            c.b.a.b_2.d(context)
-                    .l(this.images.get(position - 1).path)
-                    .u(((ImageViewHolder) holder).image);
+            Glide.with(context)
+                    .load(this.images.get(position - 1).path)
+                    .into(((ImageViewHolder) holder).image);
         } else if (holder instanceof CountViewHolder) {
             String path = this.images.get(position - 1).path;
             CountViewHolder countViewHolder = ((CountViewHolder) holder);
-            c.b.a.b_2.d(context)
-                    .l(path)
-                    .u(countViewHolder.image);
+            Glide.with(context)
+                    .load(path)
+                    .into(countViewHolder.image);
 
             // how many times this image has been selected
             Image image = this.images.get(position - 1);

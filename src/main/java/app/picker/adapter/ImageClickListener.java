@@ -19,7 +19,7 @@ public class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageAdapter.ImageSelectListener listener = holder.adapter.listener;
         if (listener != null) {
-            int position = holder.e() - 1;
+            int position = holder.getAdapterPosition() - 1;
             ((ImageSelectActivity) listener).y0(position);
         }
     }

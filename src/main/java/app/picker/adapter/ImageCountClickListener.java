@@ -16,7 +16,7 @@ public class ImageCountClickListener implements View.OnClickListener {
         ImageAdapter.ImageSelectListener listener = holder.adapter.listener;
         if (listener != null) {
             // Lowered by one for the camera tile, so the value passed indexes images directly.
-            int position = holder.e() - 1;
+            int position = holder.getAdapterPosition() - 1;
             ((ImageSelectActivity) listener).y0(position);
         }
     }

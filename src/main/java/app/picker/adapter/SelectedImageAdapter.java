@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.util.ArrayList;
@@ -37,12 +39,12 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof SelectedImageViewHolder) {
             SelectedImageViewHolder holder1 = (SelectedImageViewHolder) holder;
             // No offset here, unlike the picker grids.
-            String path = holder1.adapter.paths.get(holder1.e());
+            String path = holder1.adapter.paths.get(holder1.getAdapterPosition());
             // Null or empty paths skip loading, leaving any previous image in a recycled view.
             if (!TextUtils.isEmpty(path)) {
-                c.b.a.b_2.d(holder1.adapter.context)
-                        .l(path)
-                        .u(holder1.image);
+                Glide.with(holder1.adapter.context)
+                        .load(path)
+                        .into(holder1.image);
             }
         }
     }

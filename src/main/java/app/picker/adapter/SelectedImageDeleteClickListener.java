@@ -16,7 +16,7 @@ public class SelectedImageDeleteClickListener implements View.OnClickListener {
         if (listener != null) {
             // Passes the holder's value on unchanged because this list has no camera row; nothing
             // happens without a listener.
-            listener.removeAt(holder1.e());
+            listener.removeAt(holder1.getAdapterPosition());
         }
     }
 }

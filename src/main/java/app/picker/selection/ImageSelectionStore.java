@@ -1,6 +1,6 @@
 package app.picker.selection;
 
-import b.i.b.b_2;
+import com.darsh.multipleimageselect.helpers.Constants;
 
 import app.picker.model.Image;
 
@@ -22,7 +22,7 @@ public class ImageSelectionStore {
     public ImageSelectionStore() {
         // The limit is read once when the store is built; later changes to that value do not
         // apply.
-        maxCount = b_2.o;
+        maxCount = Constants.limit;
     }
 
     public static ImageSelectionStore getInstance() {

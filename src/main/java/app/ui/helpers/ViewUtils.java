@@ -160,6 +160,7 @@ public class ViewUtils {
             return;
         }
         String fileName = context.getFilesDir().toURI().relativize(target.toURI()).getPath();
+        target.getParentFile().mkdirs();
         downloadToFiles(context, fileName, url, new PasteCallbackAdapter(callback));
     }
 

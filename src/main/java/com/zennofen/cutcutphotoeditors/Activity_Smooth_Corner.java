@@ -43,7 +43,7 @@ public class Activity_Smooth_Corner extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override

@@ -14,7 +14,9 @@ import app.editor.panels.AttrIds;
 import app.editor.panels.DetailBarHideClickListener;
 import app.editor.panels.DetailBarShowClickListener;
 
-import b.g.c.d_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import app.photoedit.ui.ToolType;
 
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
@@ -56,7 +58,7 @@ public class BottomDetailBar extends ConstraintLayout {
     t.getBoolean(0, true);
     // The TypedArray is recycled, so every attribute must be read above this line.
     t.recycle();
-    new d_2();
+    new ConstraintSet();
 
     leftImage.setVisibility(leftIconRes == 0 ? View.GONE : View.VISIBLE);
     rightImage.setVisibility(rightIconRes == 0 ? View.GONE : View.VISIBLE);
@@ -64,7 +66,7 @@ public class BottomDetailBar extends ConstraintLayout {
     // background to black.
     titleColor = titleColor == 0 ? android.R.color.white : titleColor;
     backgroundColor = backgroundColor == 0 ? android.R.color.black : backgroundColor;
-    rootLayout.setBackgroundColor(backgroundColor);
+    rootLayout.setBackgroundColor(getContext().getResources().getColor(backgroundColor));
     titleText.setText(title);
     titleText.setTextColor(getContext().getResources().getColor(titleColor));
     leftImage.setImageResource(leftIconRes);
@@ -77,21 +79,22 @@ public class BottomDetailBar extends ConstraintLayout {
   }
 
   // Only works when the listener is a PhotoEditorActivity.BottomBarClickListener; any other
-  // implementation throws ClassCastException. The editor view is refreshed even when the tools are
+  // implementation throws ClassCastException. The sticker view is refreshed even when the tools are
   // hidden.
   public void onLeftClick() {
     if (listener != null) {
       PhotoEditorActivity.BottomBarClickListener listener = (PhotoEditorActivity.BottomBarClickListener ) this.listener;
+      ToolType tool = listener.activity.currentTool;
       listener.activity.closeDetail();
-      if (!listener.activity.toolsHidden) {
-        listener.activity.mainToolsView.setVisibility(View.VISIBLE);
-        listener.activity.detailToolsView.setVisibility(View.GONE);
-        // If visibilities[6] is GONE, the detail tools stay visible next to the main tools.
-        if (PhotoEditorActivity.ToolSwitchMap.visibilities[6] == View.GONE) {
-          listener.activity.detailToolsView.setVisibility(View.VISIBLE);
+      if (!listener.activity.panelsVisible) {
+        listener.activity.layoutRatioBg.setVisibility(View.VISIBLE);
+        listener.activity.llBG.setVisibility(View.GONE);
+        // After the background tool, the background strip stays visible next to the ratio bar.
+        if (tool == ToolType.BACKGROUND_TYPE) {
+          listener.activity.llBG.setVisibility(View.VISIBLE);
         }
       }
-      listener.activity.editorView.refresh();
+      listener.activity.stickerView.refresh();
     }
   }
 

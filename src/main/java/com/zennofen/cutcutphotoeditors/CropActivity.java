@@ -9,11 +9,10 @@ import android.widget.ImageView;
 
 import app.editor.panels.BaseActivity;
 
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.e;
-import c.f.b.a.a.k;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -32,7 +31,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.OnRatioC
     public Uri imageUri;
 
     public AdView adView;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,46 +57,46 @@ public class CropActivity extends BaseActivity implements CropRatioView.OnRatioC
                 // Every crop writes to the same "crop_photo" file in the app files dir, replacing
                 // the previous one.
                 Uri fileUri = Uri.fromFile(new File(CropActivity.this.getFilesDir(), "crop_photo"));
-                // Throws before j is called when B is null, so no output is written in that case.
-                if (cropImageView.B == null) {
-                    throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
-                }
                 // JPEG at quality 100 into fileUri.
-                cropImageView.j(0, 0, CropImageView.j.NONE, fileUri, Bitmap.CompressFormat.JPEG, 100);
+                cropImageView.saveCroppedImageAsync(fileUri, Bitmap.CompressFormat.JPEG, 100);
             }
         });
 
-        cropImageView.setOnCropImageCompleteListener(new CropImageView.e() { //set lắng nghe sự kiện lưu ảnh
+        cropImageView.setOnCropImageCompleteListener(new CropImageView.OnCropImageCompleteListener() { //set lắng nghe sự kiện lưu ảnh
+            @Override
+            public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+                openEraser(result);
+            }
         });
         // Starts with a free aspect ratio, which matches the "custom" entry that CropRatioView
         // highlights first.
-        cropImageView.c(100, 100, CropImageView.j.RESIZE_INSIDE);
+        cropImageView.getCroppedImage(100, 100, CropImageView.RequestSizeOptions.RESIZE_INSIDE);
         cropImageView.setFixedAspectRatio(false);
 
         adView = findViewById(R.id.ad_view);
-        e adRequest = new e.a_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new c_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void u(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void E() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        interstitialAd = new k(this);
-        interstitialAd.e(getString(R.string.ad_id_interstitial));
-        interstitialAd.d(new c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void s() {
+            public void onAdClosed() {
             }
         });
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            e adRequest1 = new e.a_2().a();
-            interstitialAd.c(adRequest1);
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest adRequest1 = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest1);
         }
     }
 
@@ -107,17 +106,16 @@ public class CropActivity extends BaseActivity implements CropRatioView.OnRatioC
     public void setAspectRatio(int ratioX, int ratioY) {//set tỉ lệ ảnh
         cropImageView.setFixedAspectRatio(true);
         CropImageView cropImageView = this.cropImageView;
-        cropImageView.c_4.setAspectRatioX(ratioX);
-        cropImageView.c_4.setAspectRatioY(ratioY);
+        cropImageView.setAspectRatio(ratioX, ratioY);
         cropImageView.setFixedAspectRatio(true);
     }
 
     /**
      * Request code 1003 must match the check in onActivityResult.
      */
-    public void openEraser(CropImageView.b_2 result) { //mở activity tẩy xóa
+    public void openEraser(CropImageView.CropResult result) { //mở activity tẩy xóa
         Intent intent = new Intent(this, EraserActivity.class);
-        intent.setData(result.a);
+        intent.setData(result.getUri());
         startActivityForResult(intent, 1003);
     }
 

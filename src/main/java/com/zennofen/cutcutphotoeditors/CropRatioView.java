@@ -138,11 +138,9 @@ public class CropRatioView extends ScrollView implements View.OnClickListener {
                 case R.id.tvOriginal://nút tỉ lệ mặc định
                     CropActivity activity =(CropActivity) ratioListener;
                     CropImageView cropImageView = activity.cropImageView;
-                    // The ratio is reset to 1:1 and fixed mode is switched off and on before f
+                    // The ratio is reset to 1:1 and fixed mode is switched off and on before setAspectRatio
                     // receives the image size.
-                    cropImageView.c_4.setAspectRatioX(1);
-                    cropImageView.c_4.setAspectRatioY(1);
-                    cropImageView.setFixedAspectRatio(false);
+                    cropImageView.clearAspectRatio();
                     activity.cropImageView.setFixedAspectRatio(true);
                     if (activity.imageUri != null) {
                         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -181,7 +179,7 @@ public class CropRatioView extends ScrollView implements View.OnClickListener {
                         } catch (IOException e) {
                             cropWidth = cropHeight = 500;
                         }
-                        activity.cropImageView.f(cropWidth, cropHeight);
+                        activity.cropImageView.setAspectRatio(cropWidth, cropHeight);
                     }
                     selectedText = originalText;
                     break;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.editor.panels.PasteEditorActivity;
 
-import c.j.a.a.d_2;
+import app.collage.views.card.CardView;
 
 import com.prineto.android.collageviews.CollageView;
 
@@ -45,13 +45,13 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
                     // Nothing happens without a live bitmap, because a recycled bitmap cannot be
                     // copied.
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        toolsListener.activity.collageView.c();
+                        toolsListener.activity.collageView.clearSelection();
                         PasteEditorActivity activity = toolsListener.activity;
                         CollageView collageView = activity.collageView;
                         Bitmap source = activity.currentBitmap;
                         // The copy keeps the source config and mutability, so the duplicate is a
                         // separate bitmap from the original.
-                        collageView.a(source.copy(source.getConfig(), source.isMutable()), 0.5F, 0.5F);
+                        collageView.addCard(source.copy(source.getConfig(), source.isMutable()), 0.5F, 0.5F);
                         CollageView target = toolsListener.activity.collageView;
                         // The new item is expected at the end, so the last index becomes the
                         // selection.
@@ -62,31 +62,31 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
                 }
                 case R.id.imgFlipHor: {//sự kiện lật theo chiều ngang
                     CollageView collageView = ((PasteEditorActivity.ImageToolsListener) listener).activity.collageView;
-                    int selected = collageView.i;
+                    int selected = collageView.selectedPosition;
                     // An out-of-range selection, for example -1, makes the flip a no-op.
-                    if (selected >= 0 && selected < collageView.f.size()) {
-                        d_2 item = collageView.f.get(collageView.i);
-                        Bitmap bitmap = item.k;
+                    if (selected >= 0 && selected < collageView.cards.size()) {
+                        CardView item = collageView.cards.get(collageView.selectedPosition);
+                        Bitmap bitmap = item.bitmap;
                         Matrix matrix = new Matrix();
                         // An x scale of -1 mirrors left to right at the same size. The result is
-                        // stored back into k, so flips compound and two flips restore the image.
+                        // stored back into bitmap, so flips compound and two flips restore the image.
                         matrix.preScale(-1.0F, 1.0F);
-                        item.setImageBitmap(item.k = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+                        item.setImageBitmap(item.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
                         item.requestLayout();
                     }
                     break;
                 }
                 case R.id.imgFlipVer: { //sự kiện lật theo chiều dọc
                     CollageView collageView = ((PasteEditorActivity.ImageToolsListener) listener).activity.collageView;
-                    int selected = collageView.i;
-                    if (selected >= 0 && selected < collageView.f.size()) {
-                        d_2 item = collageView.f.get(collageView.i);
-                        Bitmap bitmap = item.k;
+                    int selected = collageView.selectedPosition;
+                    if (selected >= 0 && selected < collageView.cards.size()) {
+                        CardView item = collageView.cards.get(collageView.selectedPosition);
+                        Bitmap bitmap = item.bitmap;
                         Matrix matrix = new Matrix();
                         // A y scale of -1 mirrors top to bottom; it compounds the same way as the
                         // horizontal flip.
                         matrix.preScale(1.0F, -1.0F);
-                        item.setImageBitmap(item.k = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+                        item.setImageBitmap(item.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
                         item.requestLayout();
                     }
                     break;

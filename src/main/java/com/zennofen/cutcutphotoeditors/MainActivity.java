@@ -32,23 +32,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import b.b.c.h;
-
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.k;
-import c.f.b.a.a.u.j;
-import c.f.b.a.a.w.b.o0;
-import c.f.b.a.e.a.ak2;
-import c.f.b.a.e.a.bj2;
-import c.f.b.a.e.a.dk2;
-import c.f.b.a.e.a.eb;
-import c.f.b.a.e.a.g5;
-import c.f.b.a.e.a.lk2;
-import c.f.b.a.e.a.rj2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.editor.panels.AdEventListener;
 import app.editor.panels.CameraClickListener;
 import app.editor.panels.ClearFlagsDismissListener;
@@ -72,7 +65,7 @@ import java.util.Locale;
  * The lint suppressions cover the whole activity, including the nested RatingDialog.
  */
 @SuppressLint({ "WrongConstant", "ResourceType", "LongLogTag", "NewApi", "StaticFieldLeak", "ClickableViewAccessibility" })
-public class MainActivity extends h implements View.OnClickListener
+public class MainActivity extends AppCompatActivity implements View.OnClickListener
 {
     // This is assigned once in the static block at the end of the class. It serves as the minimum
     // image count after album selection and as the SharedPreferences mode.
@@ -83,8 +76,8 @@ public class MainActivity extends h implements View.OnClickListener
     public File photoFile;
     public ImageView scrollImage;
     public RatingDialog ratingDialog;
-    public j adLoader;
-    public k interstitialAd;
+    public UnifiedNativeAd adLoader;
+    public InterstitialAd interstitialAd;
     // This becomes true once a permission request comes back without all three permissions. From
     // then on, showPermissionDialog also shows the settings button.
     public boolean permissionDenied = false;
@@ -131,8 +124,8 @@ public class MainActivity extends h implements View.OnClickListener
             final ImageView imageView = (ImageView)dialog.findViewById(R.id.imgCamera);
             final ImageView imageView2 = (ImageView)dialog.findViewById(R.id.imgGallery);
             final TextView textView = (TextView)dialog.findViewById(R.id.txt_cancel_dialog);
-            imageView.setOnClickListener(new CameraClickListener(this));
-            imageView2.setOnClickListener(new GalleryClickListener(this));
+            imageView.setOnClickListener(new CameraClickListener(this, dialog));
+            imageView2.setOnClickListener(new GalleryClickListener(this, dialog));
             textView.setOnClickListener(new DismissDialogListener(this, dialog));
             dialog.show();
         }
@@ -263,50 +256,34 @@ public class MainActivity extends h implements View.OnClickListener
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        o0().x(toolbar);
-        b.b.c.a_2 supportActionBar = p0();
-        supportActionBar.t(null);
-        b.b.c.a_2 supportActionBar2 = p0();
-        supportActionBar2.m(false);
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setTitle(null);
+        ActionBar supportActionBar2 = getSupportActionBar();
+        supportActionBar2.setDisplayHomeAsUpEnabled(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            supportActionBar2.o(25.0f);
+            supportActionBar2.setElevation(25.0f);
         }
         this.adContainer = findViewById(R.id.llnative);
         String adUnitId = getString(R.string.ad_id_native);
-        o0.g(this, "context cannot be null");
-        rj2 client = dk2.j.b;
-        eb adapterCreator = new eb();
-        lk2 builder = (lk2) new ak2(client, this, adUnitId, adapterCreator).b(this, false);
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         NativeAdListener nativeAdListener = new NativeAdListener(this);
-        try {
-            builder.x1(new g5(nativeAdListener));
-        } catch (RemoteException e) {
-            ((c.f.b.a.b.l.a_2) null).a1("Failed to add google native ad listener", e);
-        }
+        builder.forUnifiedNativeAd(nativeAdListener);
         AdEventListener adEventListener = new AdEventListener(this);
-        try {
-            builder.u1(new bj2(adEventListener));
-        } catch (RemoteException e) {
-            ((c.f.b.a.b.l.a_2) null).a1("Failed to set AdListener.", e);
-        }
-        d_2 loader = null;
-        try {
-            loader = new d_2(this, builder.A2());
-        } catch (RemoteException e) {
-            ((c.f.b.a.b.l.a_2) null).W0("Failed to build AdLoader.", e);
-        }
-        loader.a(new c.f.b.a.a.e.a_2().a());
+        builder.withAdListener(adEventListener);
+        AdLoader loader = builder.build();
+        loader.loadAd(new AdRequest.Builder().build());
         // This is the dialog shown on back and on the toolbar home button.
         this.ratingDialog = new RatingDialog(this);
-        this.interstitialAd = new k(this);
-        this.interstitialAd.e(getString(R.string.ad_id_interstitial));
-        this.interstitialAd.d(new c_2() {
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void s() {
+            public void onAdClosed() {
             }
         });
-        if (!this.interstitialAd.b() && !this.interstitialAd.a()) {
-            this.interstitialAd.c(new c.f.b.a.a.e.a_2().a());
+        if (!this.interstitialAd.isLoading() && !this.interstitialAd.isLoaded()) {
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -14,7 +14,7 @@ import app.sticker.TextSticker;
 /**
  * A horizontal tool strip. The active tool gets colorAccent and the others colorHeader.
  */
-public class PasteToolsView extends HorizontalScrollView implements OnClickListener {
+public class PasteToolsView extends HorizontalScrollView implements View.OnClickListener {
 
     /**
      * This interface declares no methods. The listener is used only through a cast to
@@ -55,11 +55,11 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
             backgroundItem.setBackgroundColor(getContext().getResources().getColor(R.color.colorAccent));
             if (listener != null) {
                 PasteEditorActivity activity = ((PasteEditorActivity.PasteToolsListener) listener).activity;
-                activity.toolPanel.hide();
+                activity.hideExtraPanel();
                 activity.stickerView.clearSelection();
                 activity.stickerView.refresh();
-                activity.replaceFragment(new PasteBackgroundFragment());
-                activity.showToolOptions();
+                activity.showFragment(new PasteBackgroundFragment());
+                activity.showExtraPanel();
             }
         }else if (v.getId() == R.id.itemOverlay || v.getId() == R.id.itemFilter) {
             // Overlay and filter tools have no action.
@@ -68,24 +68,24 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
             stickerItem.setBackgroundColor(getContext().getResources().getColor(R.color.colorAccent));
             if (listener != null) {
                 PasteEditorActivity activity = ((PasteEditorActivity.PasteToolsListener) listener).activity;
-                activity.toolPanel.hide();
-                activity.replaceFragment(activity.stickerFragment);
-                activity.showToolOptions();
+                activity.hideExtraPanel();
+                activity.showFragment(activity.imageToolsFragment);
+                activity.showExtraPanel();
             }
         }else if (v.getId() == R.id.itemText) {
             resetToolBackgrounds();
             textItem.setBackgroundColor(getContext().getResources().getColor(R.color.colorAccent));
             if (listener != null) {
                 PasteEditorActivity activity = ((PasteEditorActivity.PasteToolsListener) listener).activity;
-                activity.toolPanel.hide();
+                activity.hideExtraPanel();
                 activity.stickerView.clearSelection();
                 activity.stickerView.refresh();
                 // Each tap creates a fresh sticker. The fragment is built around it before it is
                 // added to the canvas.
                 TextSticker textSticker = activity.createTextSticker();
-                activity.textStickerFragment = TextStickerFragment.newInstance(new StickerFragmentArgs(textSticker));
-                activity.replaceFragment(activity.textStickerFragment);
-                activity.showToolOptions();
+                activity.textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs(textSticker));
+                activity.showFragment(activity.textFragment);
+                activity.showExtraPanel();
                 // Added only after its editing fragment is in place.
                 activity.stickerView.addSticker(textSticker);
             }
@@ -94,12 +94,12 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
             addMoreItem.setBackgroundColor(getContext().getResources().getColor(R.color.colorAccent));
             if (listener != null) {
                 PasteEditorActivity activity = ((PasteEditorActivity.PasteToolsListener) listener).activity;
-                activity.toolPanel.hide();
+                activity.hideExtraPanel();
                 activity.stickerView.clearSelection();
                 activity.stickerView.refresh();
                 // Returns to the photo list fragment owned by the activity.
-                activity.replaceFragment(activity.defaultFragment);
-                activity.showToolOptions();
+                activity.showFragment(activity.defaultFragment);
+                activity.showExtraPanel();
                 activity.stickerView.refresh();
             }
         }

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
-
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.zennofen.cutcutphotoeditors.R;
@@ -29,7 +29,7 @@ import com.zennofen.cutcutphotoeditors.R;
  * Share screen for one saved image. The caller passes its path in the "ImagePath" extra, and every
  * share button reads that path when clicked.
  */
-public class Activity_MyApp_DeleteSha extends h {
+public class Activity_MyApp_DeleteSha extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
     public AdView adView;
@@ -43,7 +43,7 @@ public class Activity_MyApp_DeleteSha extends h {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -61,23 +61,23 @@ public class Activity_MyApp_DeleteSha extends h {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle( R.string.app_name);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        o0().x(toolbar);
-        p0().t(null);
-        b.b.c.a_2 actionBar = p0();
-        actionBar.m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            actionBar.o(25.0f);
+            actionBar.setElevation(25.0f);
         }
         this.adView = (AdView) findViewById(R.id.ad_view);
-        this.adView.a(new e.a_2().a());
-        // The view is made visible only from E(); u(int) leaves it unchanged.
-        this.adView.setAdListener(new c_2() {
+        this.adView.loadAd(new AdRequest.Builder().build());
+        // The view is made visible only from onAdLoaded(); onAdFailedToLoad(int) leaves it unchanged.
+        this.adView.setAdListener(new AdListener() {
             @Override
-            public void u(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void E() {
+            public void onAdLoaded() {
                 Activity_MyApp_DeleteSha.this.adView.setVisibility(View.VISIBLE);
             }
         });

@@ -13,13 +13,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
-
-import c.f.b.a.a.c_2;
-import c.f.b.a.a.e;
-import c.f.b.a.a.k;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.photoedit.ui.CounterItem;
 import app.mycreation.adapter.ImageGridAdapter;
 
@@ -31,7 +31,7 @@ import java.io.File;
 /**
  * Grid of the files saved in one album folder on external storage.
  */
-public class MyCreationActivity extends h {
+public class MyCreationActivity extends AppCompatActivity {
 
     public AdView adView;
     public File albumDir;
@@ -39,7 +39,7 @@ public class MyCreationActivity extends h {
     public ImageGridAdapter creationAdapter;
     public File[] files;
     public GridView gridView;
-    public static k interstitialAd;
+    public static InterstitialAd interstitialAd;
     public String[] imagePaths;
     public File rootDir;
 
@@ -97,36 +97,36 @@ public class MyCreationActivity extends h {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle( R.string.app_name);
         TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        o0().x(toolbar);
-        p0().t(null);
-        b.b.c.a_2 actionBar = p0();
-        actionBar.m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(null);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            actionBar.o(25.0f);
+            actionBar.setElevation(25.0f);
         }
         this.adView = (AdView) findViewById(R.id.ad_view);
-        this.adView.a(new e.a_2().a());
-        this.adView.setAdListener(new c_2() {
+        this.adView.loadAd(new AdRequest.Builder().build());
+        this.adView.setAdListener(new AdListener() {
             @Override
-            public void u(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void E() {
+            public void onAdLoaded() {
                 MyCreationActivity.this.adView.setVisibility(View.VISIBLE);
             }
         });
         // The field is static, so one instance is shared across activities and replaced on each
         // onCreate.
-        interstitialAd = new k(this);
-        interstitialAd.e(getString(R.string.ad_id_interstitial));
-        interstitialAd.d(new c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void s() {
+            public void onAdClosed() {
             }
         });
-        if (!interstitialAd.b() && !interstitialAd.a()) {
-            interstitialAd.c(new e.a_2().a());
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -1,6 +1,8 @@
 package com.zennofen.cutcutphotoeditors.photoedit;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.zennofen.cutcutphotoeditors.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -85,13 +89,22 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 applyCropShape(cropShape);
                 return;
             }
-            this.cropView.getCroppedImage();
+            Bitmap croppedImage = this.cropView.getCroppedImage();
             File file = new File(getCacheDir().getAbsolutePath(), "tmp");
             if (!file.exists()) {
                 file.mkdirs();
             }
-            new File(file, String.valueOf(new Date().getTime())).getAbsolutePath();
-            throw new UnsupportedOperationException("p164i1.C3869l.m14071a(android.content.Context, android.graphics.Bitmap, java.lang.String, int, com.thmobile.catcamera.i1.i):void");
+            String path = new File(file, String.valueOf(new Date().getTime())).getAbsolutePath();
+            // The crop is written as a PNG, which keeps an oval crop's transparent corners, and its
+            // path goes back to the editor as "crop_file_path".
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                croppedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            setResult(RESULT_OK, new Intent().putExtra("crop_file_path", path));
+            finish();
+            return;
         }
         onBackPressed();
     }

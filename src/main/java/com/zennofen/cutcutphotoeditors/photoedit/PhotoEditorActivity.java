@@ -51,34 +51,34 @@ import app.photoedit.ui.ActivityBitmapCallback;
 import app.photoedit.ui.ActivityClickListener;
 import app.photoedit.ui.ActivityClickListener2;
 import app.photoedit.ui.ActivityDialogClickListener;
-import app.editor.panels.ui.BackgroundColorChoiceListener;
+import app.photoedit.ui.LayerChoiceListener;
 import app.photoedit.ui.BackgroundFragment;
 import app.photoedit.ui.BackgroundLoadClickListener;
 import app.photoedit.ui.BaseLoggingActivity;
 import app.photoedit.ui.BlurLoadRunnable;
-import app.editor.panels.ui.BrushColorChoiceListener;
+import app.photoedit.ui.ChoiceDialogListener;
 import app.photoedit.ui.BrushEditorFragment;
 import app.photoedit.ui.CancelDialogListener;
 import app.photoedit.ui.CancelDialogListener2;
 import app.photoedit.ui.ConfirmClickListener;
 import app.photoedit.ui.ConfirmFontListener;
 import app.photoedit.ui.CounterItem;
+import app.photoedit.ui.CropBitmapCallback;
 import app.photoedit.ui.DismissDialogListener;
 import app.photoedit.ui.DismissDialogListener2;
 import app.photoedit.ui.EditCallback;
 import app.photoedit.ui.EditOperation;
 import app.photoedit.ui.EditorBitmapCallback;
 import app.photoedit.ui.EditorGLListener;
-import app.editor.panels.ui.EditorHelper;
+import app.photoedit.ui.EditorHelper;
 import app.photoedit.ui.EditorLayoutListener;
-import app.editor.panels.ui.EditorLayoutListener2;
 import app.photoedit.ui.EffectChoiceListener;
-import app.editor.panels.ui.ExitSaveRunnable;
+import app.photoedit.ui.ExitSaveRunnable;
 import app.photoedit.ui.FilterAdapter;
 import app.photoedit.ui.FilterFragment;
 import app.photoedit.ui.FilterItem;
 import app.photoedit.ui.FontPickerDialog;
-import app.editor.panels.ui.LoadingDialog;
+import app.photoedit.ui.LoadingDialog;
 import app.photoedit.ui.NoOpDialogClickListener;
 import app.photoedit.ui.NoOpLoaderCallback;
 import app.photoedit.ui.RatioFragment;
@@ -87,12 +87,15 @@ import app.photoedit.ui.SetBitmapRunnable2;
 import app.photoedit.ui.ShapeChoiceListener;
 import app.photoedit.ui.SilentDialogClickListener;
 import app.photoedit.ui.StickerEditorFragment;
-import app.photoedit.ui.TextEditorFragment;
+import app.photoedit.ui.ToolOptionsFragment;
 import app.photoedit.ui.ThumbnailClickListener;
-import app.editor.panels.ui.ToolSettings;
+import app.photoedit.ui.ToolSettings;
 import app.photoedit.ui.ToolType;
 import app.photoedit.ui.TransformEditorFragment;
 import app.picker.model.Image;
+import app.ui.helpers.ViewUtils;
+import bitmap.cache.BitmapEntry;
+import bitmap.cache.BitmapPool;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -111,15 +114,15 @@ import com.zennofen.cutcutphotoeditors.BottomDetailBar;
 import com.zennofen.cutcutphotoeditors.R;
 import com.raed.drawingview.DrawingView;
 import com.raed.drawingview.brushes.BrushSettings;
-import com.xiaopo.flying.sticker.BitmapStickerIcon;
-import com.xiaopo.flying.sticker.DeleteIconEvent;
+import app.sticker.IconSticker;
+import app.sticker.DeleteIconListener;
 import app.sticker.DrawableSticker;
-import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
-import com.xiaopo.flying.sticker.Sticker;
-import com.xiaopo.flying.sticker.StickerIconEvent;
+import app.sticker.FlipIconListener;
+import app.sticker.Sticker;
+import app.sticker.IconTouchListener;
 import com.xiaopo.flying.sticker.StickerView;
 import app.sticker.TextSticker;
-import com.xiaopo.flying.sticker.ZoomIconEvent;
+import app.sticker.ZoomRotateIconListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,7 +143,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * recycling one never touches another.
  */
 @SuppressLint({"WrongConstant", "ResourceType", "LongLogTag", "NewApi", "StaticFieldLeak", "ClickableViewAccessibility"})
-public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEditorToolsView.ToolsClickListener, BrushEditorFragment.BrushEditorListener, TextEditorFragment.TextEditorListener, FilterFragment.FilterListener, TransformEditorFragment.TransformListener, StickerEditorFragment.StickerEditorListener, BackgroundFragment.BackgroundListener, RatioFragment.RatioListener, PasteBackgroundFragment.Callback {
+public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEditorToolsView.ToolsClickListener, BrushEditorFragment.BrushEditorListener, ToolOptionsFragment.ToolOptionsListener, FilterFragment.FilterListener, TransformEditorFragment.TransformListener, StickerEditorFragment.StickerEditorListener, BackgroundFragment.BackgroundListener, RatioFragment.RatioListener, PasteBackgroundFragment.Callback {
 
     // Request codes are matched one by one in onActivityResult, so each must stay distinct.
     public static final int DEFAULT_REQUEST_CODE = 0;
@@ -165,7 +168,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public RecyclerView recyclerImages;
     public LinearLayout llBG;
 
-    public BottomDetailBar.OnBottomDetailBarClickListener bottomBarListener = new BottomBarListener();
+    public BottomDetailBar.OnBottomDetailBarClickListener bottomBarListener = new BottomBarClickListener();
     public LoadingDialog loadingDialog;
     public boolean fontsLoaded;
     public boolean hasChanges;
@@ -175,7 +178,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public ArrayList<String> fontNames = new ArrayList<>();
     public ToolType currentTool;
     public BrushEditorFragment brushFragment;
-    public TextEditorFragment textFragment;
+    public ToolOptionsFragment textFragment;
     public ProgressDialog progressDialog;
     public FilterFragment filterFragment;
     public TransformEditorFragment transformFragment;
@@ -247,7 +250,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         loadingDialog = new LoadingDialog(this);
         images = getIntent().getParcelableArrayListExtra("list_image");
@@ -273,28 +276,28 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         filterBitmapsReady = false;
         appliedFilter = previewFilter = "";
         appliedIntensity = 1.0F;
-        glSurfaceView.setSurfaceCreatedCallback(new EditorLayoutListener(this));
-        BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
-        deleteIcon.setIconEvent(new DeleteIconEvent());
-        BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
-        zoomIcon.setIconEvent(new ZoomIconEvent());
-        BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-        flipIcon.setIconEvent(new FlipHorizontallyEvent());
-        BitmapStickerIcon editIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_baseline_edit_24), 2);
-        editIcon.setIconEvent(new EditIconListener());
+        glSurfaceView.setSurfaceCreatedCallback(new EditorGLListener(this));
+        IconSticker deleteIcon = new IconSticker(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        deleteIcon.touchListener = new DeleteIconListener();
+        IconSticker zoomIcon = new IconSticker(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
+        zoomIcon.touchListener = new ZoomRotateIconListener();
+        IconSticker flipIcon = new IconSticker(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        flipIcon.touchListener = new FlipIconListener();
+        IconSticker editIcon = new IconSticker(ContextCompat.getDrawable(this, R.drawable.ic_baseline_edit_24), 2);
+        editIcon.touchListener = new EditIconListener();
 
         // The icons are passed in this order together with their position arguments. Keep each
         // drawable paired with its own event.
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, editIcon));
 
         stickerView.setBackgroundColor(Color.TRANSPARENT);
-        stickerView.z = false;
+        stickerView.locked = false;
         stickerView.invalidate();
-        stickerView.A = true;
+        stickerView.constrained = true;
         stickerView.postInvalidate();
-        stickerView.z = false;
+        stickerView.locked = false;
         stickerView.invalidate();
-        stickerView.B = new StickerSelectionListener();
+        stickerView.onStickerOperationListener = new StickerSelectionListener();
         drawingView.setUndoAndRedoEnable(false);
         bottomDetailBar.setActionVisible(true);
         bottomDetailBar.setOnBottomDetailBarClickListener(bottomBarListener);
@@ -308,8 +311,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         RatioFragment fragment = new RatioFragment();
         fragment.setArguments(ratioArgs);
         ratioFragment = fragment;
-        fragment.mode = 1;
-        mainFrame.getViewTreeObserver().addOnGlobalLayoutListener(new EditorLayoutListener2(this));
+        fragment.selectedRatio = 1;
+        mainFrame.getViewTreeObserver().addOnGlobalLayoutListener(new EditorLayoutListener(this));
         drawingView.setDispatch(false);
         drawingView.invalidate();
         photoView.setOnScaleChangeListener(new ActivityClickListener(this));
@@ -329,7 +332,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             @Override
             public void onClick(View view) {
                 PhotoEditorActivity activity = PhotoEditorActivity.this;
-                activity.stickerView.l();
+                activity.stickerView.refresh();
                 activity.stickerView.invalidate();
                 activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is saving");
                 // The 500 ms delay lets the progress dialog and the sticker redraw appear before
@@ -341,7 +344,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         interstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void s() {
+            public void onAdClosed() {
             }
         });
 
@@ -386,7 +389,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         glSurfaceView.setFilterWithConfig(previewFilter);
         previewIntensity = 1.0F;
         glSurfaceView.setFilterIntensity(1.0F);
-        glSurfaceView.b(new ActivityBitmapCallback(this));
+        glSurfaceView.getResultBitmap(new ActivityBitmapCallback(this));
     }
 
     @Override
@@ -422,14 +425,14 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         fontPickerDialog.typefaces.clear();
         fontPickerDialog.typefaces.addAll(fontTypefaces);
         fontPickerDialog.adapter.notifyDataSetChanged();
-        fontPickerDialog.adapter.onItemSelectionListener = NoOpLoaderCallback.INSTANCE;
+        fontPickerDialog.adapter.dialog = NoOpLoaderCallback.INSTANCE;
         fontPickerDialog.setNegativeButton(R.string.cancel, NoOpDialogClickListener.INSTANCE);
         fontPickerDialog.setPositiveButton(R.string.OK, new ConfirmFontListener(this, fontPickerDialog, currentSticker));
-        fontPickerDialog.build().show();
+        fontPickerDialog.create().show();
     }
 
     @Override
-    public void onCancelled() {
+    public void onFullRatioSelected() {
     }
 
     @Override
@@ -443,22 +446,22 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             addStickerFromSettings(imageSettings);
         } else {
             StickerDownloadCallback stickerDownloadCallback = new StickerDownloadCallback(imageSettings);
-            c.f.b.b.a_2.A(this, imageSettings.fileName, imageSettings.name, stickerDownloadCallback);
+            ViewUtils.downloadToFiles(this, imageSettings.fileName, imageSettings.name, stickerDownloadCallback);
         }
     }
 
     @Override
     public List<StickerCategory> getStickerCategories() {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(c.f.b.b.a_2.z(this, "Text", "stickers/text"));
-        arrayList.add(c.f.b.b.a_2.z(this, "Sticky", "stickers/sticky"));
-        arrayList.add(c.f.b.b.a_2.z(this, "Love", "stickers/love"));
-        arrayList.add(c.f.b.b.a_2.z(this, "Glass", "stickers/glass"));
-        arrayList.add(c.f.b.b.a_2.z(this, "Stickers", "stickers/stickers"));
-        arrayList.add(c.f.b.b.a_2.z(this, "Comic", "stickers/comic"));
-        arrayList.add(c.f.b.b.a_2.z(this, "Tattoo", "stickers/tattoo"));
-        arrayList.add(c.f.b.b.a_2.z(this, "Face", "stickers/face"));
-        arrayList.add(c.f.b.b.a_2.z(this, "New Stickers", "stickers/newstickers"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Text", "stickers/text"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Sticky", "stickers/sticky"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Love", "stickers/love"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Glass", "stickers/glass"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Stickers", "stickers/stickers"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Comic", "stickers/comic"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Tattoo", "stickers/tattoo"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "Face", "stickers/face"));
+        arrayList.add(ViewUtils.createAssetCategory(this, "New Stickers", "stickers/newstickers"));
         TypedArray stickerIcons = getResources().obtainTypedArray(R.array.icons_sticker_category);
         // Category i takes icon i from icons_sticker_category. The add order above must match that
         // array. A missing entry falls back to the default emoji drawable.
@@ -481,31 +484,31 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         } else {
             drawableSticker = new DrawableSticker(Drawable.createFromPath(new File(getFilesDir(), imageSettings.fileName).getAbsolutePath()));
         }
-        stickerView.a(drawableSticker);
+        stickerView.addSticker(drawableSticker);
     }
 
     @Override
     public void onTextAdded() {
         TextSticker textSticker = createTextSticker();
         // The sticker is created, shown in the editor fragment, and only then added to the view.
-        showToolFragment(textFragment = TextEditorFragment.newInstance(new ToolSettings(textSticker)));
-        stickerView.a(textSticker);
+        showToolFragment(textFragment = ToolOptionsFragment.newInstance(new ToolSettings(textSticker)));
+        stickerView.addSticker(textSticker);
     }
 
     @Override
-    public void onTextEditRequested(String text) {
+    public void onTextChanged2(String text) {
         Sticker currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) currentSticker;
-            textSticker.t = text;
-            textSticker.p();
+            textSticker.text = text;
+            textSticker.fitText();
             stickerView.invalidate();
         }
     }
 
     public void applyFontToSticker(FontPickerDialog fontPickerDialog, TextSticker textSticker) {
         FontPickerDialog.FontAdapter adapter = fontPickerDialog.adapter;
-        int selectedPosition = adapter.selectedPosition;
+        int selectedPosition = adapter.selectedIndex;
         Typeface selectedTypeface;
         // A position of -1 means no font was chosen. The sticker is then left untouched.
         if (selectedPosition == -1) {
@@ -514,30 +517,30 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             selectedTypeface = adapter.typefaces.get(selectedPosition);
         }
         if (selectedTypeface != null) {
-            textSticker.m.setTypeface(selectedTypeface);
+            textSticker.textPaint.setTypeface(selectedTypeface);
             stickerView.invalidate();
         }
     }
 
     public void setTextBackgroundColor(TextSticker textSticker, int color) {
-        textSticker.q = color;
-        textSticker.s.setColor(color);
+        textSticker.textColorValue = color;
+        textSticker.colorDrawableBg.setColor(color);
         stickerView.invalidate();
-        TextEditorFragment fragment = textFragment;
-        // The fragment's settings and icon are updated only while the fragment is in the state z()
-        // checks. The sticker itself is always recolored.
-        if (fragment.z()) {
-            fragment.settings.backgroundColor = color;
+        ToolOptionsFragment fragment = textFragment;
+        // The fragment's settings and icon are updated only while the fragment is added. The
+        // sticker itself is always recolored.
+        if (fragment.isAdded()) {
+            fragment.textStyle.backgroundColor = color;
             fragment.bgColorIcon.setColorFilter(color);
         }
     }
 
     public void setTextColor(TextSticker textSticker, int color) {
-        textSticker.m.setColor(color);
+        textSticker.textPaint.setColor(color);
         stickerView.invalidate();
-        TextEditorFragment fragment = textFragment;
-        if (fragment.z()) {
-            fragment.settings.textColor = color;
+        ToolOptionsFragment fragment = textFragment;
+        if (fragment.isAdded()) {
+            fragment.textStyle.textColor = color;
             fragment.textColorIcon.setColorFilter(color);
         }
     }
@@ -553,7 +556,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         }
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
         builder.setTitle(R.string.choose_color);
-        builder.initialColor(currentSticker.n());
+        builder.initialColor(currentSticker.getTextColor());
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.density(12);
         builder.setPositiveButton(R.string.OK, new ShapeChoiceListener(this, currentSticker));
@@ -569,11 +572,11 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
         builder.setTitle(R.string.choose_color);
-        builder.initialColor(currentSticker.q);
+        builder.initialColor(currentSticker.textColorValue);
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.density(12);
-        builder.setPositiveButton(R.string.OK, new BackgroundColorChoiceListener(this, currentSticker));
-        builder.setNegativeButton(R.string.cancel, CancelDialogListener.INSTANCE);
+        builder.setPositiveButton(R.string.OK, new LayerChoiceListener(this, currentSticker));
+        builder.setNegativeButton(R.string.cancel, CancelDialogListener.instance);
         builder.build().show();
     }
 
@@ -585,8 +588,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR flips only the 8 bit in the sticker's flag value, so a second call restores the
         // original value. The other toggles do the same with 16 and 32.
-        currentSticker.l(currentSticker.r ^ 8);
-        currentSticker.p();
+        currentSticker.setTextFlags(currentSticker.textFlags ^ 8);
+        currentSticker.fitText();
         stickerView.invalidate();
     }
 
@@ -596,8 +599,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             return;
         }
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-        currentSticker.l(currentSticker.r ^ 16);
-        currentSticker.p();
+        currentSticker.setTextFlags(currentSticker.textFlags ^ 16);
+        currentSticker.fitText();
         stickerView.invalidate();
     }
 
@@ -607,8 +610,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             return;
         }
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-        currentSticker.l(currentSticker.r ^ 32);
-        currentSticker.p();
+        currentSticker.setTextFlags(currentSticker.textFlags ^ 32);
+        currentSticker.fitText();
         stickerView.invalidate();
     }
 
@@ -621,19 +624,19 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.density(12);
         builder.setPositiveButton(R.string.OK, new EffectChoiceListener(this));
-        builder.setNegativeButton(R.string.cancel, DismissDialogListener.INSTANCE);
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener.instance);
         builder.build().show();
     }
 
     @Override
-    public void onBrushColorClicked() {
+    public void onPaletteClicked() {
         BrushSettings brushSettings = drawingView.getBrushSettings();
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
         builder.setTitle(R.string.choose_color);
-        builder.initialColor(brushSettings.c);
+        builder.initialColor(brushSettings.getColor());
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.density(12);
-        builder.setPositiveButton(R.string.OK, new BrushColorChoiceListener(brushSettings));
+        builder.setPositiveButton(R.string.OK, new ChoiceDialogListener(brushSettings));
         builder.setNegativeButton(R.string.cancel, CancelDialogListener2.INSTANCE);
         builder.build().show();
     }
@@ -654,24 +657,24 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             return;
         }
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-        currentSticker.p = alignment;
-        currentSticker.p();
+        currentSticker.textAlign = alignment;
+        currentSticker.fitText();
         stickerView.invalidate();
     }
 
     public final TextSticker createTextSticker() {
         TextSticker textSticker = new TextSticker(this);
-        textSticker.t = getString(R.string.add_text_here);
-        textSticker.p = Layout.Alignment.ALIGN_CENTER;
+        textSticker.text = getString(R.string.add_text_here);
+        textSticker.textAlign = Layout.Alignment.ALIGN_CENTER;
         int color = ContextCompat.getColor(this, R.color.colorAccent);
-        textSticker.m.setColor(color);
-        textSticker.m(0);
-        textSticker.p();
+        textSticker.textPaint.setColor(color);
+        textSticker.setTextStyle(0);
+        textSticker.fitText();
         return textSticker;
     }
 
     @Override
-    public void onRatioSelected(int ratioWidth, int ratioHeight) {
+    public void onAspectRatioChanged(int ratioWidth, int ratioHeight) {
         aspectWidth = ratioWidth;
         aspectHeight = ratioHeight;
         fitContainer(ratioWidth, ratioHeight);
@@ -685,19 +688,19 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     @Override
     public void setBrushSize(int i10) {
         BrushSettings brushSettings = drawingView.getBrushSettings();
-        brushSettings.c(i10);
+        brushSettings.setSelectedBrush(i10);
         BrushEditorFragment fragment = brushFragment;
-        int selectedBrush = brushSettings.b;
+        int selectedBrush = brushSettings.getSelectedBrush();
         // Brush size lives in the range 0–2 and the seek bar in 0–100. A size of 0.5 shows as
         // progress 25.
-        int progress = (int) (brushSettings.a.a(selectedBrush).b / 2.0F * 100.0F);
-        fragment.brushSizeBar.setProgress(progress);
+        int progress = (int) (brushSettings.getSelectedBrushSize() / 2.0F * 100.0F);
+        fragment.strokeSizeSeekBar.setProgress(progress);
     }
 
     @Override
-    public void onBrushSizeChanged(int i10) {
+    public void onStrokeSizeChanged(int i10) {
         // This is the inverse of setBrushSize: progress 40 gives a brush size of 0.8.
-        drawingView.getBrushSettings().b(i10 / 100.0F * 2.0F);
+        drawingView.getBrushSettings().setSelectedBrushSize(i10 / 100.0F * 2.0F);
     }
 
     @Override
@@ -713,10 +716,10 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     @Override
     public void onFilterItemChanged(FilterItem filterItem, int position) {
-        if (TextUtils.isEmpty(null) || c.f.b.b.a_2.B(this, filterItem)) {
+        if (TextUtils.isEmpty(null) || ViewUtils.isFilesDirAvailable(this, filterItem)) {
             applyFilter(filterItem);
         } else {
-            c.f.b.b.a_2.A(this, null, null, new FilterDownloadCallback(filterItem, position));
+            ViewUtils.downloadToFiles(this, null, null, new FilterDownloadCallback(filterItem, position));
         }
     }
 
@@ -732,7 +735,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 } else {
                     filterValue = "@adjust lut null";
                 }
-                filterBitmaps.add(CGENativeLibrary.a(filterSourceBitmap, filterValue, 1.0F));
+                filterBitmaps.add(CGENativeLibrary.filterImage_MultipleEffects(filterSourceBitmap, filterValue, 1.0F));
             }
             filterBitmapsReady = true;
         }
@@ -741,11 +744,11 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     @Override
     public Bitmap getFilterBitmap(String config) {
-        return CGENativeLibrary.a(filterSourceBitmap, "@adjust lut null", 1.0F);
+        return CGENativeLibrary.filterImage_MultipleEffects(filterSourceBitmap, "@adjust lut null", 1.0F);
     }
 
     @Override
-    public void onIntensityChangedSlider(int i10) {
+    public void onIntensityChanged(int i10) {
         // The slider runs 0–100 and maps to an intensity of 0.0–1.0, so 75 becomes 0.75. Only the
         // preview values change. The applied ones change on confirm.
         previewIntensity = i10 / 100.0F;
@@ -753,7 +756,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         glSurfaceView.setImageBitmap(baseBitmap);
         glSurfaceView.setFilterWithConfig(previewFilter);
         glSurfaceView.setFilterIntensity(previewIntensity);
-        glSurfaceView.b(new EditorBitmapCallback(this));
+        glSurfaceView.getResultBitmap(new EditorBitmapCallback(this));
     }
 
     // Puts the GL view back to the committed filter and intensity and drops any preview. Pass true
@@ -765,17 +768,17 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         glSurfaceView.setFilterWithConfig(appliedFilter);
         glSurfaceView.setFilterIntensity(appliedIntensity);
         CGEImageHandler imageHandler = glSurfaceView.getImageHandler();
-        imageHandler.nativeGetResultBitmap(imageHandler.a);
-        glSurfaceView.b(new EditorGLListener(this));
+        imageHandler.getResultBitmap();
+        glSurfaceView.getResultBitmap(new CropBitmapCallback(this));
         previewFilter = appliedFilter;
         previewIntensity = appliedIntensity;
         overlayImage.setVisibility(View.INVISIBLE);
-        stickerView.l();
+        stickerView.refresh();
     }
 
     // Resizes the main frame to fit the image's aspect ratio inside the container
     public final void resizeForImage(Uri uri, String assetName) {
-        Pair pair = c.f.b.b.a_2.D(this, uri, assetName);
+        Pair pair = ViewUtils.getOrientedImageSize(this, uri, assetName);
         float imageWidth = ((Integer) pair.first).intValue();
         float imageHeight = ((Integer) pair.second).intValue();
         int width = containerWidth;
@@ -805,7 +808,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onSolidColorSelected(String color) {
+    public void onColorSelected(String color) {
         ViewGroup.LayoutParams layoutParams = contentFrame.getLayoutParams();
         layoutParams.width = containerWidth;
         layoutParams.height = containerHeight;
@@ -848,10 +851,10 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             BackgroundFragment fragment = backgroundFragment;
             // The amount is appended as text. A blurAmount of 0.5 gives "#unpack @blur lerp 0.5".
             // If memory runs out, both previews keep their last image.
-            Bitmap tmpBitmap = CGENativeLibrary.a(baseBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F);
-            fragment.blurPreview.setImageBitmap(tmpBitmap);
+            Bitmap tmpBitmap = CGENativeLibrary.filterImage_MultipleEffects(baseBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F);
+            fragment.mainBlurImage.setImageBitmap(tmpBitmap);
             Bitmap backgroundBitmap = this.backgroundBitmap;
-            backgroundImage.setImageBitmap(CGENativeLibrary.a(backgroundBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F));
+            backgroundImage.setImageBitmap(CGENativeLibrary.filterImage_MultipleEffects(backgroundBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F));
         } catch (OutOfMemoryError e3) {
             e3.printStackTrace();
         }
@@ -859,19 +862,19 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     @Override
     public void onBackgroundSelected(BackgroundItem backgroundItem) {
-        if (new File(getFilesDir(), backgroundItem.path).exists()) {
+        if (backgroundItem.isAsset || new File(getFilesDir(), backgroundItem.path).exists()) {
             // Loading and blurring run off the main thread. The blur controls are shown
             // immediately, before that work ends.
             new Thread(new BlurLoadRunnable(this, backgroundItem)).start();
             backgroundFragment.showBlurControls();
         } else {
             BackgroundDownloadCallback backgroundDownloadCallback = new BackgroundDownloadCallback(backgroundItem);
-            c.f.b.b.a_2.A(this, backgroundItem.path, null, backgroundDownloadCallback);
+            ViewUtils.downloadToFiles(this, backgroundItem.path, null, backgroundDownloadCallback);
         }
     }
 
     @Override
-    public void onPickImageRequested() {
+    public void onImageClicked() {
         Intent intent = new Intent(this, AlbumSelectActivity.class);
         intent.putExtra("type", 1);
         startActivityForResult(intent, PICK_IMAGE_REQUEST);
@@ -960,7 +963,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public void onTabSelected(String s) {
     }
 
-    public void onDiscardClicked() {
+    public void closeDetail() {
         discardEdit();
     }
 
@@ -972,12 +975,12 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
         // XOR flips the 2 bit of the value read back from the sticker. Calling it twice restores
         // the original.
-        currentSticker.m(currentSticker.o() ^ 2);
-        currentSticker.p();
+        currentSticker.setTextStyle(currentSticker.getTextStyle() ^ 2);
+        currentSticker.fitText();
         stickerView.invalidate();
     }
 
-    public void onConfirmClicked() {
+    public void confirmDetail() {
         confirmEdit();
     }
 
@@ -994,7 +997,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         }
         switch (tool) {
             case TEXT_TYPE:
-                stickerView.l();
+                stickerView.refresh();
                 break;
             case TRANSFORM_TYPE:
                 // The old base is recycled before being replaced. The new base and source are
@@ -1021,7 +1024,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 appliedIntensity = previewIntensity;
                 break;
             case STICKER_TYPE:
-                stickerView.l();
+                stickerView.refresh();
                 break;
             case OVERLAY_TYPE:
                 overlayImage.setVisibility(View.INVISIBLE);
@@ -1067,7 +1070,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                             // thread. Only the image assignment is posted back to the UI thread.
                             Bitmap bitmap = activity.backgroundBitmap = requestFutureTarget.get();
                             activity.runOnUiThread(new SetBitmapRunnable2(activity,
-                                    CGENativeLibrary.a(bitmap, "#unpack @blur lerp " + activity.blurAmount, 1.0F)));
+                                    CGENativeLibrary.filterImage_MultipleEffects(bitmap, "#unpack @blur lerp " + activity.blurAmount, 1.0F)));
                         } catch (InterruptedException | ExecutionException e3) {
                             e3.printStackTrace();
                         }
@@ -1088,7 +1091,6 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             // With no tool open, back hands off to ExitSaveRunnable on a new thread.
             // super.onBackPressed is not called, so the activity is not finished here.
             new Thread(new ExitSaveRunnable(this)).start();
-            EffectChoiceListener.reset();
             return;
         }
         // Tools not listed keep whatever hasChanges they already had. The value true here matters
@@ -1148,8 +1150,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 TextSticker textSticker = createTextSticker();
                 // Opening the text tool always adds a fresh sticker. Re-editing an existing one
                 // goes through the sticker listeners instead.
-                stickerView.a(textSticker);
-                showToolFragment(textFragment = TextEditorFragment.newInstance(new ToolSettings(textSticker)));
+                stickerView.addSticker(textSticker);
+                showToolFragment(textFragment = ToolOptionsFragment.newInstance(new ToolSettings(textSticker)));
                 animateToolsPanel(true);
                 return;
             case TRANSFORM_TYPE:
@@ -1298,7 +1300,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     public final void updateBlurPreview() {
-        Bitmap bitmap = CGENativeLibrary.a(baseBitmap, "#unpack @blur lerp " + blurAmount, 1.0F);
+        Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(baseBitmap, "#unpack @blur lerp " + blurAmount, 1.0F);
         backgroundImage.setImageBitmap(bitmap);
         // The fragment is built once, from a 500×500 scaled copy of the first blur, with the
         // aspect ratio not kept. Later calls update only backgroundImage.
@@ -1320,12 +1322,11 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         // currentTool must be non-null here. Switching on a null enum throws.
         switch (currentTool) {
             case TEXT_TYPE:
-                stickerView.l();
+                stickerView.refresh();
                 break;
             case STICKER_TYPE:
                 StickerEditorFragment fragment = stickerFragment;
-                fragment.transparencyBar.setVisibility(View.GONE);
-                fragment.transparencyLabel.setVisibility(View.GONE);
+                fragment.seekbarLayout.setVisibility(View.GONE);
                 break;
             case BRUSH_TYPE:
                 drawingView.setDispatch(false);
@@ -1400,15 +1401,15 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 renderFilter(false);
                 // clears the drawing and records it on the undo stack
                 DrawingView drawingView = this.drawingView;
-                if (!drawingView.o) {
-                    Rect rect = new Rect(0, 0, drawingView.c_4.getWidth(), drawingView.c_4.getHeight());
-                    c.h.a.a_2 actionStack = drawingView.k;
+                if (!drawingView.mCleared) {
+                    Rect rect = new Rect(0, 0, drawingView.mDrawingBitmap.getWidth(), drawingView.mDrawingBitmap.getHeight());
+                    BitmapPool actionStack = drawingView.mActionStack;
                     if (actionStack != null) {
-                        actionStack.a(new c.h.a.c_2(Bitmap.createBitmap(drawingView.c_4), rect));
+                        actionStack.add(new BitmapEntry(Bitmap.createBitmap(drawingView.mDrawingBitmap), rect));
                     }
-                    drawingView.b.drawColor(0, PorterDuff.Mode.CLEAR);
+                    drawingView.mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                     drawingView.invalidate();
-                    drawingView.o = true;
+                    drawingView.mCleared = true;
                 }
                 hasChanges = false;
                 break;
@@ -1432,23 +1433,29 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         @Override
         public void onFinished() {
             loadingDialog.setCancelable(true);
+            loadingDialog.dismiss();
             addStickerFromSettings(settings);
         }
 
         @Override
         public void onProgress(int progress) {
-            throw null;
+            loadingDialog.setProgress(progress);
         }
 
         @Override
         public void onReset() {
             loadingDialog.show();
             loadingDialog.setTitle(settings.path);
-            throw null;
+            loadingDialog.setProgress(0);
         }
 
         @Override
         public void onResult(boolean success, String message) {
+            // Only a failed download reports here; a finished one goes to onFinished.
+            if (!success) {
+                loadingDialog.dismiss();
+                Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1464,13 +1471,14 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         @Override
         public void onFinished() {
             loadingDialog.setCancelable(true);
+            loadingDialog.dismiss();
             FilterFragment fragment = filterFragment;
             int index = position;
-            if (fragment.z()) {
-                FilterAdapter adapter = fragment.adapter;
-                FilterFragment.FilterListener listener = fragment.listener;
+            if (fragment.isAdded()) {
+                FilterAdapter adapter = fragment.filterAdapter;
+                FilterFragment.FilterListener listener = fragment.filterListener;
                 Bitmap thumbnail = listener.getFilterBitmap(null);
-                adapter.items.get(index).thumbnail = thumbnail;
+                adapter.filters.get(index).thumbnail = thumbnail;
                 adapter.notifyItemChanged(index);
             }
             applyFilter(item);
@@ -1478,18 +1486,23 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
         @Override
         public void onProgress(int progress) {
-            throw null;
+            loadingDialog.setProgress(progress);
         }
 
         @Override
         public void onReset() {
             loadingDialog.show();
             loadingDialog.setTitle(null);
-            throw null;
+            loadingDialog.setProgress(0);
         }
 
         @Override
         public void onResult(boolean success, String message) {
+            // Only a failed download reports here; a finished one goes to onFinished.
+            if (!success) {
+                loadingDialog.dismiss();
+                Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1503,6 +1516,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         @Override
         public void onFinished() {
             loadingDialog.setCancelable(true);
+            loadingDialog.dismiss();
             PhotoEditorActivity activity = PhotoEditorActivity.this;
             new Thread(new BlurLoadRunnable(activity, item)).start();
             activity.backgroundFragment.showBlurControls();
@@ -1510,29 +1524,34 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             int index = 0;
             // The index stays 0 when the downloaded item is not in the adapter, so the first item
             // gets selected.
-            for (BackgroundItem candidate : fragment.adapter.items) {
+            for (BackgroundItem candidate : fragment.imageAdapter.items) {
                 if (item.path.equals(candidate.path)) {
-                    index = fragment.adapter.items.indexOf(candidate);
+                    index = fragment.imageAdapter.items.indexOf(candidate);
                     break;
                 }
             }
-            fragment.adapter.selectItem(index);
+            fragment.imageAdapter.selectItem(index);
         }
 
         @Override
         public void onProgress(int progress) {
-            throw null;
+            loadingDialog.setProgress(progress);
         }
 
         @Override
         public void onReset() {
             loadingDialog.show();
             loadingDialog.setTitle(null);
-            throw null;
+            loadingDialog.setProgress(0);
         }
 
         @Override
         public void onResult(boolean success, String message) {
+            // Only a failed download reports here; a finished one goes to onFinished.
+            if (!success) {
+                loadingDialog.dismiss();
+                Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1581,19 +1600,19 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     public class StickerSelectionListener implements StickerView.OnStickerOperationListener {
         @Override
-        public void a(Sticker sticker) {
+        public void onStickerAdded(Sticker sticker) {
         }
 
         @Override
-        public void b(Sticker sticker) {
+        public void onStickerDragFinished(Sticker sticker) {
         }
 
         @Override
-        public void c(Sticker sticker) {
+        public void onStickerTouchedDown(Sticker sticker) {
         }
 
         @Override
-        public void d(Sticker sticker) {
+        public void onStickerClicked(Sticker sticker) {
             // Opens the editor that matches the sticker's type. Text gets a new TextEditorFragment
             // bound to that sticker. A drawable sticker reuses the shared sticker fragment, with
             // its alpha loaded into the bar.
@@ -1601,7 +1620,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 currentTool = ToolType.TEXT_TYPE;
                 bottomDetailBar.setTitle(R.string.text);
                 hasChanges = false;
-                textFragment = TextEditorFragment.newInstance(new ToolSettings((TextSticker) sticker));
+                textFragment = ToolOptionsFragment.newInstance(new ToolSettings((TextSticker) sticker));
                 showToolFragment(textFragment);
                 layoutRatioBg.setVisibility(View.GONE);
                 animateToolsPanel(true);
@@ -1617,11 +1636,11 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         }
 
         @Override
-        public void e(Sticker sticker) {
+        public void onStickerZoomFinished(Sticker sticker) {
         }
 
         @Override
-        public void f(Sticker sticker) {
+        public void onStickerDeleted(Sticker sticker) {
             ToolType tool = currentTool;
             // This runs back handling only while a text or sticker tool is open. The call may show
             // the apply/discard dialog.
@@ -1631,17 +1650,17 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         }
 
         @Override
-        public void g(Sticker sticker) {
+        public void onStickerFlipped(Sticker sticker) {
         }
 
         @Override
-        public void h(Sticker sticker) {
+        public void onStickerDoubleTapped(Sticker sticker) {
         }
     }
 
-    public class EditIconListener implements StickerIconEvent {
+    public class EditIconListener implements IconTouchListener {
         @Override
-        public void b(StickerView stickerView, MotionEvent event) {
+        public void onActionUp(StickerView stickerView, MotionEvent event) {
             Sticker sticker = stickerView.getCurrentSticker();
             // A tap on the edit icon is ignored while any tool is open, so the current edit is
             // never replaced without being confirmed or discarded.
@@ -1652,7 +1671,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 currentTool = ToolType.TEXT_TYPE;
                 bottomDetailBar.setTitle(R.string.text);
                 hasChanges = false;
-                textFragment = TextEditorFragment.newInstance(new ToolSettings((TextSticker) sticker));
+                textFragment = ToolOptionsFragment.newInstance(new ToolSettings((TextSticker) sticker));
                 showToolFragment(textFragment);
                 layoutRatioBg.setVisibility(View.GONE);
                 llBG.setVisibility(View.GONE);
@@ -1670,15 +1689,16 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         }
 
         @Override
-        public void a(StickerView stickerView, MotionEvent event) {
+        public void onActionDown(StickerView stickerView, MotionEvent event) {
         }
 
         @Override
-        public void c(StickerView stickerView, MotionEvent event) {
+        public void onActionMove(StickerView stickerView, MotionEvent event) {
         }
     }
 
-    public class BottomBarListener implements BottomDetailBar.OnBottomDetailBarClickListener {
+    public class BottomBarClickListener implements BottomDetailBar.OnBottomDetailBarClickListener {
+        public final PhotoEditorActivity activity = PhotoEditorActivity.this;
     }
 
     public class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -1698,6 +1718,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailHolder> {
         public List<CounterItem> items;
+        public final PhotoEditorActivity activity = PhotoEditorActivity.this;
 
         public ThumbnailAdapter(List<CounterItem> items) {
             this.items = items;

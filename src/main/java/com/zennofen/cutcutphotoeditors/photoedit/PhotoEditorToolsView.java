@@ -81,10 +81,10 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
             // The listener must be a PhotoEditorActivity; ToolsClickListener declares nothing, so
             // any other implementation fails with ClassCastException here.
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
-            // The activity's field is set before applyFitScreen so its stored state matches the
+            // The activity's field is set before setToolsVisible so its stored state matches the
             // mode it is asked to apply.
-            photoEditorActivity.fitScreen = this.fitScreen;
-            photoEditorActivity.applyFitScreen(this.fitScreen);
+            photoEditorActivity.panelsVisible = this.fitScreen;
+            photoEditorActivity.setToolsVisible(this.fitScreen);
         }
         if (this.fitScreen) {
             this.fitView.setTitle(getContext().getResources().getString(R.string.fit));
@@ -103,7 +103,7 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
         if (toolsClickListener != null) {
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
             photoEditorActivity.selectTool(this.type);
-            photoEditorActivity.logEvent("tool_brush", "Tool Brush");
+            photoEditorActivity.logItemSelection("tool_brush", "Tool Brush");
         }
     }
 
@@ -113,7 +113,7 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
         if (toolsClickListener != null) {
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
             photoEditorActivity.selectTool(this.type);
-            photoEditorActivity.logEvent("tool_text", "Tool Text");
+            photoEditorActivity.logItemSelection("tool_text", "Tool Text");
         }
     }
 
@@ -123,7 +123,7 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
         if (toolsClickListener != null) {
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
             photoEditorActivity.selectTool(this.type);
-            photoEditorActivity.logEvent("tool_overlay", "Tool Overlay");
+            photoEditorActivity.logItemSelection("tool_overlay", "Tool Overlay");
         }
     }
 
@@ -133,7 +133,7 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
         if (toolsClickListener != null) {
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
             photoEditorActivity.selectTool(this.type);
-            photoEditorActivity.logEvent("tool_filter", "Tool Filter");
+            photoEditorActivity.logItemSelection("tool_filter", "Tool Filter");
         }
     }
 
@@ -142,13 +142,13 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
         ToolsClickListener toolsClickListener = this.listener;
         if (toolsClickListener != null) {
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
-            // Fresh matrices and a cleared transformApplied flag are set before selectTool, so the
+            // Fresh matrices and a cleared imageReplaced flag are set before selectTool, so the
             // transform tool starts from identity each time.
-            photoEditorActivity.matrix = new Matrix();
-            photoEditorActivity.savedMatrix = new Matrix();
-            photoEditorActivity.transformApplied = false;
+            photoEditorActivity.transformMatrix = new Matrix();
+            photoEditorActivity.initialMatrix = new Matrix();
+            photoEditorActivity.imageReplaced = false;
             photoEditorActivity.selectTool(this.type);
-            photoEditorActivity.logEvent("tool_transform", "Tool Transform");
+            photoEditorActivity.logItemSelection("tool_transform", "Tool Transform");
         }
     }
 
@@ -158,7 +158,7 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
         if (toolsClickListener != null) {
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
             photoEditorActivity.selectTool(this.type);
-            photoEditorActivity.logEvent("tool_sticker", "Tool Sticker");
+            photoEditorActivity.logItemSelection("tool_sticker", "Tool Sticker");
         }
     }
 

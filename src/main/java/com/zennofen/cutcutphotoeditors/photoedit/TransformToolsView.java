@@ -9,7 +9,7 @@ import app.photoedit.ui.FlipToolClickListener;
 import app.photoedit.ui.ResetToolClickListener;
 import app.photoedit.ui.RotateToolClickListener;
 import app.photoedit.ui.TransformEditorFragment;
-import app.photoedit.ui.ZoomToolClickListener;
+import app.photoedit.ui.FlipVerticalClickListener;
 
 import com.zennofen.cutcutphotoeditors.R;
 
@@ -27,7 +27,7 @@ public class TransformToolsView extends HorizontalScrollView {
         // reaches is defined in that listener class.
         findViewById(R.id.itemCrop).setOnClickListener(new FlipToolClickListener(this));
         findViewById(R.id.itemFlipHor).setOnClickListener(new RotateToolClickListener(this));
-        findViewById(R.id.itemFlipVer).setOnClickListener(new ZoomToolClickListener(this));
+        findViewById(R.id.itemFlipVer).setOnClickListener(new FlipVerticalClickListener(this));
         findViewById(R.id.itemRotate).setOnClickListener(new ResetToolClickListener(this));
     }
 

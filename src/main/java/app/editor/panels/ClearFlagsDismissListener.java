@@ -1,0 +1,26 @@
+package app.editor.panels;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zennofen.cutcutphotoeditors.MainActivity;
+
+/**
+ * The close icon of the home screen's creations sheet: clears the dim flag (2) that
+ * MainActivity.onClick set on the sheet's window, then closes the sheet.
+ */
+public class ClearFlagsDismissListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final Dialog dialog;
+
+    public ClearFlagsDismissListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.getWindow().clearFlags(2);
+        dialog.dismiss();
+    }
+}

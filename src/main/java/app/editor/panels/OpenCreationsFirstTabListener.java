@@ -1,0 +1,31 @@
+package app.editor.panels;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import app.photoedit.ui.CounterItem;
+
+import com.zennofen.cutcutphotoeditors.MainActivity;
+import com.zennofen.cutcutphotoeditors.mycreation.MyCreationActivity;
+
+/**
+ * Closes the creations sheet and opens MyCreationActivity on the "Photo Editor" album, which it
+ * chooses by CounterItem.count.
+ */
+public class OpenCreationsFirstTabListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final Dialog dialog;
+
+    public OpenCreationsFirstTabListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        CounterItem.count = 0;
+        activity.startActivity(new Intent(activity, MyCreationActivity.class));
+    }
+}

@@ -1,0 +1,7 @@
+package bitmap.cache.render;
+
+/**
+ * Options held by CanvasRenderer.options; it starts null and nothing reads it.
+ */
+public class RenderOptions {
+}

@@ -1,0 +1,111 @@
+package com.zennofen.cutcutphotoeditors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/** Shared steps of the cut-out tests: a picture file, waiting, touches and screen hand-overs. */
+final class CutOutTestSupport {
+    private CutOutTestSupport() {
+    }
+
+    static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** A PNG file: the left half red, the right half blue, fully opaque. */
+    static File picture(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        canvas.drawRect(0, 0, width / 2f, height, paint);
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(width / 2f, 0, width, height, paint);
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Runs the main looper (and its clock) until the value is there, for work on other threads. */
+    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static <A extends Activity> A start(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the given one started for a result, started in turn as Android would. */
+    static ShadowActivity.IntentForResult nextForResult(Activity from, Class<?> expected, int requestCode) throws InterruptedException {
+        ShadowActivity.IntentForResult next = waitFor(() -> shadowOf(from).getNextStartedActivityForResult());
+        assertEquals(expected.getName(), next.intent.getComponent().getClassName());
+        assertEquals(requestCode, next.requestCode);
+        return next;
+    }
+
+    static EraserActivity openEraser(File picture) throws InterruptedException {
+        EraserActivity eraser = start(EraserActivity.class, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> eraser.resultBitmap);
+        return eraser;
+    }
+
+    /** Touches the eraser's picture at picture pixels (x, y). */
+    static void touch(EraserActivity eraser, int action, float x, float y) {
+        float[] point = {x, y};
+        eraser.imageView.getImageMatrix().mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, point[0] + eraser.imageView.getPaddingLeft(),
+                point[1] + eraser.imageView.getPaddingTop(), 0);
+        assertTrue(eraser.imageView.dispatchTouchEvent(event));
+        event.recycle();
+    }
+
+    /** The picture is shown at its own size, so one touch pixel is one picture pixel. */
+    static void assertShownUnscaled(EraserActivity eraser) {
+        float[] values = new float[9];
+        eraser.imageView.getImageMatrix().getValues(values);
+        assertEquals(1f, values[Matrix.MSCALE_X], 0f);
+        assertEquals(1f, values[Matrix.MSCALE_Y], 0f);
+    }
+
+    static Intent result(Activity activity) {
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getResultIntent();
+    }
+}

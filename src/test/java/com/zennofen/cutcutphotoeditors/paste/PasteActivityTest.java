@@ -1,0 +1,191 @@
+package com.zennofen.cutcutphotoeditors.paste;
+
+import static com.zennofen.cutcutphotoeditors.paste.PasteTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.collage.views.card.CardView;
+import app.editor.panels.BackgroundAdapter;
+import app.editor.panels.BackgroundItem;
+
+import com.zennofen.cutcutphotoeditors.CropActivity;
+import com.zennofen.cutcutphotoeditors.PasteActivity;
+import com.zennofen.cutcutphotoeditors.R;
+import com.zennofen.cutcutphotoeditors.mycreation.Activity_MyApp_DeleteSha;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** The five jobs of the paste screen (issue 6), each through PasteActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class PasteActivityTest {
+
+    static PasteActivity withCard(File dir) throws Exception {
+        PasteActivity activity = launch();
+        activity.loadImageFromUri(Uri.fromFile(quarters(new File(dir, "card.png"), 40, 40)));
+        waitUntil(() -> activity.collageView.getCount() == 1);
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void cutOutsAreListedTappedOnesBecomeCardsAndANewCutOutIsListed() throws Exception {
+        quarters(new File(cutOutDir(), "_Cut_1.png"), 40, 40);
+        PasteActivity activity = launch();
+        RecyclerView photos = activity.findViewById(R.id.recyclerPhotos);
+        waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+
+        clickRow(photos, 1);
+        waitUntil(() -> activity.collageView.getCount() == 1);
+        Bitmap card = activity.collageView.cards.get(0).getBitmap();
+        assertEquals(TL, card.getPixel(1, 1));
+        assertEquals(BR, card.getPixel(card.getWidth() - 2, card.getHeight() - 2));
+
+        clickRow(photos, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        Uri picked = Uri.fromFile(quarters(new File(activity.getCacheDir(), "picked.png"), 30, 30));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(picked, crop.intent.getData());
+        // What the crop and erase screens leave behind before they return.
+        quarters(new File(cutOutDir(), "_Cut_2.png"), 40, 40);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> photos.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void cardsAreSelectedDuplicatedFlippedAndAdjusted() throws Exception {
+        PasteActivity activity = withCard(cutOutDir().getParentFile());
+        CardView card = activity.collageView.cards.get(0);
+        tap(card, 2, 2);
+        assertEquals(View.VISIBLE, activity.editPanel.getVisibility());
+        assertSame(card.getBitmap(), activity.currentBitmap);
+
+        click(activity.findViewById(R.id.imgDuplicate));
+        assertEquals(2, activity.collageView.getCount());
+        assertEquals(1, activity.collageView.selectedPosition);
+        CardView copy = activity.collageView.cards.get(1);
+        assertNotSame(card.getBitmap(), copy.getBitmap());
+
+        click(activity.findViewById(R.id.imgFlipHor));
+        Bitmap flipped = copy.getBitmap();
+        assertEquals(TR, flipped.getPixel(1, 1));
+        assertEquals(BL, flipped.getPixel(flipped.getWidth() - 2, flipped.getHeight() - 2));
+        click(activity.findViewById(R.id.imgFlipVer));
+        assertEquals(BR, copy.getBitmap().getPixel(1, 1));
+        assertEquals(TL, card.getBitmap().getPixel(1, 1));
+
+        idle();
+        tap(copy, 2, 2);
+        for (SeekBar bar : new SeekBar[]{activity.contrastBar, activity.brightnessBar, activity.saturationBar}) {
+            Bitmap before = copy.getBitmap();
+            bar.setProgress(bar.getProgress() + 20);
+            assertTrue(before.isRecycled());
+            assertEquals(BR, copy.getBitmap().getPixel(1, 1));
+        }
+        assertEquals(20, activity.contrastLevel);
+        assertEquals(20, activity.brightnessLevel);
+        assertEquals(120, activity.saturationLevel);
+    }
+
+    @Test
+    public void anAssetAColourChipAGalleryPictureAndTheColourWheelBecomeTheBackground() throws Exception {
+        PasteActivity activity = launch();
+        click(activity.pasteToolsView.backgroundItem);
+        RecyclerView assets = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> assets.getAdapter().getItemCount() == 16);
+        clickRow(assets, 1);
+        String path = ((BackgroundItem) ((BackgroundAdapter) assets.getAdapter()).getItem(1)).path;
+        Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open("Background/" + path));
+        int assetColour = asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2);
+        waitUntil(() -> render(activity.backgroundImage).getPixel(activity.backgroundImage.getWidth() / 2,
+                activity.backgroundImage.getHeight() / 2) == assetColour);
+
+        clickRow(activity.findViewById(R.id.recyclerViewcolor), 3);
+        assertNull(activity.backgroundImage.getDrawable());
+        assertEquals(0xFFD50000, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
+
+        click(activity.findViewById(R.id.imgImageIcon));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File wide = quarters(new File(activity.getCacheDir(), "wide.png"), 80, 20);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
+        waitUntil(() -> activity.backgroundImage.getDrawable() != null);
+        ViewGroup.LayoutParams frame = activity.resultFrame.getLayoutParams();
+        assertEquals(activity.frameWidth, frame.width);
+        assertEquals(activity.frameWidth / 4, frame.height);
+
+        click(activity.findViewById(R.id.imgColorIcon));
+        int colour = pickColourOnWheel(40);
+        assertEquals(colour | 0xFF000000, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
+        assertNull(activity.backgroundImage.getDrawable());
+        assertEquals(activity.frameHeight, activity.resultFrame.getLayoutParams().height);
+    }
+
+    @Test
+    public void saveWritesBackgroundCardsAndStickersAsAPngAndOpensTheShareScreen() throws Exception {
+        PasteActivity activity = withCard(cutOutDir().getParentFile());
+        activity.onColorSelected("#00FFFF");
+        click(activity.pasteToolsView.textItem);
+
+        click(activity.applyButton);
+        assertTrue(activity.saveDialog.isShowing());
+        idle();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Activity_MyApp_DeleteSha.class.getName(), share.getComponent().getClassName());
+        Bitmap picture = BitmapFactory.decodeFile(share.getStringExtra("ImagePath"));
+        assertEquals(activity.resultFrame.getWidth(), picture.getWidth());
+        assertEquals(activity.resultFrame.getHeight(), picture.getHeight());
+        for (int colour : new int[]{0xFF00FFFF, TL, TR, BL, BR, activity.getResources().getColor(R.color.moduleColorAccent)}) {
+            assertTrue(Integer.toHexString(colour), count(picture, colour) > 0);
+        }
+        assertFalse(activity.saveDialog.isShowing());
+    }
+
+    @Test
+    public void backClosesTheAdjustPanelThenTheDetailPanelThenAsksWhileCardsExist() throws Exception {
+        PasteActivity activity = withCard(cutOutDir().getParentFile());
+        assertFalse(activity.toolsExpanded);
+        click(activity.toolsArrow);
+        tap(activity.collageView.cards.get(0), 2, 2);
+        assertTrue(activity.extraPanelOpen && activity.toolsExpanded);
+
+        click(activity.backButton);
+        assertEquals(View.GONE, activity.editPanel.getVisibility());
+        assertTrue(activity.toolsExpanded);
+        click(activity.backButton);
+        assertFalse(activity.toolsExpanded);
+        click(activity.backButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(activity.isFinishing());
+        click(activity.backButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(activity.isFinishing());
+
+        PasteActivity empty = launch();
+        click(empty.toolsArrow);
+        click(empty.backButton);
+        assertTrue(empty.isFinishing());
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for Google Mobile Ads (com.google.android.gms.ads): a request that carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
