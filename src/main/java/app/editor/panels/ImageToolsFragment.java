@@ -74,8 +74,17 @@ public class ImageToolsFragment extends Fragment implements StickerAdapter.Stick
     public List<StickerCategory> loadCategories(Context context) {
         List<StickerCategory> categories = new ArrayList<>();
         try {
-            String[] folders = context.getAssets().list("stickers");
-            if (folders != null) {
+            String[] entries = context.getAssets().list("stickers");
+            // Some asset managers list the files below a folder as "folder/file"; the folder is
+            // the part before the slash.
+            List<String> folders = new ArrayList<>();
+            if (entries != null) {
+                for (String entry : entries) {
+                    String folder = entry.contains("/") ? entry.substring(0, entry.indexOf('/')) : entry;
+                    if (!folders.contains(folder)) {
+                        folders.add(folder);
+                    }
+                }
                 for (String folder : folders) {
                     StickerCategory category = ViewUtils.createAssetCategory(context, folder, "stickers/" + folder);
                     if (category.stickers.isEmpty()) {

@@ -19,5 +19,8 @@ public class PreviewUpdateRunnable implements Runnable
     {
         // Update the preview bitmap.
         activity.photoView.setImageBitmap(activity.editBitmap);
+        // In the fit mode the canvas takes the photo's shape.
+        if (activity.panelsVisible)
+            activity.fitCanvasToBitmap();
     }
 }

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -229,6 +230,9 @@ public class PickerTest {
         Intent open = new Intent().putParcelableArrayListExtra("list_image", new ArrayList<>(Arrays.asList(
                 new Image(3, "sun.png", (String) MediaProvider.rows.get(2)[2], false))));
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> shows(editor.photoView, Color.RED)));
+        // The fit tool brings up the ratio / background bar.
+        editor.findViewById(R.id.itemFit).performClick();
         settle();
         editor.findViewById(R.id.tvBackground).performClick();
         settle();
@@ -238,31 +242,39 @@ public class PickerTest {
         assertEquals(1010, started.requestCode);
 
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, pick(started.intent, 1));
-        // The picked picture (sea.png, blue) is loaded off the main thread, then shown.
-        for (int i = 0; i < 100 && !shows(editor, Color.BLUE); i++) {
+        // The picked picture (sea.png, blue) is loaded off the main thread, then becomes the background.
+        assertTrue(waitFor(() -> shows(editor.backgroundImage, Color.BLUE)));
+    }
+
+    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             settle();
         }
-        assertTrue(shows(editor, Color.BLUE));
+        return condition.getAsBoolean();
     }
 
-    static boolean shows(PhotoEditorActivity editor, int color) {
-        Drawable drawable = editor.photoView.getDrawable();
+    static boolean shows(ImageView view, int color) {
+        Drawable drawable = view.getDrawable();
         return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getPixel(8, 8) == color;
     }
 
     @Test
-    public void albumsAreBucketsWithTheNewestCoverAfterTheCameraTile() {
+    public void albumsAreBucketsWithTheNewestCoverAfterTheCameraTile() throws Exception {
         AlbumSelectActivity albums = openAlbums(new Intent().putExtra("type", 1));
         assertEquals(3, count(albums, R.id.recycler_view_album_select));
-        assertEquals("Holidays", name(item(albums, R.id.recycler_view_album_select, 1)));
+        View holidays = item(albums, R.id.recycler_view_album_select, 1);
+        assertEquals("Holidays", name(holidays));
         assertEquals("Bob's cats", name(item(albums, R.id.recycler_view_album_select, 2)));
-        assertTrue(albums.adapter.albums.get(0).coverPath.endsWith("Holidays/sea.png"));
+        // sea.png (blue) is the newest of its bucket.
+        assertTrue(waitFor(() -> shows(holidays.findViewById(R.id.image_view_album_image), Color.BLUE)));
 
         // The album's name, quote and all, reaches the query as a value.
         ImageSelectActivity cats = openAlbum(albums, 2);
-        assertEquals(Arrays.asList("cat.png"), Arrays.asList(cats.imageAdapter.images.get(0).name));
         assertEquals(2, count(cats, R.id.recycler_view_image_select));
+        tap(cats, 1);
+        done(albums, cats);
+        assertEquals(Arrays.asList("cat.png"), names(shadowOf(albums).getResultIntent()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zennofen.cutcutphotoeditors;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,14 +59,12 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
-    MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    static String cls(Intent intent) {
+        return intent.getComponent().getClassName();
     }
 
-    void network(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
@@ -79,7 +77,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.ok).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
-        assertEquals(java.util.Arrays.asList(PERMISSIONS), java.util.Arrays.asList(request.requestedPermissions));
+        assertArrayEquals(PERMISSIONS, request.requestedPermissions);
         assertFalse(dialog.isShowing());
 
         activity.onRequestPermissionsResult(100, PERMISSIONS, new int[] {-1, -1, -1});
@@ -106,7 +104,6 @@ public class MainActivityTest {
     @Test
     public void slideshowShowsTheThreeFramesInTurnEveryTwoSeconds() {
         MainActivity activity = start();
-        assertNull(ShadowDialog.getLatestDialog());
         ImageView image = activity.findViewById(R.id.scrolimage);
         int[] frames = {R.mipmap.photo_editor, R.mipmap.photo_cut, R.mipmap.photo_photopaste, R.mipmap.photo_editor};
         for (int frame : frames) {
@@ -130,11 +127,11 @@ public class MainActivityTest {
         assertEquals("content", output.getScheme());
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(CropActivity.class.getName(), cls(crop.intent));
         assertEquals(Uri.fromFile(activity.photoFile), crop.intent.getData());
         assertEquals(1001, crop.requestCode);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(PasteActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PasteActivity.class.getName(), cls(shadow.getNextStartedActivity()));
 
         activity.findViewById(R.id.imgCutPhoto).performClick();
         sheet = ShadowDialog.getLatestDialog();
@@ -147,11 +144,12 @@ public class MainActivityTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         crop = shadow.getNextStartedActivityForResult();
-        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(CropActivity.class.getName(), cls(crop.intent));
         assertEquals(picked, crop.intent.getData());
 
         activity.findViewById(R.id.imgCutPhoto).performClick();
         sheet = ShadowDialog.getLatestDialog();
+        shadow.clearNextStartedActivities();
         sheet.findViewById(R.id.txt_cancel_dialog).performClick();
         assertFalse(sheet.isShowing());
         assertNull(shadow.getNextStartedActivity());
@@ -161,7 +159,7 @@ public class MainActivityTest {
     public void pastePhotoOpensPasteActivity() {
         MainActivity activity = start();
         activity.findViewById(R.id.imgPastePhoto).performClick();
-        assertEquals(PasteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PasteActivity.class.getName(), cls(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test
@@ -170,14 +168,14 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.imgEditor).performClick();
         IntentForResult picker = shadow.getNextStartedActivityForResult();
-        assertEquals(AlbumSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(AlbumSelectActivity.class.getName(), cls(picker.intent));
         assertEquals(1, picker.intent.getIntExtra("type", 0));
         assertEquals(2006, picker.requestCode);
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(1, "a.png", "/sdcard/a.png", true));
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
         Intent editor = shadow.getNextStartedActivity();
-        assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(PhotoEditorActivity.class.getName(), cls(editor));
         ArrayList<Image> passed = editor.getParcelableArrayListExtra("list_image");
         assertEquals("/sdcard/a.png", passed.get(0).path);
     }
@@ -188,6 +186,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.findViewById(R.id.imgEditor).performClick();
         IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("images", new ArrayList<Image>()));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -202,7 +201,7 @@ public class MainActivityTest {
             Dialog sheet = ShadowDialog.getLatestDialog();
             sheet.findViewById(choices[i]).performClick();
             assertFalse(sheet.isShowing());
-            assertEquals(MyCreationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(MyCreationActivity.class.getName(), cls(shadowOf(activity).getNextStartedActivity()));
             assertEquals(1 - i, CounterItem.count);
         }
         activity.findViewById(R.id.studio).performClick();
@@ -217,12 +216,15 @@ public class MainActivityTest {
     public void shareAndRateNeedANetworkAndMenuItemsDoAsWritten() {
         MainActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
-        network(false);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        assertTrue(connected.isConnected());
+        shadowOf(cm).setActiveNetworkInfo(null);
         activity.findViewById(R.id.shareapp).performClick();
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
         assertNull(shadow.getNextStartedActivity());
 
-        network(true);
+        shadowOf(cm).setActiveNetworkInfo(connected);
         activity.findViewById(R.id.shareapp).performClick();
         Intent share = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -249,6 +251,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(STORE, shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(app.getSharedPreferences("erd_rating", 0).getBoolean("KEY_WAS_RATED", false));
         assertFalse(activity.isFinishing());

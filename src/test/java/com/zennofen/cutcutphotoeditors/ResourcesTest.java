@@ -24,8 +24,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -51,11 +51,15 @@ public class ResourcesTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        for (Field field : R.layout.class.getFields()) {
+        // Only the app's own layouts: R.layout also holds the libraries' ones, some with a <merge> root.
+        String[] files = new File("src/main/res/layout").list();
+        assertTrue(files.length >= 44);
+        for (String file : files) {
+            String name = file.substring(0, file.lastIndexOf('.'));
             try {
-                assertNotNull(inflate(field.getInt(null)));
+                assertNotNull(inflate(R.layout.class.getField(name).getInt(null)));
             } catch (RuntimeException e) {
-                throw new AssertionError("layout " + field.getName(), e);
+                throw new AssertionError("layout " + name, e);
             }
         }
     }

@@ -188,6 +188,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public Bitmap sourceBitmap;
     public ConstraintSet constraintSet = new ConstraintSet();
     public List<Bitmap> filterBitmaps = new ArrayList<>();
+    // True until EditorLayoutListener has measured the container and started loading the photo.
     public boolean enabled = true;
     // The ratio starts at 1:1. The ratio panel reuses these values through setToolsVisible.
     public int aspectWidth = 1;

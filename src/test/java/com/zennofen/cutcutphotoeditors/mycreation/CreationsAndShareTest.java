@@ -1,7 +1,6 @@
 package com.zennofen.cutcutphotoeditors.mycreation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
@@ -74,7 +74,7 @@ public class CreationsAndShareTest {
             GridView grid = creations.findViewById(R.id.grv_mycreation);
             assertEquals(1, grid.getAdapter().getCount());
             ImageView cell = grid.getChildAt(0).findViewById(R.id.cvTextureItem);
-            assertEquals(i == 0 ? Color.RED : Color.BLUE, ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(4, 4));
+            assertEquals(i == 0 ? Color.RED : Color.BLUE, ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(4, 4));
             cell.performClick();
             Intent share = shadowOf(creations).getNextStartedActivity();
             assertEquals(Activity_MyApp_DeleteSha.class.getName(), share.getComponent().getClassName());

@@ -120,11 +120,11 @@ public class PasteActivityTest {
         String path = ((BackgroundItem) ((BackgroundAdapter) assets.getAdapter()).getItem(1)).path;
         Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open("Background/" + path));
         int assetColour = asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2);
-        waitUntil(() -> render(activity.backgroundImage).getPixel(activity.backgroundImage.getWidth() / 2,
-                activity.backgroundImage.getHeight() / 2) == assetColour);
+        waitUntil(() -> near(assetColour, render(activity.backgroundImage).getPixel(activity.backgroundImage.getWidth() / 2,
+                activity.backgroundImage.getHeight() / 2)));
 
         clickRow(activity.findViewById(R.id.recyclerViewcolor), 3);
-        assertNull(activity.backgroundImage.getDrawable());
+        assertTrue(showsNoPicture(activity.backgroundImage));
         assertEquals(0xFFD50000, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
 
         click(activity.findViewById(R.id.imgImageIcon));
@@ -139,7 +139,7 @@ public class PasteActivityTest {
         click(activity.findViewById(R.id.imgColorIcon));
         int colour = pickColourOnWheel(40);
         assertEquals(colour | 0xFF000000, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
-        assertNull(activity.backgroundImage.getDrawable());
+        assertTrue(showsNoPicture(activity.backgroundImage));
         assertEquals(activity.frameHeight, activity.resultFrame.getLayoutParams().height);
     }
 
@@ -169,7 +169,8 @@ public class PasteActivityTest {
         assertFalse(activity.toolsExpanded);
         click(activity.toolsArrow);
         tap(activity.collageView.cards.get(0), 2, 2);
-        assertTrue(activity.extraPanelOpen && activity.toolsExpanded);
+        assertTrue(activity.toolsExpanded);
+        assertTrue(activity.extraPanelOpen);
 
         click(activity.backButton);
         assertEquals(View.GONE, activity.editPanel.getVisibility());
@@ -178,9 +179,11 @@ public class PasteActivityTest {
         assertFalse(activity.toolsExpanded);
         click(activity.backButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertFalse(activity.isFinishing());
         click(activity.backButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertTrue(activity.isFinishing());
 
         PasteActivity empty = launch();

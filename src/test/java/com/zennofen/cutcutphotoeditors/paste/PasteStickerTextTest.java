@@ -109,6 +109,7 @@ public class PasteStickerTextTest {
         AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
         clickRow(fonts.findViewById(R.id.rvFonts), 1);
         fonts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertSame(panel.typefaces.get(1), sticker.textPaint.getTypeface());
 
         click(panel.textColorIcon);

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +20,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,8 +46,19 @@ final class PasteTestSupport {
     private PasteTestSupport() {
     }
 
+    /** The device's media store, which takes the entries of saved pictures. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     static PasteActivity launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         PasteActivity activity = Robolectric.buildActivity(PasteActivity.class).setup().get();
         waitUntil(() -> activity.frameWidth > 0);
         return activity;
@@ -136,6 +156,18 @@ final class PasteTestSupport {
             }
         }
         return null;
+    }
+
+    /** Colours whose channels differ by at most 16, as after lossy decoding and scaling. */
+    static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) <= 16 && Math.abs(Color.green(a) - Color.green(b)) <= 16
+                && Math.abs(Color.blue(a) - Color.blue(b)) <= 16;
+    }
+
+    /** True when the image view holds no picture (setImageBitmap(null) leaves an empty drawable). */
+    static boolean showsNoPicture(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        return drawable == null || drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() == null;
     }
 
     static Bitmap render(View view) {

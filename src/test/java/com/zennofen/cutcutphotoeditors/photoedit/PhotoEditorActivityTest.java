@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,8 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.photoedit.ui.RatioFragment;
 import app.picker.model.Image;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,6 +55,7 @@ public class PhotoEditorActivityTest {
         Bitmap photo = shown(activity.photoView);
         assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(photo));
         assertEquals(2.0, photo.getWidth() / (double) photo.getHeight(), 0.02);
+        assertEquals(activity.containerWidth / 2, canvas(activity).height);
 
         ItemToolView fit = activity.findViewById(R.id.itemFit);
         click(fit);
@@ -95,12 +94,12 @@ public class PhotoEditorActivityTest {
         Bitmap photo = shown(activity.photoView);
 
         // a thumbnail of the strip
-        clickRow(activity.recyclerImages, 2);
+        clickImage(activity.recyclerImages, 2);
         Bitmap bg3 = BitmapFactory.decodeStream(activity.getAssets().open("Background/bg3.webp"));
         waitUntil(() -> activity.backgroundImage.getDrawable() != null && at(shown(activity.backgroundImage), .5, .5) == at(bg3, .5, .5));
         // a colour swatch
-        clickRow(activity.backgroundFragment.colorRecycler, 1);
-        assertNull(activity.backgroundImage.getDrawable());
+        clickImage(activity.backgroundFragment.colorRecycler, 1);
+        assertNull(shown(activity.backgroundImage));
         assertEquals(0xFFFF8A80, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
         // the colour picker
         click(activity.findViewById(R.id.imgColorIcon));
@@ -111,21 +110,22 @@ public class PhotoEditorActivityTest {
         assertArrayEquals(quarters(photo), quarters(shown(activity.backgroundImage)));
         assertNotSame(activity.baseBitmap, activity.backgroundBitmap);
         // an image of the panel's list
-        clickRow(activity.backgroundFragment.imageRecycler, 8);
-        Bitmap bg9 = BitmapFactory.decodeStream(activity.getAssets().open("Background/bg9.webp"));
-        waitUntil(() -> at(shown(activity.backgroundImage), .5, .5) == at(bg9, .5, .5));
+        clickImage(activity.backgroundFragment.imageRecycler, 8);
+        String name = activity.backgroundFragment.imageAdapter.items.get(8).path;
+        Bitmap listed = BitmapFactory.decodeStream(activity.getAssets().open("Background/" + name));
+        waitUntil(() -> at(shown(activity.backgroundImage), .5, .5) == at(listed, .5, .5));
         // a picture from the album picker
         click(activity.findViewById(R.id.imgImageIcon));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(1, pick.getIntExtra("type", 0));
-        File picked = photo("background.png");
+        File picked = photo("background.png", 200, 100);
         ArrayList<Image> images = new ArrayList<>(Arrays.asList(new Image(2, "background.png", picked.getAbsolutePath(), true)));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
         waitUntil(() -> shown(activity.backgroundImage).getWidth() == 200);
         assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(shown(activity.backgroundImage)));
 
         assertSame(photo, shown(activity.photoView));
-        assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(activity.editBitmap));
+        assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(activity.sourceBitmap));
     }
 
     /** Opens the transform tool, taps one of its buttons and returns the photo shown then. */
@@ -178,12 +178,7 @@ public class PhotoEditorActivityTest {
 
         transform(activity, R.id.itemRotate);
         activity.onBackPressed();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        click(backDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertNull(activity.currentTool);
         waitUntil(() -> Arrays.equals(new int[] {TR, TL, BR, BL}, quarters(shown(activity.photoView))));
     }
@@ -191,13 +186,15 @@ public class PhotoEditorActivityTest {
     @Test
     public void saveWritesTheEditedPictureToThePhotoEditorFolderAndOpensTheShareScreen() throws Exception {
         PhotoEditorActivity activity = launch();
+        transform(activity, R.id.itemFlipHor);
+        click(activity.findViewById(R.id.imgRight));
         File folder = new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo Editor/Photo Editor");
         click(activity.findViewById(R.id.save));
         waitUntil(() -> folder.list() != null && folder.list().length == 1);
         File saved = folder.listFiles()[0];
         Bitmap picture = BitmapFactory.decodeFile(saved.getAbsolutePath());
         assertEquals(activity.contentFrame.getWidth(), picture.getWidth());
-        assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(picture));
+        assertArrayEquals(new int[] {TR, TL, BR, BL}, quarters(picture));
 
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertTrue(share.getExtras().toString().contains(saved.getName()));

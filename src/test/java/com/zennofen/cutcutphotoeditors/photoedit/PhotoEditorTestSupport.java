@@ -4,16 +4,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.picker.model.Image;
 
+import com.bumptech.glide.request.Request;
 import com.flask.colorpicker.ColorPickerView;
+import com.zennofen.cutcutphotoeditors.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +55,15 @@ final class PhotoEditorTestSupport {
     private PhotoEditorTestSupport() {
     }
 
-    /** A 200x100 picture in four coloured quarters, written as a PNG file. */
-    static File photo(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+    /** A picture in four coloured quarters, written as a PNG file. */
+    static File photo(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         int[] colours = {TL, TR, BL, BR};
         for (int i = 0; i < 4; i++) {
             Paint paint = new Paint();
             paint.setColor(colours[i]);
-            canvas.drawRect(i % 2 * 100, i / 2 * 50, i % 2 * 100 + 100, i / 2 * 50 + 50, paint);
+            canvas.drawRect(i % 2 * width / 2, i / 2 * height / 2, (i % 2 + 1) * width / 2, (i / 2 + 1) * height / 2, paint);
         }
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -64,17 +72,30 @@ final class PhotoEditorTestSupport {
         return file;
     }
 
+    /** The device's media store, which takes the entries of saved pictures. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return ContentUris.withAppendedId(uri, 1); }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     /** Starts the editor as the album picker does, with "list_image", and waits for the photo. */
     static PhotoEditorActivity launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File file = photo("picked.png");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File file = photo("picked.png", 200, 100);
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(1, file.getName(), file.getAbsolutePath(), true));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class);
         intent.putParcelableArrayListExtra("list_image", images);
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent);
         PhotoEditorActivity activity = controller.setup().get();
-        waitUntil(() -> activity.editBitmap != null && activity.photoView.getDrawable() != null);
+        // Both loads of the photo are done: the editor's own (which fits the canvas) and the view's.
+        waitUntil(() -> activity.contentFrame.getLayoutParams().height > 0 && ((Request) activity.photoView
+                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
         idle();
         return activity;
     }
@@ -102,6 +123,12 @@ final class PhotoEditorTestSupport {
     static void clickRow(RecyclerView list, int position) throws InterruptedException {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Taps the image of a row whose image, not the row, takes the click. */
+    static void clickImage(RecyclerView list, int position) throws InterruptedException {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img));
     }
 
     /** The bitmap an ImageView shows. */
@@ -134,6 +161,14 @@ final class PhotoEditorTestSupport {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return colour;
+    }
+
+    /** The apply/discard/cancel question that back asks while a changed tool is open. */
+    static AlertDialog backDialog() {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
     }
 
     static <T extends View> T find(View root, Class<T> type) {
