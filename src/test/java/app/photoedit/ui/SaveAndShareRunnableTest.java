@@ -1,5 +1,6 @@
 package app.photoedit.ui;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,21 +10,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -41,51 +35,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The share screen after a save in each editor (issue 10, job 3). */
 @RunWith(RobolectricTestRunner.class)
 public class SaveAndShareRunnableTest {
     final Application app = ApplicationProvider.getApplicationContext();
 
-    /** A media store that takes the legacy "_data" path, as on the storage the manifest asks for. */
-    public static class MediaStoreProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, 1); }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void setUp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        mountStorageWithMediaStore();
     }
 
     PhotoEditorActivity photoEditor() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.MAGENTA);
-        File file = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = solidPicture(new File(app.getCacheDir(), "picked.png"), 200, 100, Color.MAGENTA);
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(1, file.getName(), file.getAbsolutePath(), true));
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class,
@@ -110,7 +76,7 @@ public class SaveAndShareRunnableTest {
 
     void assertShowsAndSharesTheSavedPicture(Activity_MyApp_DeleteSha share, String album) {
         File saved = new File(share.imagePath);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo Editor/" + album), saved.getParentFile());
+        assertEquals(albumDir(album), saved.getParentFile());
         Bitmap file = BitmapFactory.decodeFile(saved.getAbsolutePath());
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img)).getDrawable()).getBitmap();
         assertTrue(file.sameAs(shown));

@@ -1,12 +1,12 @@
 package com.darsh.multipleimageselect;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,8 +95,7 @@ public class PickerTest {
     @Before
     public void setUp() throws Exception {
         MediaProvider.rows.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantPermissions();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         addImage(1, "Holidays", "beach.png", Color.YELLOW, 100);
         addImage(2, "Holidays", "sea.png", Color.BLUE, 300);
@@ -112,23 +109,12 @@ public class PickerTest {
     }
 
     static void addImage(long id, String bucket, String name, int color, long date) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), bucket);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = solidPicture(new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), bucket), name), 16, 16, color);
         MediaProvider.rows.add(new Object[]{id, name, file.getAbsolutePath(), bucket, date});
     }
 
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     static View item(Activity activity, int recyclerId, int position) {
-        settle();
+        idle();
         RecyclerView recyclerView = activity.findViewById(recyclerId);
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         assertNotNull("no item at " + position, holder);
@@ -136,7 +122,7 @@ public class PickerTest {
     }
 
     static int count(Activity activity, int recyclerId) {
-        settle();
+        idle();
         return ((RecyclerView) activity.findViewById(recyclerId)).getChildCount();
     }
 
@@ -230,12 +216,12 @@ public class PickerTest {
         Intent open = new Intent().putParcelableArrayListExtra("list_image", new ArrayList<>(Arrays.asList(
                 new Image(3, "sun.png", (String) MediaProvider.rows.get(2)[2], false))));
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, open).setup().get();
-        assertTrue(waitFor(() -> shows(editor.photoView, Color.RED)));
+        waitUntil(() -> shows(editor.photoView, Color.RED));
         // The fit tool brings up the ratio / background bar.
         editor.findViewById(R.id.itemFit).performClick();
-        settle();
+        idle();
         editor.findViewById(R.id.tvBackground).performClick();
-        settle();
+        idle();
         editor.findViewById(R.id.imgImageIcon).performClick();
         IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(AlbumSelectActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -243,15 +229,7 @@ public class PickerTest {
 
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, pick(started.intent, 1));
         // The picked picture (sea.png, blue) is loaded off the main thread, then becomes the background.
-        assertTrue(waitFor(() -> shows(editor.backgroundImage, Color.BLUE)));
-    }
-
-    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            settle();
-        }
-        return condition.getAsBoolean();
+        waitUntil(() -> shows(editor.backgroundImage, Color.BLUE));
     }
 
     static boolean shows(ImageView view, int color) {
@@ -267,7 +245,7 @@ public class PickerTest {
         assertEquals("Holidays", name(holidays));
         assertEquals("Bob's cats", name(item(albums, R.id.recycler_view_album_select, 2)));
         // sea.png (blue) is the newest of its bucket.
-        assertTrue(waitFor(() -> shows(holidays.findViewById(R.id.image_view_album_image), Color.BLUE)));
+        waitUntil(() -> shows(holidays.findViewById(R.id.image_view_album_image), Color.BLUE));
 
         // The album's name, quote and all, reaches the query as a value.
         ImageSelectActivity cats = openAlbum(albums, 2);
@@ -340,6 +318,7 @@ public class PickerTest {
 
     @Test
     public void theCameraTileReturnsThePhoto() throws Exception {
+        resetFileProviderCache();
         AlbumSelectActivity albums = openAlbums(new Intent().putExtra("type", 1));
         item(albums, R.id.recycler_view_album_select, 0).performClick();
         IntentForResult camera = shadowOf(albums).getNextStartedActivityForResult();

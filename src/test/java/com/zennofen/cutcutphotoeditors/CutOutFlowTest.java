@@ -1,6 +1,7 @@
 package com.zennofen.cutcutphotoeditors;
 
 import static com.zennofen.cutcutphotoeditors.CutOutTestSupport.*;
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

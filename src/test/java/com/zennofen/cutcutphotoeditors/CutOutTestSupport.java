@@ -1,11 +1,11 @@
 package com.zennofen.cutcutphotoeditors;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,28 +13,18 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.Supplier;
 
-/** Shared steps of the cut-out tests: a picture file, waiting, touches and screen hand-overs. */
+/** Steps of the cut-out tests: a picture file, touches and screen hand-overs. */
 final class CutOutTestSupport {
     private CutOutTestSupport() {
-    }
-
-    static void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** A PNG file: the left half red, the right half blue, fully opaque. */
@@ -46,25 +36,7 @@ final class CutOutTestSupport {
         canvas.drawRect(0, 0, width / 2f, height, paint);
         paint.setColor(Color.BLUE);
         canvas.drawRect(width / 2f, 0, width, height, paint);
-        Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** Runs the main looper (and its clock) until the value is there, for work on other threads. */
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T result = value.get();
-            if (result != null && !Boolean.FALSE.equals(result)) {
-                return result;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        return TestSupport.savePng(bitmap, new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
     }
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {

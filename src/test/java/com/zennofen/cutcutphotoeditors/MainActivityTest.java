@@ -1,5 +1,8 @@
 package com.zennofen.cutcutphotoeditors;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.PERMISSIONS;
+import static com.zennofen.cutcutphotoeditors.TestSupport.grantPermissions;
+import static com.zennofen.cutcutphotoeditors.TestSupport.resetFileProviderCache;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,13 +53,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
-    static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(PERMISSIONS);
+        grantPermissions();
     }
 
     static String cls(Intent intent) {
@@ -113,7 +114,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cutPhotoSheetCameraAndGalleryEndInCropAndCancelCloses() {
+    public void cutPhotoSheetCameraAndGalleryEndInCropAndCancelCloses() throws Exception {
+        resetFileProviderCache();
         MainActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.imgCutPhoto).performClick();

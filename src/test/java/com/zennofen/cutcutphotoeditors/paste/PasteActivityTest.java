@@ -1,5 +1,6 @@
 package com.zennofen.cutcutphotoeditors.paste;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.paste.PasteTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class PasteActivityTest {
 
     static PasteActivity withCard(File dir) throws Exception {
         PasteActivity activity = launch();
-        activity.loadImageFromUri(Uri.fromFile(quarters(new File(dir, "card.png"), 40, 40)));
+        activity.loadImageFromUri(Uri.fromFile(quartersPicture(new File(dir, "card.png"), 40, 40)));
         waitUntil(() -> activity.collageView.getCount() == 1);
         idle();
         return activity;
@@ -50,7 +51,7 @@ public class PasteActivityTest {
 
     @Test
     public void cutOutsAreListedTappedOnesBecomeCardsAndANewCutOutIsListed() throws Exception {
-        quarters(new File(cutOutDir(), "_Cut_1.png"), 40, 40);
+        quartersPicture(new File(albumDir("Paste Photo"), "_Cut_1.png"), 40, 40);
         PasteActivity activity = launch();
         RecyclerView photos = activity.findViewById(R.id.recyclerPhotos);
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
@@ -64,20 +65,20 @@ public class PasteActivityTest {
         clickRow(photos, 0);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
-        Uri picked = Uri.fromFile(quarters(new File(activity.getCacheDir(), "picked.png"), 30, 30));
+        Uri picked = Uri.fromFile(quartersPicture(new File(activity.getCacheDir(), "picked.png"), 30, 30));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(picked, crop.intent.getData());
         // What the crop and erase screens leave behind before they return.
-        quarters(new File(cutOutDir(), "_Cut_2.png"), 40, 40);
+        quartersPicture(new File(albumDir("Paste Photo"), "_Cut_2.png"), 40, 40);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitUntil(() -> photos.getAdapter().getItemCount() == 3);
     }
 
     @Test
     public void cardsAreSelectedDuplicatedFlippedAndAdjusted() throws Exception {
-        PasteActivity activity = withCard(cutOutDir().getParentFile());
+        PasteActivity activity = withCard(albumDir("Paste Photo").getParentFile());
         CardView card = activity.collageView.cards.get(0);
         tap(card, 2, 2);
         assertEquals(View.VISIBLE, activity.editPanel.getVisibility());
@@ -129,7 +130,7 @@ public class PasteActivityTest {
 
         click(activity.findViewById(R.id.imgImageIcon));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        File wide = quarters(new File(activity.getCacheDir(), "wide.png"), 80, 20);
+        File wide = quartersPicture(new File(activity.getCacheDir(), "wide.png"), 80, 20);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
         waitUntil(() -> activity.backgroundImage.getDrawable() != null);
         ViewGroup.LayoutParams frame = activity.resultFrame.getLayoutParams();
@@ -145,7 +146,7 @@ public class PasteActivityTest {
 
     @Test
     public void saveWritesBackgroundCardsAndStickersAsAPngAndOpensTheShareScreen() throws Exception {
-        PasteActivity activity = withCard(cutOutDir().getParentFile());
+        PasteActivity activity = withCard(albumDir("Paste Photo").getParentFile());
         activity.onColorSelected("#00FFFF");
         click(activity.pasteToolsView.textItem);
 
@@ -165,7 +166,7 @@ public class PasteActivityTest {
 
     @Test
     public void backClosesTheAdjustPanelThenTheDetailPanelThenAsksWhileCardsExist() throws Exception {
-        PasteActivity activity = withCard(cutOutDir().getParentFile());
+        PasteActivity activity = withCard(albumDir("Paste Photo").getParentFile());
         assertFalse(activity.toolsExpanded);
         click(activity.toolsArrow);
         tap(activity.collageView.cards.get(0), 2, 2);

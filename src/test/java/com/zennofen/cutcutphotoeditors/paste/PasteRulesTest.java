@@ -1,5 +1,6 @@
 package com.zennofen.cutcutphotoeditors.paste;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.paste.PasteTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -43,7 +44,7 @@ public class PasteRulesTest {
     @Test
     public void itemsAtAUrlAreDownloadedWithProgressAndAppliedAndAFailureShowsTheError() throws Exception {
         PasteActivity activity = launch();
-        byte[] png = Files.readAllBytes(quarters(new File(activity.getCacheDir(), "remote.png"), 80, 20).toPath());
+        byte[] png = Files.readAllBytes(quartersPicture(new File(activity.getCacheDir(), "remote.png"), 80, 20).toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().endsWith("/bg.png");
@@ -93,17 +94,17 @@ public class PasteRulesTest {
     @Test
     public void aTallPictureFillsTheFrameHeightAndAWideOneItsWidth() throws Exception {
         PasteActivity activity = launch();
-        activity.onImagePicked(Uri.fromFile(quarters(new File(activity.getCacheDir(), "tall.png"), 10, 400)));
+        activity.onImagePicked(Uri.fromFile(quartersPicture(new File(activity.getCacheDir(), "tall.png"), 10, 400)));
         assertEquals(activity.frameHeight, activity.resultFrame.getLayoutParams().height);
         assertEquals(activity.frameHeight / 40, activity.resultFrame.getLayoutParams().width);
-        activity.onImagePicked(Uri.fromFile(quarters(new File(activity.getCacheDir(), "wide.png"), 400, 10)));
+        activity.onImagePicked(Uri.fromFile(quartersPicture(new File(activity.getCacheDir(), "wide.png"), 400, 10)));
         assertEquals(activity.frameWidth, activity.resultFrame.getLayoutParams().width);
         assertEquals(activity.frameWidth / 40, activity.resultFrame.getLayoutParams().height);
     }
 
     @Test
     public void adjustingAgainFiltersTheUntouchedOriginal() throws Exception {
-        PasteActivity activity = PasteActivityTest.withCard(cutOutDir().getParentFile());
+        PasteActivity activity = PasteActivityTest.withCard(albumDir("Paste Photo").getParentFile());
         CardView card = activity.collageView.cards.get(0);
         tap(card, 2, 2);
         activity.brightnessBar.setProgress(40);
@@ -116,7 +117,7 @@ public class PasteRulesTest {
 
     @Test
     public void aTouchBesideTheCardsClearsTheSelectionAndClosesTheAdjustPanel() throws Exception {
-        PasteActivity activity = PasteActivityTest.withCard(cutOutDir().getParentFile());
+        PasteActivity activity = PasteActivityTest.withCard(albumDir("Paste Photo").getParentFile());
         CardView card = activity.collageView.cards.get(0);
         tap(card, 2, 2);
         assertTrue(card.cardSelected);

@@ -1,5 +1,6 @@
 package com.zennofen.cutcutphotoeditors.paste;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.paste.PasteTestSupport.*;
 import static org.junit.Assert.*;
 

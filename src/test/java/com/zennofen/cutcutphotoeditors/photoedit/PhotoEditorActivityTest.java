@@ -1,5 +1,6 @@
 package com.zennofen.cutcutphotoeditors.photoedit;
 
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -188,7 +188,7 @@ public class PhotoEditorActivityTest {
         PhotoEditorActivity activity = launch();
         transform(activity, R.id.itemFlipHor);
         click(activity.findViewById(R.id.imgRight));
-        File folder = new File(Environment.getExternalStorageDirectory(), "Cut Paste Photo Editor/Photo Editor");
+        File folder = albumDir("Photo Editor");
         click(activity.findViewById(R.id.save));
         waitUntil(() -> folder.list() != null && folder.list().length == 1);
         File saved = folder.listFiles()[0];

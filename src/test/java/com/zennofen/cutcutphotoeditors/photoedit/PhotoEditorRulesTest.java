@@ -1,6 +1,7 @@
 package com.zennofen.cutcutphotoeditors.photoedit;
 
 import static com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivityTest.transform;
+import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
