@@ -150,6 +150,7 @@ public class ViewUtils {
     // callback that it starts.
     public static void downloadToFiles(Context context, String fileName, String url, app.photoedit.ui.EditCallback callback) {
         callback.onReset();
+        new File(context.getFilesDir(), fileName).getParentFile().mkdirs();
         new Thread(new DownloadTask(url, (Activity) context, fileName, callback)).start();
     }
 

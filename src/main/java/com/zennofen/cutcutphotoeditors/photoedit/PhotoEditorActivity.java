@@ -870,7 +870,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             backgroundFragment.showBlurControls();
         } else {
             BackgroundDownloadCallback backgroundDownloadCallback = new BackgroundDownloadCallback(backgroundItem);
-            ViewUtils.downloadToFiles(this, backgroundItem.path, null, backgroundDownloadCallback);
+            ViewUtils.downloadToFiles(this, backgroundItem.path, backgroundItem.path, backgroundDownloadCallback);
         }
     }
 

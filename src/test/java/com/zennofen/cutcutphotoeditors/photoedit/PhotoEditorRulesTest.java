@@ -14,10 +14,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import app.editor.panels.BackgroundItem;
+import app.editor.panels.StickerItem;
 
 import com.zennofen.cutcutphotoeditors.R;
 
@@ -28,6 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 /** The rules and branches the photo editor's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,17 +99,84 @@ public class PhotoEditorRulesTest {
         assertEquals(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight());
     }
 
-    @Test
-    public void aBackgroundNotYetDownloadedIsFetchedAndAFailedFetchShowsTheError() throws Exception {
-        PhotoEditorActivity activity = launch();
-        Drawable before = activity.backgroundImage.getDrawable();
-        BackgroundItem item = new BackgroundItem();
-        item.path = "missing.webp";
-        activity.onBackgroundSelected(item);
+    /** Serves the files of the folder; a missing file is answered 404. */
+    static HttpServer serve(File folder) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(folder, exchange.getRequestURI().getPath());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    static void downloads(PhotoEditorActivity activity) throws InterruptedException {
         assertTrue(activity.loadingDialog.isShowing());
         waitUntil(() -> !activity.loadingDialog.isShowing());
-        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
-        assertSame(before, activity.backgroundImage.getDrawable());
+    }
+
+    @Test
+    public void aStickerAndABackgroundAtAUrlAreDownloadedAndAppliedAndAFailedFetchShowsTheError() throws Exception {
+        PhotoEditorActivity activity = PhotoEditorActivityTest.withBackgroundTool();
+        File served = activity.getCacheDir();
+        solidPicture(new File(served, "bg.png"), 60, 40, Color.MAGENTA);
+        solidPicture(new File(served, "sticker.png"), 30, 20, Color.CYAN);
+        HttpServer server = serve(served);
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        try {
+            BackgroundItem item = new BackgroundItem();
+            item.path = url + "bg.png";
+            activity.onBackgroundSelected(item);
+            downloads(activity);
+            assertEquals(100, activity.loadingDialog.progressBar.getProgress());
+            assertTrue(new File(activity.getFilesDir(), item.path).isFile());
+            waitUntil(() -> shown(activity.backgroundImage).getWidth() == 60);
+            assertEquals(Color.MAGENTA, at(shown(activity.backgroundImage), .5, .5));
+
+            StickerItem sticker = new StickerItem();
+            sticker.fileName = "stickers/downloaded.png";
+            sticker.name = url + "sticker.png";
+            activity.onStickerSelected(sticker);
+            downloads(activity);
+            assertTrue(new File(activity.getFilesDir(), sticker.fileName).isFile());
+            assertEquals(30, activity.stickerView.getCurrentSticker().getDrawable().getIntrinsicWidth());
+
+            Drawable before = activity.backgroundImage.getDrawable();
+            item = new BackgroundItem();
+            item.path = url + "missing.png";
+            activity.onBackgroundSelected(item);
+            downloads(activity);
+            assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+            assertSame(before, activity.backgroundImage.getDrawable());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theStripTakesTapsAboveTheOpenPanelAndNothingButTheCanvasShowsThePhoto() throws Exception {
+        PhotoEditorActivity activity = PhotoEditorActivityTest.withBackgroundTool();
+        waitUntil(() -> activity.recyclerImages.findViewHolderForAdapterPosition(2) != null);
+        View thumbnail = activity.recyclerImages.findViewHolderForAdapterPosition(2).itemView;
+        // a real touch, through the window, on a thumbnail of the strip while the panel is open
+        int[] at = new int[2];
+        thumbnail.getLocationInWindow(at);
+        tap(activity.getWindow().getDecorView(), at[0] + thumbnail.getWidth() / 2F, at[1] + thumbnail.getHeight() / 2F);
+        Bitmap bg3 = BitmapFactory.decodeStream(activity.getAssets().open("Background/bg3.webp"));
+        waitUntil(() -> activity.backgroundImage.getDrawable() != null && at(shown(activity.backgroundImage), .5, .5) == at(bg3, .5, .5));
+
+        // at a narrow ratio, once the renderer holds the photo, the sides of the canvas stay empty
+        click(activity.findViewById(R.id.tvRatio));
+        waitUntil(activity.ratioFragment::isResumed);
+        click(activity.ratioFragment.ratio9x16View);
+        transform(activity, R.id.itemFlipHor);
+        Bitmap frame = render(activity.mainFrame);
+        int beside = (frame.getWidth() - activity.contentFrame.getWidth()) / 4;
+        assertTrue(beside > 0);
+        assertEquals(0, Color.alpha(frame.getPixel(beside, frame.getHeight() / 2 - 10)));
     }
 
     @Test
