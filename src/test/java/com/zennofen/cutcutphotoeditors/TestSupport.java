@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,7 +28,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.sticker.Sticker;
+
 import com.flask.colorpicker.ColorPickerView;
+import com.xiaopo.flying.sticker.StickerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -167,6 +171,19 @@ public final class TestSupport {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         idle();
+    }
+
+    /** The view position of a sticker's centre. */
+    public static PointF centre(Sticker sticker) {
+        PointF centre = new PointF();
+        sticker.mapPoints(centre, new float[2], new float[2]);
+        return centre;
+    }
+
+    /** The view position of corner icon i (0 delete, 1 flip, 2 edit, 3 scale) of the selected sticker. */
+    public static PointF corner(StickerView canvas, int i) {
+        canvas.mapCorners(canvas.getCurrentSticker());
+        return new PointF(canvas.mappedCorners[2 * i], canvas.mappedCorners[2 * i + 1]);
     }
 
     /** The first view of the type in the tree under root, or null. */

@@ -89,17 +89,37 @@ public class AlbumSelectActivity extends AppCompatActivity implements AlbumAdapt
      * The camera tile: takes a picture and returns it as the picked image.
      */
     public void z0() {
+        photoFile = takePicture(this);
+    }
+
+    /**
+     * Starts the camera on a new file in the app's Pictures folder and returns that file, or null
+     * when it cannot be made.
+     */
+    public static File takePicture(AppCompatActivity activity) {
+        File photoFile;
         try {
-            photoFile = File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            photoFile = File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_", ".jpg", activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            return null;
         }
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAMERA);
+        activity.startActivityForResult(intent, REQUEST_CAMERA);
+        return photoFile;
+    }
+
+    /**
+     * A picture the camera wrote into photoFile goes back to the caller as the picked image.
+     */
+    public static void returnPicture(AppCompatActivity activity, File photoFile) {
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(0, photoFile.getName(), photoFile.getAbsolutePath(), true));
+        activity.setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
+        activity.finish();
     }
 
     @Override
@@ -110,10 +130,7 @@ public class AlbumSelectActivity extends AppCompatActivity implements AlbumAdapt
             setResult(RESULT_OK, data);
             finish();
         } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
-            ArrayList<Image> images = new ArrayList<>();
-            images.add(new Image(0, photoFile.getName(), photoFile.getAbsolutePath(), true));
-            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
-            finish();
+            returnPicture(this, photoFile);
         }
     }
 

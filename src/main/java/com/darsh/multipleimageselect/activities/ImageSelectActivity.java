@@ -2,16 +2,13 @@ package com.darsh.multipleimageselect.activities;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +21,7 @@ import app.picker.selection.ImageSelectionStore;
 import com.zennofen.cutcutphotoeditors.R;
 
 import java.io.File;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * The images of one album ("album" extra) after a camera tile. Tapped images go into the shared
@@ -36,8 +29,6 @@ import java.util.Locale;
  */
 public class ImageSelectActivity extends AppCompatActivity implements ImageAdapter.ImageSelectListener,
         SelectedImageAdapter.SelectedImageRemoveListener, View.OnClickListener {
-    public static final int REQUEST_CAMERA = 2001;
-
     public ImageAdapter imageAdapter;
     public SelectedImageAdapter selectedImageAdapter;
     public File photoFile;
@@ -122,27 +113,14 @@ public class ImageSelectActivity extends AppCompatActivity implements ImageAdapt
      * The camera tile: takes a picture and returns it as the picked image.
      */
     public void C0() {
-        try {
-            photoFile = File.createTempFile("JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, REQUEST_CAMERA);
+        photoFile = AlbumSelectActivity.takePicture(this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
-            ArrayList<Image> images = new ArrayList<>();
-            images.add(new Image(0, photoFile.getName(), photoFile.getAbsolutePath(), true));
-            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
-            finish();
+        if (requestCode == AlbumSelectActivity.REQUEST_CAMERA && resultCode == RESULT_OK && photoFile != null && photoFile.exists()) {
+            AlbumSelectActivity.returnPicture(this, photoFile);
         }
     }
 

@@ -36,18 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp")
 public class PasteStickerTextTest {
 
-    static PointF centre(Sticker sticker) {
-        PointF centre = new PointF();
-        sticker.mapPoints(centre, new float[2], new float[2]);
-        return centre;
-    }
-
-    /** The view position of corner icon i (0 delete, 1 flip, 2 edit, 3 scale) of the selected sticker. */
-    static PointF corner(StickerView canvas, int i) {
-        canvas.mapCorners(canvas.getCurrentSticker());
-        return new PointF(canvas.mappedCorners[2 * i], canvas.mappedCorners[2 * i + 1]);
-    }
-
     @Test
     public void aStickerFromACategoryIsDrawnDraggedAndHandledByItsCornerIcons() throws Exception {
         PasteActivity activity = launch();

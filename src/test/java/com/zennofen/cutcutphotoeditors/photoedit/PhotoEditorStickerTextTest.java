@@ -37,18 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp")
 public class PhotoEditorStickerTextTest {
 
-    static PointF centre(Sticker sticker) {
-        PointF centre = new PointF();
-        sticker.mapPoints(centre, new float[2], new float[2]);
-        return centre;
-    }
-
-    /** The view position of corner i (0 delete, 1 flip, 2 edit, 3 scale) of the selected sticker. */
-    static PointF corner(StickerView canvas, int i) {
-        canvas.mapCorners(canvas.getCurrentSticker());
-        return new PointF(canvas.mappedCorners[2 * i], canvas.mappedCorners[2 * i + 1]);
-    }
-
     static void drag(View view, PointF from, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, from.x, from.y);
         touch(view, MotionEvent.ACTION_MOVE, x, y);
