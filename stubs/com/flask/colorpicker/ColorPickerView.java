@@ -14,10 +14,9 @@ import androidx.core.graphics.ColorUtils;
 
 public class ColorPickerView extends View {
     public enum WHEEL_TYPE {
-        FLOWER, CIRCLE
+        FLOWER
     }
 
-    public WHEEL_TYPE wheelType = WHEEL_TYPE.FLOWER;
     public int density = 10;
     public int selectedColor = Color.WHITE;
     public float[] dotX = new float[0], dotY = new float[0], dotRadius = new float[0];
@@ -31,11 +30,6 @@ public class ColorPickerView extends View {
     public void setInitialColor(int color) {
         selectedColor = color;
         invalidate();
-    }
-
-    public void setWheelType(WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
-        layoutDots();
     }
 
     public void setDensity(int density) {
@@ -74,7 +68,7 @@ public class ColorPickerView extends View {
                 double angle = 2 * Math.PI * i / dots;
                 dotX[n] = getWidth() / 2.0F + (float) (ring * step * Math.cos(angle));
                 dotY[n] = getHeight() / 2.0F + (float) (ring * step * Math.sin(angle));
-                dotRadius[n] = step * (wheelType == WHEEL_TYPE.FLOWER ? 0.25F + 0.25F * part : 0.45F);
+                dotRadius[n] = step * (0.25F + 0.25F * part);
                 dotColor[n] = ColorUtils.HSLToColor(new float[]{(float) Math.toDegrees(angle), 1.0F, 1.0F - part});
                 n++;
             }

@@ -19,10 +19,8 @@ import bitmap.cache.render.RenderOwner;
 import com.raed.drawingview.brushes.BrushSettings;
 
 public class DrawingView extends View implements RenderOwner {
-    /** Told when a stroke ends. */
+    /** The tree's listener has no methods, so the view keeps nothing of it. */
     public interface OnDrawListener {
-        default void onDraw() {
-        }
     }
 
     public Bitmap mDrawingBitmap;
@@ -32,7 +30,6 @@ public class DrawingView extends View implements RenderOwner {
     public boolean mDispatch = true;
     public BrushSettings mBrushSettings = new BrushSettings();
     public CanvasRenderer mRenderer = new CanvasRenderer(this);
-    public OnDrawListener mOnDrawListener;
     /** The width of a stroke of size 1. */
     public float mMaxStrokeWidth;
     public float mLastX, mLastY;
@@ -56,7 +53,6 @@ public class DrawingView extends View implements RenderOwner {
     }
 
     public void setOnDrawListener(OnDrawListener listener) {
-        mOnDrawListener = listener;
     }
 
     @Override
@@ -70,8 +66,6 @@ public class DrawingView extends View implements RenderOwner {
         if (old != null) {
             mCanvas.drawBitmap(old, 0, 0, null);
         }
-        mRenderer.bitmap = mDrawingBitmap;
-        mRenderer.canvas = mCanvas;
     }
 
     @Override
@@ -95,15 +89,10 @@ public class DrawingView extends View implements RenderOwner {
                 }
                 mRenderer.brush = mBrushSettings.mBrushes[mBrushSettings.getSelectedBrush()];
                 mRenderer.paint.setUp(mRenderer.brush, mBrushSettings.getColor(), mMaxStrokeWidth);
-                mRenderer.brush.drawSegment(mRenderer.canvas, mRenderer.paint, x, y, x, y);
+                mRenderer.brush.drawSegment(mCanvas, mRenderer.paint, x, y, x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
-                mRenderer.brush.drawSegment(mRenderer.canvas, mRenderer.paint, mLastX, mLastY, x, y);
-                break;
-            case MotionEvent.ACTION_UP:
-                if (mOnDrawListener != null) {
-                    mOnDrawListener.onDraw();
-                }
+                mRenderer.brush.drawSegment(mCanvas, mRenderer.paint, mLastX, mLastY, x, y);
                 break;
         }
         mCleared = false;

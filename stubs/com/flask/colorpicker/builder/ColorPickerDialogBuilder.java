@@ -33,8 +33,8 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
+    /** FLOWER, the only wheel the tree asks for, is the one the view draws. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        colorPickerView.setWheelType(wheelType);
         return this;
     }
 

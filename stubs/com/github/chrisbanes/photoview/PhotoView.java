@@ -86,8 +86,7 @@ public class PhotoView extends ImageView {
     /** The image fitted to the view, then the user's zoom and pan. */
     public void updateImageMatrix() {
         Drawable drawable = getDrawable();
-        // The super constructor may set an image before the fields exist.
-        if (suppMatrix == null || drawable == null || getWidth() == 0) {
+        if (drawable == null || getWidth() == 0) {
             return;
         }
         Matrix matrix = new Matrix();

@@ -41,7 +41,7 @@ public class BrushSettings {
         notifyListener();
     }
 
-    /** The selected brush's size, 0..1 of the widest stroke. */
+    /** The selected brush's size; size 1 is the drawing view's mMaxStrokeWidth. */
     public float getSelectedBrushSize() {
         return mBrushes[mSelectedBrush].size;
     }

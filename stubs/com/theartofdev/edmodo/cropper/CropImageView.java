@@ -24,7 +24,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,7 +34,7 @@ public class CropImageView extends View {
     }
 
     public enum RequestSizeOptions {
-        NONE, RESIZE_INSIDE
+        RESIZE_INSIDE
     }
 
     public interface OnSetImageUriCompleteListener {
@@ -46,18 +45,12 @@ public class CropImageView extends View {
         void onCropImageComplete(CropImageView view, CropResult result);
     }
 
-    /** The cut image and the Uri it was written to (null when writing failed). */
+    /** The Uri the cut image was written to (null when writing failed). */
     public static class CropResult {
-        public final Bitmap bitmap;
         public final Uri uri;
 
-        public CropResult(Bitmap bitmap, Uri uri) {
-            this.bitmap = bitmap;
+        public CropResult(Uri uri) {
             this.uri = uri;
-        }
-
-        public Bitmap getBitmap() {
-            return bitmap;
         }
 
         public Uri getUri() {
@@ -180,11 +173,10 @@ public class CropImageView extends View {
         return out;
     }
 
-    /** The cut image; RESIZE_INSIDE scales it down, keeping its ratio, to fit reqWidth x reqHeight. */
+    /** The cut image, scaled down (RESIZE_INSIDE), keeping its ratio, to fit reqWidth x reqHeight. */
     public Bitmap getCroppedImage(int reqWidth, int reqHeight, RequestSizeOptions options) {
         Bitmap cropped = getCroppedImage();
-        if (cropped != null && options == RequestSizeOptions.RESIZE_INSIDE
-                && (cropped.getWidth() > reqWidth || cropped.getHeight() > reqHeight)) {
+        if (cropped != null && (cropped.getWidth() > reqWidth || cropped.getHeight() > reqHeight)) {
             float s = Math.min(reqWidth / (float) cropped.getWidth(), reqHeight / (float) cropped.getHeight());
             cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * s)),
                     Math.max(1, Math.round(cropped.getHeight() * s)), true);
@@ -194,19 +186,14 @@ public class CropImageView extends View {
 
     /** Writes the cut image to the Uri, then hands the result to the listener on the main looper. */
     public void saveCroppedImageAsync(Uri uri, Bitmap.CompressFormat format, int quality) {
-        if (onCropImageCompleteListener == null) {
-            throw new IllegalArgumentException("mOnCropImageCompleteListener is not set");
-        }
         Bitmap cropped = getCroppedImage();
         Uri saved = uri;
-        // a file Uri is written directly, as ContentResolver reads one
-        try (OutputStream out = "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath())
-                : getContext().getContentResolver().openOutputStream(uri)) {
+        try (OutputStream out = getContext().getContentResolver().openOutputStream(uri)) {
             cropped.compress(format, quality, out);
         } catch (IOException e) {
             saved = null;
         }
-        final CropResult result = new CropResult(cropped, saved);
+        final CropResult result = new CropResult(saved);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

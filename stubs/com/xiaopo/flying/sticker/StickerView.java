@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -61,7 +60,6 @@ public class StickerView extends FrameLayout {
   public float downY;
   public float oldDistance;
   public float oldRotation;
-  public long lastClickTime;
 
   public StickerView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -80,10 +78,6 @@ public class StickerView extends FrameLayout {
     this.icons.clear();
     this.icons.addAll(icons);
     invalidate();
-  }
-
-  public void setOnStickerOperationListener(OnStickerOperationListener listener) {
-    this.onStickerOperationListener = listener;
   }
 
   public OnStickerOperationListener getOnStickerOperationListener() {
@@ -143,10 +137,8 @@ public class StickerView extends FrameLayout {
     invalidate();
   }
 
-  /** Ends any touch in progress, deselects and redraws, so that a saved picture has no border or icons. */
+  /** Deselects and redraws, so that a saved picture has no border or icons. */
   public void refresh() {
-    currentMode = MODE_NONE;
-    currentIcon = null;
     clearSelection();
   }
 
@@ -308,11 +300,6 @@ public class StickerView extends FrameLayout {
         } else if (currentMode == MODE_DRAG && handlingSticker != null && onStickerOperationListener != null) {
           if (calculateDistance(downX, downY, x, y) < touchSlop) {
             onStickerOperationListener.onStickerClicked(handlingSticker);
-            long now = SystemClock.uptimeMillis();
-            if (lastClickTime != 0 && now - lastClickTime < ViewConfiguration.getDoubleTapTimeout()) {
-              onStickerOperationListener.onStickerDoubleTapped(handlingSticker);
-            }
-            lastClickTime = now;
           } else {
             onStickerOperationListener.onStickerDragFinished(handlingSticker);
           }

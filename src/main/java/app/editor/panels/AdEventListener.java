@@ -7,13 +7,7 @@ import com.zennofen.cutcutphotoeditors.MainActivity;
  * Ad events of the home screen's native ad loader. A failed load leaves the container as it is.
  */
 public class AdEventListener extends AdListener {
-    public final MainActivity activity;
 
     public AdEventListener(MainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -66,7 +66,7 @@ public class BackgroundListFragment extends Fragment{
             // sideways.
             view1.setLayoutManager(new StaggeredGridLayoutManager(2, 0));
             BackgroundColorAdapter c = (new BackgroundColorAdapter(scc.getActivity()));
-            c.colorSelectListener=scc.getActivity() instanceof ColorSelectListener ? (ColorSelectListener) scc.getActivity() : null;
+            c.colorSelectListener=(ColorSelectListener) scc.getActivity();
             view2.setAdapter(c);
             // One horizontal row of colours.
             view2.setLayoutManager(new StaggeredGridLayoutManager(1, 0));

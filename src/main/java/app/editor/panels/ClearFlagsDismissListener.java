@@ -10,11 +10,9 @@ import com.zennofen.cutcutphotoeditors.MainActivity;
  * MainActivity.onClick set on the sheet's window, then closes the sheet.
  */
 public class ClearFlagsDismissListener implements View.OnClickListener {
-    public final MainActivity activity;
     public final Dialog dialog;
 
     public ClearFlagsDismissListener(MainActivity activity, Dialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -9,11 +9,9 @@ import com.zennofen.cutcutphotoeditors.MainActivity;
  * The cancel text of the home screen's photo sheet: closes the sheet.
  */
 public class DismissDialogListener implements View.OnClickListener {
-    public final MainActivity activity;
     public final Dialog dialog;
 
     public DismissDialogListener(MainActivity activity, Dialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

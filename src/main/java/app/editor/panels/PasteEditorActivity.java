@@ -36,6 +36,8 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import app.collage.views.card.CardCallback;
+import app.editor.panels.BackgroundAdapter.BackgroundSelectListener;
+import app.editor.panels.TextStickerFragment.TextStickerCallback;
 import app.collage.views.card.CardView;
 import app.sticker.DeleteIconListener;
 import app.sticker.DrawableSticker;
@@ -77,7 +79,7 @@ import org.wysaid.nativePort.CGENativeLibrary;
 @SuppressLint({"WrongConstant", "ResourceType", "LongLogTag", "NewApi", "StaticFieldLeak", "ClickableViewAccessibility"})
 public abstract class PasteEditorActivity extends BaseActivity implements PhotoSelectListener,
         PasteBackgroundFragment.Callback, FrameSizeListener,
-        TextStickerFragment.TextStickerCallback, ColorSelectListener, BackgroundAdapter.BackgroundSelectListener {
+        TextStickerCallback, ColorSelectListener, BackgroundSelectListener {
 
     public static final int DEFAULT_INDEX = 0;
 

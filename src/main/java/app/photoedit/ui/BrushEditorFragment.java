@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennofen.cutcutphotoeditors.R;
@@ -85,7 +84,6 @@ public class BrushEditorFragment extends Fragment
 
         strokeSizeSeekBar.setOnSeekBarChangeListener(strokeSeekListener);
 
-        brushRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         brushRecycler.setAdapter(brushAdapter);
 
         // With no host listener, the brush preview is given no drawing view.

@@ -49,20 +49,6 @@ public class ViewUtils {
         }
     }
 
-    // The boxed type of a primitive class, or the class itself.
-    public static Class<?> toBoxedClass(Class<?> type) {
-        if (type == int.class) return Integer.class;
-        if (type == float.class) return Float.class;
-        if (type == boolean.class) return Boolean.class;
-        if (type == long.class) return Long.class;
-        if (type == double.class) return Double.class;
-        if (type == byte.class) return Byte.class;
-        if (type == char.class) return Character.class;
-        if (type == short.class) return Short.class;
-        if (type == void.class) return Void.class;
-        return type;
-    }
-
     public static int scaleByDensityDpi(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
@@ -161,7 +147,6 @@ public class ViewUtils {
             return;
         }
         String fileName = context.getFilesDir().toURI().relativize(target.toURI()).getPath();
-        target.getParentFile().mkdirs();
         downloadToFiles(context, fileName, url, new PasteCallbackAdapter(callback));
     }
 

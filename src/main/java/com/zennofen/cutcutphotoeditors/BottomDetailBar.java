@@ -89,7 +89,7 @@ public class BottomDetailBar extends ConstraintLayout {
       if (!listener.activity.panelsVisible) {
         listener.activity.layoutRatioBg.setVisibility(View.VISIBLE);
         listener.activity.llBG.setVisibility(View.GONE);
-        // After the background tool, the background strip stays visible next to the ratio bar.
+        // After the background tool, the background strip stays visible under the toolbar.
         if (tool == ToolType.BACKGROUND_TYPE) {
           listener.activity.llBG.setVisibility(View.VISIBLE);
         }

@@ -47,9 +47,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     public Paint erasePaint;
     public float lastX, lastY;
 
-    // Brush radius in view pixels, and its shape.
+    // Brush radius in view pixels; its shape is cursorView.square.
     public int brushSize;
-    public boolean squareBrush = false;
 
     public ImageView imageView;
     public EraserCursorView cursorView;
@@ -187,7 +186,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void setSquareBrush(boolean square) {
-        squareBrush = square;
         cursorView.square = square;
         roundButton.setSelected(!square);
         squareButton.setSelected(square);
@@ -232,7 +230,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i <= steps; i++) {
             float x = fromX + (toX - fromX) * i / steps;
             float y = fromY + (toY - fromY) * i / steps;
-            if (squareBrush) {
+            if (cursorView.square) {
                 eraseCanvas.drawRect(x - radius, y - radius, x + radius, y + radius, erasePaint);
             } else {
                 eraseCanvas.drawCircle(x, y, radius, erasePaint);

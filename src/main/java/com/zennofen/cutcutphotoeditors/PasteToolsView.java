@@ -3,6 +3,7 @@ package com.zennofen.cutcutphotoeditors;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.HorizontalScrollView;
 
 import app.editor.panels.PasteBackgroundFragment;
@@ -14,7 +15,7 @@ import app.sticker.TextSticker;
 /**
  * A horizontal tool strip. The active tool gets colorAccent and the others colorHeader.
  */
-public class PasteToolsView extends HorizontalScrollView implements View.OnClickListener {
+public class PasteToolsView extends HorizontalScrollView implements OnClickListener {
 
     /**
      * This interface declares no methods. The listener is used only through a cast to

@@ -199,6 +199,7 @@ public class PickerTest {
         main.findViewById(R.id.imgEditor).performClick();
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(AlbumSelectActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1, started.intent.getIntExtra("type", 0));
         assertEquals(2006, started.requestCode);
 
         Intent result = pick(started.intent, 1, 3);
@@ -216,7 +217,8 @@ public class PickerTest {
         Intent open = new Intent().putParcelableArrayListExtra("list_image", new ArrayList<>(Arrays.asList(
                 new Image(3, "sun.png", (String) MediaProvider.rows.get(2)[2], false))));
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, open).setup().get();
-        waitUntil(() -> shows(editor.photoView, Color.RED));
+        // Both loads of the photo are done: the editor's own (which fits the canvas) and the view's.
+        waitUntil(() -> editor.contentFrame.getLayoutParams().height > 0 && shows(editor.photoView, Color.RED));
         // The fit tool brings up the ratio / background bar.
         editor.findViewById(R.id.itemFit).performClick();
         idle();
@@ -225,11 +227,14 @@ public class PickerTest {
         editor.findViewById(R.id.imgImageIcon).performClick();
         IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(AlbumSelectActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1, started.intent.getIntExtra("type", 0));
         assertEquals(1010, started.requestCode);
 
         shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, pick(started.intent, 1));
-        // The picked picture (sea.png, blue) is loaded off the main thread, then becomes the background.
+        // The picked picture (sea.png, blue) is loaded off the main thread, then becomes the background;
+        // the photo stays the photo.
         waitUntil(() -> shows(editor.backgroundImage, Color.BLUE));
+        assertTrue(shows(editor.photoView, Color.RED));
     }
 
     static boolean shows(ImageView view, int color) {

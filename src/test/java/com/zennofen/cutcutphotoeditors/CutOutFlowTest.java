@@ -43,15 +43,9 @@ public class CutOutFlowTest {
         BitmapCache.instance = null;
     }
 
-    private static CropActivity openCrop(Intent intent) throws InterruptedException {
-        CropActivity crop = start(CropActivity.class, intent);
-        waitFor(() -> crop.cropImageView.getCroppedImage());
-        return crop;
-    }
-
     @Test
     public void cropAtChosenRatioOpensEraserWithIt() throws Exception {
-        File picture = picture("photo.png", 400, 300);
+        File picture = quartersPicture("photo.png", 400, 300);
         CropActivity crop = openCrop(new Intent().setData(Uri.fromFile(picture)));
 
         crop.findViewById(R.id.tv1_1).performClick();
@@ -70,7 +64,7 @@ public class CutOutFlowTest {
 
     @Test
     public void strokesEraseExactlyThePixelsUnderTheBrush() throws Exception {
-        EraserActivity eraser = openEraser(picture("wide.png", 320, 160));
+        EraserActivity eraser = openEraser(quartersPicture("wide.png", 320, 160));
         assertShownUnscaled(eraser);
         Bitmap bitmap = eraser.resultBitmap;
 
@@ -98,12 +92,12 @@ public class CutOutFlowTest {
         assertEquals(0, Color.alpha(bitmap.getPixel(250, 50 - 13)));
         assertEquals(255, Color.alpha(bitmap.getPixel(250 + 16, 50)));
         assertEquals(255, Color.alpha(bitmap.getPixel(250 + 12, 50 + 12)));
-        assertEquals(Color.BLUE, eraser.originalBitmap.getPixel(250, 50));
+        assertEquals(TR, eraser.originalBitmap.getPixel(250, 50));
     }
 
     @Test
     public void smoothedCutOutIsSavedAndReachesThePasteScreen() throws Exception {
-        File picture = picture("subject.png", 320, 160);
+        File picture = quartersPicture("subject.png", 320, 160);
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.imgCutPhoto).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -159,7 +153,7 @@ public class CutOutFlowTest {
 
     @Test
     public void backAtEachStepSavesNothing() throws Exception {
-        File picture = picture("back.png", 320, 160);
+        File picture = quartersPicture("back.png", 320, 160);
         CropActivity crop = openCrop(new Intent().setData(Uri.fromFile(picture)));
         crop.findViewById(R.id.back).performClick();
         assertTrue(crop.isFinishing());

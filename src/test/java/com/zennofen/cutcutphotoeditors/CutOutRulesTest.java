@@ -93,7 +93,7 @@ public class CutOutRulesTest {
 
     @Test
     public void helpStepsShowEachHintInTurnAndEndWithTheRecap() throws Exception {
-        EraserActivity eraser = openEraser(picture("help.png", 320, 160));
+        EraserActivity eraser = openEraser(quartersPicture("help.png", 320, 160));
         eraser.initialButton.performClick();
         waitFor(() -> eraser.stageTwoButton.isEnabled());
         assertFalse(eraser.initialButton.isEnabled());
@@ -137,9 +137,8 @@ public class CutOutRulesTest {
 
     @Test
     public void originalRatioFollowsThePictureAfterAnotherRatio() throws Exception {
-        File picture = picture("landscape.png", 400, 200);
-        CropActivity crop = start(CropActivity.class, new Intent().setData(Uri.fromFile(picture)));
-        waitFor(() -> crop.cropImageView.getCroppedImage());
+        File picture = quartersPicture("landscape.png", 400, 200);
+        CropActivity crop = openCrop(new Intent().setData(Uri.fromFile(picture)));
         crop.findViewById(R.id.tv1_1).performClick();
         crop.findViewById(R.id.tvOriginal).performClick();
         crop.findViewById(R.id.done).performClick();

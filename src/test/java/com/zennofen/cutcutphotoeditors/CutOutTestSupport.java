@@ -7,48 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Steps of the cut-out tests: a picture file, touches and screen hand-overs. */
+/** Steps of the cut-out tests: opening the screens, touches and screen hand-overs. */
 final class CutOutTestSupport {
     private CutOutTestSupport() {
-    }
-
-    /** A PNG file: the left half red, the right half blue, fully opaque. */
-    static File picture(String name, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint();
-        paint.setColor(Color.RED);
-        canvas.drawRect(0, 0, width / 2f, height, paint);
-        paint.setColor(Color.BLUE);
-        canvas.drawRect(width / 2f, 0, width, height, paint);
-        return TestSupport.savePng(bitmap, new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
     }
 
     static <A extends Activity> A start(Class<A> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The activity the given one started for a result, started in turn as Android would. */
+    /** The next activity the given one started for a result, checked for its class and request code. */
     static ShadowActivity.IntentForResult nextForResult(Activity from, Class<?> expected, int requestCode) throws InterruptedException {
         ShadowActivity.IntentForResult next = waitFor(() -> shadowOf(from).getNextStartedActivityForResult());
         assertEquals(expected.getName(), next.intent.getComponent().getClassName());
         assertEquals(requestCode, next.requestCode);
         return next;
+    }
+
+    /** CropActivity on the picture, once the picture is in the cropper. */
+    static CropActivity openCrop(Intent intent) throws InterruptedException {
+        CropActivity crop = start(CropActivity.class, intent);
+        waitFor(() -> crop.cropImageView.getCroppedImage());
+        return crop;
     }
 
     static EraserActivity openEraser(File picture) throws InterruptedException {

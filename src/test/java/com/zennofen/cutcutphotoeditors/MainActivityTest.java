@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +29,7 @@ import android.widget.ImageView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.photoedit.ui.CounterItem;
 import app.picker.model.Image;
-
-import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
-import com.zennofen.cutcutphotoeditors.mycreation.MyCreationActivity;
-import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The home screen's jobs (issue 3), driven through MainActivity as Robolectric starts it. */
+/**
+ * The home screen's jobs (issue 3), driven through MainActivity as Robolectric starts it. The photo
+ * editor button is driven through the picker in PickerTest, the studio sheet's choices in CreationsAndShareTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String STORE = "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
@@ -109,7 +108,7 @@ public class MainActivityTest {
         int[] frames = {R.mipmap.photo_editor, R.mipmap.photo_cut, R.mipmap.photo_photopaste, R.mipmap.photo_editor};
         for (int frame : frames) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            assertTrue(activity.getDrawable(frame).getConstantState() == image.getDrawable().getConstantState());
+            assertSame(activity.getDrawable(frame).getConstantState(), image.getDrawable().getConstantState());
         }
     }
 
@@ -164,24 +163,6 @@ public class MainActivityTest {
         assertEquals(PasteActivity.class.getName(), cls(shadowOf(activity).getNextStartedActivity()));
     }
 
-    @Test
-    public void photoEditorPicksAlbumImagesThenOpensTheEditor() {
-        MainActivity activity = start();
-        ShadowActivity shadow = shadowOf(activity);
-        activity.findViewById(R.id.imgEditor).performClick();
-        IntentForResult picker = shadow.getNextStartedActivityForResult();
-        assertEquals(AlbumSelectActivity.class.getName(), cls(picker.intent));
-        assertEquals(1, picker.intent.getIntExtra("type", 0));
-        assertEquals(2006, picker.requestCode);
-        ArrayList<Image> images = new ArrayList<>();
-        images.add(new Image(1, "a.png", "/sdcard/a.png", true));
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
-        Intent editor = shadow.getNextStartedActivity();
-        assertEquals(PhotoEditorActivity.class.getName(), cls(editor));
-        ArrayList<Image> passed = editor.getParcelableArrayListExtra("list_image");
-        assertEquals("/sdcard/a.png", passed.get(0).path);
-    }
-
     // Rule: an empty selection opens no editor.
     @Test
     public void emptyAlbumSelectionOpensNothing() {
@@ -194,18 +175,10 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    // Each choice of the studio sheet is driven, as far as the album it opens, in CreationsAndShareTest.
     @Test
-    public void studioSheetOpensEachAlbumAndCloseClearsTheDim() {
+    public void studioSheetCloseIconClearsTheDimAndClosesIt() {
         MainActivity activity = start();
-        int[] choices = {R.id.cutpaste, R.id.photoeditor};
-        for (int i = 0; i < 2; i++) {
-            activity.findViewById(R.id.studio).performClick();
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            sheet.findViewById(choices[i]).performClick();
-            assertFalse(sheet.isShowing());
-            assertEquals(MyCreationActivity.class.getName(), cls(shadowOf(activity).getNextStartedActivity()));
-            assertEquals(1 - i, CounterItem.count);
-        }
         activity.findViewById(R.id.studio).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue((sheet.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);

@@ -1,5 +1,6 @@
 package com.zennofen.cutcutphotoeditors;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,15 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +27,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -31,7 +36,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sticker.Sticker;
 
 import com.flask.colorpicker.ColorPickerView;
+import com.sun.net.httpserver.HttpServer;
 import com.xiaopo.flying.sticker.StickerView;
+import com.zennofen.cutcutphotoeditors.mycreation.Activity_MyApp_DeleteSha;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +49,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-/** Steps shared by the screen tests: storage, pictures, waiting, taps and the colour wheel. */
+/** Steps shared by the screen tests: storage, pictures, waiting, taps, the pickers, a loopback server, the share screen. */
 public final class TestSupport {
     /** The colours of a quarters picture: top-left, top-right, bottom-left, bottom-right. */
     public static final int TL = Color.RED, TR = Color.BLUE, BL = Color.GREEN, BR = Color.YELLOW;
@@ -110,6 +120,11 @@ public final class TestSupport {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         return savePng(bitmap, file);
+    }
+
+    /** A picture in four coloured quarters (TL, TR, BL, BR), written as a PNG file in the cache folder. */
+    public static File quartersPicture(String name, int width, int height) throws IOException {
+        return quartersPicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), width, height);
     }
 
     /** A picture in four coloured quarters (TL, TR, BL, BR), written as a PNG file. */
@@ -202,9 +217,9 @@ public final class TestSupport {
         return null;
     }
 
-    /** Picks a dot of the colour wheel in the open picker and confirms it; returns the colour picked. */
-    public static int pickColourOnWheel(int dot) {
-        idle();
+    /** Opens the colour picker by its button, picks a dot of the wheel and confirms it; returns the colour picked. */
+    public static int pickColourOnWheel(View pickerButton, int dot) {
+        click(pickerButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ColorPickerView wheel = find(dialog.getWindow().getDecorView(), ColorPickerView.class);
         tap(wheel, wheel.dotX[dot], wheel.dotY[dot]);
@@ -212,6 +227,43 @@ public final class TestSupport {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return colour;
+    }
+
+    /** Opens the font dialog by its button, picks the font of the row and confirms it. */
+    public static void pickFont(View fontButton, int row) throws InterruptedException {
+        click(fontButton);
+        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
+        clickRow(find(fonts.getWindow().getDecorView(), RecyclerView.class), row);
+        fonts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A loopback HTTP server that serves the files of the folder; a missing file is answered 404. */
+    public static HttpServer serve(File folder) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(folder, exchange.getRequestURI().getPath());
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /**
+     * Opens the share screen that an editor started after a save; it must show the picture saved in
+     * the album's folder, which is returned.
+     */
+    public static File openShareScreenOnSavedPicture(Intent open, String album) {
+        assertEquals(Activity_MyApp_DeleteSha.class.getName(), open.getComponent().getClassName());
+        Activity_MyApp_DeleteSha share = Robolectric.buildActivity(Activity_MyApp_DeleteSha.class, open).setup().get();
+        File saved = new File(share.imagePath);
+        assertEquals(albumDir(album), saved.getParentFile());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img)).getDrawable()).getBitmap();
+        assertTrue(BitmapFactory.decodeFile(saved.getPath()).sameAs(shown));
+        return saved;
     }
 
     /** The view drawn into a bitmap of its size. */

@@ -8,11 +8,10 @@ import bitmap.cache.render.paint.PaintSettings;
 import java.util.Random;
 
 /**
- * One brush of the drawing view: its kind and its size (0..1 of the widest stroke), and how it
- * lays its paint along a stroke.
+ * One brush of the drawing view: its kind (0 pen, else the constants below) and its size (size 1
+ * is the drawing view's mMaxStrokeWidth), and how it lays its paint along a stroke.
  */
 public class Brush {
-    public static final int PEN = 0;
     public static final int PENCIL = 1;
     public static final int CALLIGRAPHY = 2;
     public static final int AIR_BRUSH = 3;

@@ -14,7 +14,7 @@ public class PaintSettings {
     public float width;
 
     /**
-     * The width is the brush size (0..1) times maxWidth, at least one pixel.
+     * The width is the brush size times maxWidth, at least one pixel.
      */
     public void setUp(Brush brush, int color, float maxWidth) {
         width = Math.max(1.0F, brush.size * maxWidth);

@@ -1453,10 +1453,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         @Override
         public void onResult(boolean success, String message) {
             // Only a failed download reports here; a finished one goes to onFinished.
-            if (!success) {
-                loadingDialog.dismiss();
-                Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
-            }
+            loadingDialog.dismiss();
+            Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1500,10 +1498,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         @Override
         public void onResult(boolean success, String message) {
             // Only a failed download reports here; a finished one goes to onFinished.
-            if (!success) {
-                loadingDialog.dismiss();
-                Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
-            }
+            loadingDialog.dismiss();
+            Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1549,10 +1545,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         @Override
         public void onResult(boolean success, String message) {
             // Only a failed download reports here; a finished one goes to onFinished.
-            if (!success) {
-                loadingDialog.dismiss();
-                Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
-            }
+            loadingDialog.dismiss();
+            Toast.makeText(PhotoEditorActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 

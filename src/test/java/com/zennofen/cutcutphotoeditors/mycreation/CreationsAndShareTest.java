@@ -2,12 +2,14 @@ package com.zennofen.cutcutphotoeditors.mycreation;
 
 import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
@@ -55,7 +57,9 @@ public class CreationsAndShareTest {
         String[] expected = {edited, pasted};
         for (int i = 0; i < 2; i++) {
             home.findViewById(R.id.studio).performClick();
-            ShadowDialog.getLatestDialog().findViewById(choices[i]).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(choices[i]).performClick();
+            assertFalse(sheet.isShowing());
             Intent open = shadowOf(home).getNextStartedActivity();
             MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class, open).setup().visible().get();
             GridView grid = creations.findViewById(R.id.grv_mycreation);

@@ -25,7 +25,6 @@ import app.editor.panels.BackgroundItem;
 import com.zennofen.cutcutphotoeditors.CropActivity;
 import com.zennofen.cutcutphotoeditors.PasteActivity;
 import com.zennofen.cutcutphotoeditors.R;
-import com.zennofen.cutcutphotoeditors.mycreation.Activity_MyApp_DeleteSha;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +39,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PasteActivityTest {
-
-    static PasteActivity withCard(File dir) throws Exception {
-        PasteActivity activity = launch();
-        activity.loadImageFromUri(Uri.fromFile(quartersPicture(new File(dir, "card.png"), 40, 40)));
-        waitUntil(() -> activity.collageView.getCount() == 1);
-        idle();
-        return activity;
-    }
 
     @Test
     public void cutOutsAreListedTappedOnesBecomeCardsAndANewCutOutIsListed() throws Exception {
@@ -65,7 +56,7 @@ public class PasteActivityTest {
         clickRow(photos, 0);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
-        Uri picked = Uri.fromFile(quartersPicture(new File(activity.getCacheDir(), "picked.png"), 30, 30));
+        Uri picked = Uri.fromFile(quartersPicture("picked.png", 30, 30));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
@@ -78,7 +69,7 @@ public class PasteActivityTest {
 
     @Test
     public void cardsAreSelectedDuplicatedFlippedAndAdjusted() throws Exception {
-        PasteActivity activity = withCard(albumDir("Paste Photo").getParentFile());
+        PasteActivity activity = launchWithCard();
         CardView card = activity.collageView.cards.get(0);
         tap(card, 2, 2);
         assertEquals(View.VISIBLE, activity.editPanel.getVisibility());
@@ -130,15 +121,14 @@ public class PasteActivityTest {
 
         click(activity.findViewById(R.id.imgImageIcon));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        File wide = quartersPicture(new File(activity.getCacheDir(), "wide.png"), 80, 20);
+        File wide = quartersPicture("wide.png", 80, 20);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
         waitUntil(() -> activity.backgroundImage.getDrawable() != null);
         ViewGroup.LayoutParams frame = activity.resultFrame.getLayoutParams();
         assertEquals(activity.frameWidth, frame.width);
         assertEquals(activity.frameWidth / 4, frame.height);
 
-        click(activity.findViewById(R.id.imgColorIcon));
-        int colour = pickColourOnWheel(40);
+        int colour = pickColourOnWheel(activity.findViewById(R.id.imgColorIcon), 40);
         assertEquals(colour | 0xFF000000, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
         assertTrue(showsNoPicture(activity.backgroundImage));
         assertEquals(activity.frameHeight, activity.resultFrame.getLayoutParams().height);
@@ -146,16 +136,15 @@ public class PasteActivityTest {
 
     @Test
     public void saveWritesBackgroundCardsAndStickersAsAPngAndOpensTheShareScreen() throws Exception {
-        PasteActivity activity = withCard(albumDir("Paste Photo").getParentFile());
+        PasteActivity activity = launchWithCard();
         activity.onColorSelected("#00FFFF");
         click(activity.pasteToolsView.textItem);
 
         click(activity.applyButton);
         assertTrue(activity.saveDialog.isShowing());
         idle();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity_MyApp_DeleteSha.class.getName(), share.getComponent().getClassName());
-        Bitmap picture = BitmapFactory.decodeFile(share.getStringExtra("ImagePath"));
+        File saved = openShareScreenOnSavedPicture(shadowOf(activity).getNextStartedActivity(), "Paste Photo");
+        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(activity.resultFrame.getWidth(), picture.getWidth());
         assertEquals(activity.resultFrame.getHeight(), picture.getHeight());
         for (int colour : new int[]{0xFF00FFFF, TL, TR, BL, BR, activity.getResources().getColor(R.color.moduleColorAccent)}) {
@@ -166,7 +155,7 @@ public class PasteActivityTest {
 
     @Test
     public void backClosesTheAdjustPanelThenTheDetailPanelThenAsksWhileCardsExist() throws Exception {
-        PasteActivity activity = withCard(albumDir("Paste Photo").getParentFile());
+        PasteActivity activity = launchWithCard();
         assertFalse(activity.toolsExpanded);
         click(activity.toolsArrow);
         tap(activity.collageView.cards.get(0), 2, 2);

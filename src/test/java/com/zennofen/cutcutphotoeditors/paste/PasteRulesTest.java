@@ -3,19 +3,22 @@ package com.zennofen.cutcutphotoeditors.paste;
 import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.paste.PasteTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.collage.views.card.CardView;
 import app.editor.panels.BackgroundItem;
 import app.editor.panels.DownloadDialog;
 import app.editor.panels.ImageToolsFragment;
+import app.editor.panels.SavedImageHolder;
 import app.editor.panels.StickerItem;
 
 import com.sun.net.httpserver.HttpServer;
@@ -30,13 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
-/** Downloads on the paste screen (issue 11) and the rules the paste jobs rest on. */
+/** Downloads on the paste screen (issue 11) and the rules the paste jobs rest on (picture size, adjust, selection, save). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PasteRulesTest {
@@ -44,18 +45,8 @@ public class PasteRulesTest {
     @Test
     public void itemsAtAUrlAreDownloadedWithProgressAndAppliedAndAFailureShowsTheError() throws Exception {
         PasteActivity activity = launch();
-        byte[] png = Files.readAllBytes(quartersPicture(new File(activity.getCacheDir(), "remote.png"), 80, 20).toPath());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean found = exchange.getRequestURI().getPath().endsWith("/bg.png");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? png.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (found) {
-                    out.write(png);
-                }
-            }
-        });
-        server.start();
+        long size = quartersPicture("bg.png", 80, 20).length();
+        HttpServer server = serve(activity.getCacheDir());
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         try {
             activity.onTabSelected("Free Style");
@@ -66,7 +57,7 @@ public class PasteRulesTest {
             assertTrue(dialog instanceof DownloadDialog && dialog.isShowing());
             waitUntil(() -> activity.resultFrame.getLayoutParams().height == activity.frameWidth / 4);
             assertFalse(dialog.isShowing());
-            assertEquals(png.length, new File(activity.getFilesDir(), item.path).length());
+            assertEquals(size, new File(activity.getFilesDir(), item.path).length());
 
             click(activity.pasteToolsView.stickerItem);
             clickRow(activity.findViewById(R.id.recyclerStickerCategory), 0);
@@ -91,20 +82,18 @@ public class PasteRulesTest {
         }
     }
 
+    // The wide picture's branch is in PasteActivityTest's background job.
     @Test
-    public void aTallPictureFillsTheFrameHeightAndAWideOneItsWidth() throws Exception {
+    public void aTallPictureFillsTheFrameHeight() throws Exception {
         PasteActivity activity = launch();
-        activity.onImagePicked(Uri.fromFile(quartersPicture(new File(activity.getCacheDir(), "tall.png"), 10, 400)));
+        activity.onImagePicked(Uri.fromFile(quartersPicture("tall.png", 10, 400)));
         assertEquals(activity.frameHeight, activity.resultFrame.getLayoutParams().height);
         assertEquals(activity.frameHeight / 40, activity.resultFrame.getLayoutParams().width);
-        activity.onImagePicked(Uri.fromFile(quartersPicture(new File(activity.getCacheDir(), "wide.png"), 400, 10)));
-        assertEquals(activity.frameWidth, activity.resultFrame.getLayoutParams().width);
-        assertEquals(activity.frameWidth / 40, activity.resultFrame.getLayoutParams().height);
     }
 
     @Test
     public void adjustingAgainFiltersTheUntouchedOriginal() throws Exception {
-        PasteActivity activity = PasteActivityTest.withCard(albumDir("Paste Photo").getParentFile());
+        PasteActivity activity = launchWithCard();
         CardView card = activity.collageView.cards.get(0);
         tap(card, 2, 2);
         activity.brightnessBar.setProgress(40);
@@ -117,7 +106,7 @@ public class PasteRulesTest {
 
     @Test
     public void aTouchBesideTheCardsClearsTheSelectionAndClosesTheAdjustPanel() throws Exception {
-        PasteActivity activity = PasteActivityTest.withCard(albumDir("Paste Photo").getParentFile());
+        PasteActivity activity = launchWithCard();
         CardView card = activity.collageView.cards.get(0);
         tap(card, 2, 2);
         assertTrue(card.cardSelected);
@@ -127,5 +116,21 @@ public class PasteRulesTest {
         assertEquals(-1, activity.collageView.selectedPosition);
         assertEquals(View.GONE, activity.editPanel.getVisibility());
         assertFalse(activity.extraPanelOpen);
+    }
+
+    // Rule: when another app's activity is in front, the saved file is dropped and no share opens.
+    @Test
+    public void aSaveWhileAnotherAppIsInFrontDeletesThePicture() throws Exception {
+        PasteActivity activity = launch();
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+        SavedImageHolder.savedPath = null;
+        click(activity.applyButton);
+        waitUntil(() -> !activity.saveDialog.isShowing());
+        File saved = new File(SavedImageHolder.savedPath);
+        assertEquals(albumDir("Paste Photo"), saved.getParentFile());
+        waitUntil(() -> !saved.exists());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

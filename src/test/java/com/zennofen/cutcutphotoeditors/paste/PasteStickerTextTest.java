@@ -4,7 +4,6 @@ import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.paste.PasteTestSupport.*;
 import static org.junit.Assert.*;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -13,7 +12,6 @@ import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.panels.TextStickerFragment;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Stickers and text on the paste screen (issue 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,18 +91,12 @@ public class PasteStickerTextTest {
         panel.textEdit.setText("Hello");
         assertEquals("Hello", sticker.text);
 
-        click(panel.fontIcon);
-        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
-        clickRow(fonts.findViewById(R.id.rvFonts), 1);
-        fonts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickFont(panel.fontIcon, 1);
         assertSame(panel.typefaces.get(1), sticker.textPaint.getTypeface());
 
-        click(panel.textColorIcon);
-        int text = pickColourOnWheel(10);
+        int text = pickColourOnWheel(panel.textColorIcon, 10);
         assertEquals(text, sticker.textPaint.getColor());
-        click(panel.bgColorIcon);
-        int background = pickColourOnWheel(30);
+        int background = pickColourOnWheel(panel.bgColorIcon, 30);
         assertNotEquals(text, background);
         assertEquals(background, sticker.textColorValue);
         assertEquals(background, sticker.colorDrawableBg.getColor());

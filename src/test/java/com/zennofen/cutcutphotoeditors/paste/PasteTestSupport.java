@@ -6,13 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.zennofen.cutcutphotoeditors.PasteActivity;
 
 import org.robolectric.Robolectric;
 
-/** Steps of the paste screen tests: launching, and reading colours of pictures. */
+/** Steps of the paste screen tests: launching, with or without a card, and reading colours of pictures. */
 final class PasteTestSupport {
     private PasteTestSupport() {
     }
@@ -21,6 +22,15 @@ final class PasteTestSupport {
         mountStorageWithMediaStore();
         PasteActivity activity = Robolectric.buildActivity(PasteActivity.class).setup().get();
         waitUntil(() -> activity.frameWidth > 0);
+        return activity;
+    }
+
+    /** The paste screen with one card on it, a 40x40 quarters picture. */
+    static PasteActivity launchWithCard() throws Exception {
+        PasteActivity activity = launch();
+        activity.loadImageFromUri(Uri.fromFile(quartersPicture("card.png", 40, 40)));
+        waitUntil(() -> activity.collageView.getCount() == 1);
+        idle();
         return activity;
     }
 

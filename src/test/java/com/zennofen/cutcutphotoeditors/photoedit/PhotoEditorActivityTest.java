@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.photoedit.ui.RatioFragment;
-import app.picker.model.Image;
 
 import com.zennofen.cutcutphotoeditors.ItemToolView;
 import com.zennofen.cutcutphotoeditors.R;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The six jobs of the photo editor (issue 8), each through PhotoEditorActivity. */
@@ -102,8 +100,7 @@ public class PhotoEditorActivityTest {
         assertNull(shown(activity.backgroundImage));
         assertEquals(0xFFFF8A80, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
         // the colour picker
-        click(activity.findViewById(R.id.imgColorIcon));
-        int colour = pickColourOnWheel(7);
+        int colour = pickColourOnWheel(activity.findViewById(R.id.imgColorIcon), 7);
         assertEquals(colour | 0xFF000000, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
         // the blur of the photo
         click(activity.backgroundFragment.mainBlurImage);
@@ -114,15 +111,7 @@ public class PhotoEditorActivityTest {
         String name = activity.backgroundFragment.imageAdapter.items.get(8).path;
         Bitmap listed = BitmapFactory.decodeStream(activity.getAssets().open("Background/" + name));
         waitUntil(() -> at(shown(activity.backgroundImage), .5, .5) == at(listed, .5, .5));
-        // a picture from the album picker
-        click(activity.findViewById(R.id.imgImageIcon));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(1, pick.getIntExtra("type", 0));
-        File picked = photo("background.png", 200, 100);
-        ArrayList<Image> images = new ArrayList<>(Arrays.asList(new Image(2, "background.png", picked.getAbsolutePath(), true)));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("images", images));
-        waitUntil(() -> shown(activity.backgroundImage).getWidth() == 200);
-        assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(shown(activity.backgroundImage)));
+        // (a picture from the album picker: PickerTest.backgroundToolTakesThePickedImage, through the picker)
 
         assertSame(photo, shown(activity.photoView));
         assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(activity.sourceBitmap));
@@ -196,7 +185,6 @@ public class PhotoEditorActivityTest {
         assertEquals(activity.contentFrame.getWidth(), picture.getWidth());
         assertArrayEquals(new int[] {TR, TL, BR, BL}, quarters(picture));
 
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertTrue(share.getExtras().toString().contains(saved.getName()));
+        assertEquals(saved, openShareScreenOnSavedPicture(shadowOf(activity).getNextStartedActivity(), "Photo Editor"));
     }
 }

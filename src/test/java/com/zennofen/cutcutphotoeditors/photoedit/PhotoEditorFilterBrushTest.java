@@ -86,8 +86,7 @@ public class PhotoEditorFilterBrushTest {
         PhotoEditorActivity activity = launch();
         click(activity.findViewById(R.id.itemBrush));
         BrushEditorFragment panel = activity.brushFragment;
-        click(activity.findViewById(R.id.imgPalette));
-        int colour = pickColourOnWheel(9);
+        int colour = pickColourOnWheel(activity.findViewById(R.id.imgPalette), 9);
         clickRow(panel.brushRecycler, 0);
         panel.strokeSizeSeekBar.setProgress(50);
         Bitmap photo = render(activity.contentFrame);

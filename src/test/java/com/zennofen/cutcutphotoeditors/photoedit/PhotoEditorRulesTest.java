@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 
 /** The rules and branches the photo editor's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,27 +86,13 @@ public class PhotoEditorRulesTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
 
         Bitmap photo = shown(activity.photoView);
-        String square = photo("square.png", 100, 100).getAbsolutePath();
+        String square = quartersPicture("square.png", 100, 100).getAbsolutePath();
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop_file_path", square));
         waitUntil(() -> shown(activity.photoView) != photo);
         activity.onBackPressed();
         click(backDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertNull(activity.currentTool);
         assertEquals(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight());
-    }
-
-    /** Serves the files of the folder; a missing file is answered 404. */
-    static HttpServer serve(File folder) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            File file = new File(folder, exchange.getRequestURI().getPath());
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        return server;
     }
 
     static void downloads(PhotoEditorActivity activity) throws InterruptedException {

@@ -4,7 +4,6 @@ import static com.zennofen.cutcutphotoeditors.TestSupport.*;
 import static com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorTestSupport.*;
 import static org.junit.Assert.*;
 
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -13,8 +12,6 @@ import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.photoedit.ui.StickerEditorFragment;
 import app.photoedit.ui.ToolOptionsFragment;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Stickers and text on the photo editor (issue 7), each through PhotoEditorActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,18 +99,12 @@ public class PhotoEditorStickerTextTest {
         panel.textEdit.setText("Hello");
         assertEquals("Hello", sticker.text);
 
-        click(panel.fontIcon);
-        AlertDialog fonts = (AlertDialog) ShadowDialog.getLatestDialog();
-        clickRow(find(fonts.getWindow().getDecorView(), RecyclerView.class), 1);
-        fonts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickFont(panel.fontIcon, 1);
         assertSame(activity.fontTypefaces.get(1), sticker.textPaint.getTypeface());
 
-        click(panel.textColorIcon);
-        int text = pickColourOnWheel(10);
+        int text = pickColourOnWheel(panel.textColorIcon, 10);
         assertEquals(text, sticker.textPaint.getColor());
-        click(panel.bgColorIcon);
-        int background = pickColourOnWheel(30);
+        int background = pickColourOnWheel(panel.bgColorIcon, 30);
         assertNotEquals(text, background);
         assertEquals(background, sticker.colorDrawableBg.getColor());
 

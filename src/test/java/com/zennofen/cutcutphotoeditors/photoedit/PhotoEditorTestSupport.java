@@ -25,20 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Steps of the photo editor tests: the picked photo, launching, and reading the photo's quarters. */
+/** Steps of the photo editor tests: launching on a picked photo, and reading the photo's quarters. */
 final class PhotoEditorTestSupport {
     private PhotoEditorTestSupport() {
-    }
-
-    /** A picture in four coloured quarters (TL, TR, BL, BR), written as a PNG file in the cache folder. */
-    static File photo(String name, int width, int height) throws Exception {
-        return quartersPicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name), width, height);
     }
 
     /** Starts the editor as the album picker does, with "list_image", and waits for the photo. */
     static PhotoEditorActivity launch() throws Exception {
         mountStorageWithMediaStore();
-        File file = photo("picked.png", 200, 100);
+        File file = quartersPicture("picked.png", 200, 100);
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(1, file.getName(), file.getAbsolutePath(), true));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class);
