@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -608,6 +609,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         public void onClick(View view) {
             stickerView.invalidate();
             stickerView.refresh();
+            collageView.clearSelection();
             saveDialog = ProgressDialog.show(PasteEditorActivity.this, "Please Wait", "Image is saving");
             new Handler().postDelayed(new SaveAndShareRunnable(PasteEditorActivity.this), 500);
         }
@@ -731,6 +733,15 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             constraintSet.applyTo(rootLayout);
             extraPanelOpen = true;
         }
+
+        // After a flip of the selected card the image tools duplicate the flipped bitmap, and the
+        // bars filter the original flipped by the same matrix.
+        public void onCardFlipped(Bitmap flipped, Matrix matrix) {
+            currentBitmap = flipped;
+            if (originalBitmap != null) {
+                originalBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
+            }
+        }
     }
 
     // Only d reacts, and only for text stickers: it opens a text fragment for that sticker and
@@ -793,6 +804,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[1] + (value), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
+                currentBitmap = bitmap;
             }
         }
 
@@ -816,6 +828,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[0] + (value), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
+                currentBitmap = bitmap;
             }
         }
 
@@ -839,6 +852,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[2] + (value), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
+                currentBitmap = bitmap;
             }
         }
 

@@ -73,6 +73,7 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
                         matrix.preScale(-1.0F, 1.0F);
                         item.setImageBitmap(item.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
                         item.requestLayout();
+                        ((PasteEditorActivity.CollageCallback) collageView.callback).onCardFlipped(item.bitmap, matrix);
                     }
                     break;
                 }
@@ -88,6 +89,7 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
                         matrix.preScale(1.0F, -1.0F);
                         item.setImageBitmap(item.bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
                         item.requestLayout();
+                        ((PasteEditorActivity.CollageCallback) collageView.callback).onCardFlipped(item.bitmap, matrix);
                     }
                     break;
                 }

@@ -18,12 +18,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.zennofen.cutcutphotoeditors.R;
+
+import java.io.File;
 
 /**
  * Share screen for one saved image. The caller passes its path in the "ImagePath" extra, and every
@@ -88,10 +91,11 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
                 // Without it, startActivity would throw ActivityNotFoundException when the app is
                 // absent; with it, a toast is shown instead.
                 if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.whatsapp")) {
-                    Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                    Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/jpeg");
                     intent.setPackage("com.whatsapp");
                     Activity_MyApp_DeleteSha.this.startActivity(intent);
@@ -105,10 +109,11 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
             public void onClick(View view) {
                 // Same pattern as the button above: check the package, then send only to it.
                 if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.facebook.katana")) {
-                    Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                    Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/jpeg");
                     intent.setPackage("com.facebook.katana");
                     Activity_MyApp_DeleteSha.this.startActivity(intent);
@@ -122,10 +127,11 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
             public void onClick(View view) {
                 // Same pattern again, with a different target package.
                 if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.instagram.android")) {
-                    Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                    Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/jpeg");
                     intent.setPackage("com.instagram.android");
                     Activity_MyApp_DeleteSha.this.startActivity(intent);
@@ -138,9 +144,10 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
-                Uri parse = Uri.parse(Activity_MyApp_DeleteSha.this.imagePath);
+                Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
                 intent.setType("image/*");
                 intent.putExtra("android.intent.extra.STREAM", parse);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Activity_MyApp_DeleteSha.this.startActivity(Intent.createChooser(intent, "Share image using"));
             }
         });
@@ -194,6 +201,11 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
         // The share, more-apps and rate items also fall through to here, so their result comes
         // from the superclass.
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    /** The saved picture as a content Uri of the app's FileProvider, which the receiving app may read. */
+    public Uri sharedImageUri() {
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imagePath));
     }
 
     /**

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 
 /** My creations and the share screen (issue 10), joined as the home screen opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +42,10 @@ public class CreationsAndShareTest {
     final Application app = ApplicationProvider.getApplicationContext();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         mountStorage();
         grantPermissions();
+        resetFileProviderCache();
     }
 
     static String savePicture(String album, String name, int color) throws Exception {
@@ -49,7 +53,13 @@ public class CreationsAndShareTest {
     }
 
     @Test
-    public void eachAlbumListsItsPicturesAndATapOpensTheShareScreen() throws Exception {
+    public void eachAlbumListsItsPicturesAndATapOpensTheShareScreenWhoseButtonsSendThePicture() throws Exception {
+        String[] apps = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", null};
+        for (int a = 0; a < 3; a++) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = apps[a];
+            shadowOf(app.getPackageManager()).installPackage(installed);
+        }
         String edited = savePicture("Photo Editor", "cut_1.png", Color.RED);
         String pasted = savePicture("Paste Photo", "cut_2.png", Color.BLUE);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -70,34 +80,38 @@ public class CreationsAndShareTest {
             Intent share = shadowOf(creations).getNextStartedActivity();
             assertEquals(Activity_MyApp_DeleteSha.class.getName(), share.getComponent().getClassName());
             assertEquals(expected[i], share.getStringExtra("ImagePath"));
+
+            Activity_MyApp_DeleteSha screen = Robolectric.buildActivity(Activity_MyApp_DeleteSha.class, share).setup().get();
+            int[] buttons = {R.id.whatsapp, R.id.facebook, R.id.instagram, R.id.more};
+            for (int b = 0; b < 4; b++) {
+                screen.findViewById(buttons[b]).performClick();
+                Intent sent = shadowOf(screen).getNextStartedActivity();
+                if (apps[b] == null) {
+                    assertEquals(Intent.ACTION_CHOOSER, sent.getAction());
+                    sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+                }
+                assertEquals(Intent.ACTION_SEND, sent.getAction());
+                assertEquals(apps[b], sent.getPackage());
+                assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+                Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+                assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+                try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+                    assertEquals(i == 0 ? Color.RED : Color.BLUE, BitmapFactory.decodeStream(in).getPixel(4, 4));
+                }
+            }
         }
     }
 
     @Test
-    public void shareScreenSendsToInstalledAppsElseToastsAndMoreOpensAChooser() throws Exception {
+    public void shareScreenToastsForAnAppThatIsNotInstalledAndHomeGoesBack() throws Exception {
         String path = savePicture("Photo Editor", "cut_3.png", Color.GREEN);
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
         Activity_MyApp_DeleteSha share = Robolectric.buildActivity(Activity_MyApp_DeleteSha.class,
                 new Intent(app, Activity_MyApp_DeleteSha.class).putExtra("ImagePath", path)).setup().get();
         assertNotNull(((ImageView) share.findViewById(R.id.img)).getDrawable());
 
-        share.findViewById(R.id.whatsapp).performClick();
-        Intent sent = shadowOf(share).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("com.whatsapp", sent.getPackage());
-        assertEquals(Uri.parse(path), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-
         share.findViewById(R.id.facebook).performClick();
         assertNull(shadowOf(share).getNextStartedActivity());
         assertEquals("Sorry You have No Application Installed", ShadowToast.getTextOfLatestToast());
-
-        share.findViewById(R.id.more).performClick();
-        Intent chooser = shadowOf(share).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent inner = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(path), inner.getParcelableExtra(Intent.EXTRA_STREAM));
 
         shadowOf(share).clickMenuItem(android.R.id.home);
         assertTrue(share.isFinishing());

@@ -100,6 +100,13 @@ public class PasteActivityTest {
         assertEquals(20, activity.contrastLevel);
         assertEquals(20, activity.brightnessLevel);
         assertEquals(120, activity.saturationLevel);
+
+        click(activity.findViewById(R.id.imgFlipHor));
+        activity.brightnessBar.setProgress(0);
+        assertEquals(BL, copy.getBitmap().getPixel(1, 1));
+        click(activity.findViewById(R.id.imgDuplicate));
+        assertEquals(3, activity.collageView.getCount());
+        assertTrue(copy.getBitmap().sameAs(activity.collageView.cards.get(2).getBitmap()));
     }
 
     @Test
@@ -139,6 +146,8 @@ public class PasteActivityTest {
         PasteActivity activity = launchWithCard();
         activity.onColorSelected("#00FFFF");
         click(activity.pasteToolsView.textItem);
+        CardView card = activity.collageView.cards.get(0);
+        tap(card, 2, 2);
 
         click(activity.applyButton);
         assertTrue(activity.saveDialog.isShowing());
@@ -150,6 +159,11 @@ public class PasteActivityTest {
         for (int colour : new int[]{0xFF00FFFF, TL, TR, BL, BR, activity.getResources().getColor(R.color.moduleColorAccent)}) {
             assertTrue(Integer.toHexString(colour), count(picture, colour) > 0);
         }
+        // The card was selected, yet its dashed frame is not in the picture: its corner keeps its colour.
+        int[] frame = new int[2], at = new int[2];
+        activity.resultFrame.getLocationInWindow(frame);
+        card.getLocationInWindow(at);
+        assertEquals(TL, picture.getPixel(at[0] - frame[0] + 1, at[1] - frame[1] + 1));
         assertFalse(activity.saveDialog.isShowing());
     }
 
