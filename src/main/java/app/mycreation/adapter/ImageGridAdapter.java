@@ -23,10 +23,9 @@ public class ImageGridAdapter extends BaseAdapter {
     public Activity activity;
     public String[] imagePaths;
     /**
-     * The inflater is static, so every new adapter replaces the one all instances share with one
-     * from its own activity.
+     * The inflater of this adapter's own activity.
      */
-    public static LayoutInflater inflater = null;
+    public LayoutInflater inflater = null;
 
     public ImageGridAdapter(Activity a, String[] imagePaths) {
         activity = a;

@@ -78,6 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public RatingDialog ratingDialog;
     public UnifiedNativeAd adLoader;
     public InterstitialAd interstitialAd;
+    public Handler handler;
     // This becomes true once a permission request comes back without all three permissions. From
     // then on, showPermissionDialog also shows the settings button.
     public boolean permissionDenied = false;
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         scrollCard = ( CardView ) findViewById(R.id.cardscrolimage);
         tvItemDemo = ( TextView ) findViewById(R.id.features);
         // The handler is bound to the main thread, so the slideshow runs updates on the UI thread.
-        final Handler handler = new Handler();
+        handler = new Handler();
 
          // The first frame change comes after 2000 ms. Each run re-posts itself, so with three
          // images the order is 0, 1, 2, 0, … every 2 s.
@@ -322,6 +323,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent3.setData(Uri.fromFile(this.photoFile));
             startActivityForResult(intent3, 1001);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The slideshow re-posts itself, so its pending run is removed with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -493,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 this.dialog.show();
             }
             catch (Exception ex) {
-                Log.e(RatingDialog.class.getSimpleName(), ex.getMessage());
+                Log.e(RatingDialog.class.getSimpleName(), String.valueOf(ex));
             }
         }
     }

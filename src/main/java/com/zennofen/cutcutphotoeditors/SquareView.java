@@ -18,7 +18,7 @@ public class SquareView extends ConstraintLayout {
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // let's get the smallest attribute
-            if (widthMeasureSpec >= heightMeasureSpec) {
+            if (View.MeasureSpec.getSize(widthMeasureSpec) >= View.MeasureSpec.getSize(heightMeasureSpec)) {
                 widthMeasureSpec = heightMeasureSpec;
             }
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -102,14 +103,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void slideshowShowsTheThreeFramesInTurnEveryTwoSeconds() {
-        MainActivity activity = start();
+    public void slideshowShowsTheThreeFramesInTurnEveryTwoSecondsUntilDestroyed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ImageView image = activity.findViewById(R.id.scrolimage);
         int[] frames = {R.mipmap.photo_editor, R.mipmap.photo_cut, R.mipmap.photo_photopaste, R.mipmap.photo_editor};
         for (int frame : frames) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             assertSame(activity.getDrawable(frame).getConstantState(), image.getDrawable().getConstantState());
         }
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertSame(activity.getDrawable(R.mipmap.photo_editor).getConstantState(), image.getDrawable().getConstantState());
     }
 
     @Test

@@ -131,6 +131,12 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        interstitialAd = null;
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
