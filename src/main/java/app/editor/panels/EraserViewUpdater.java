@@ -66,7 +66,7 @@ public class EraserViewUpdater implements Runnable {
             activity.stageFiveFourthView.startAnimation(activity.showAnimation);
             activity.stageFiveHiddenLayout.setVisibility(8);
             activity.stageFourLayout.setVisibility(8);
-            activity.stageFourButton.clearAnimation();
+            activity.stageFourView.clearAnimation();
         }
     }
 

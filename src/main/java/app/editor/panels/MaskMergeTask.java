@@ -29,12 +29,12 @@ public class MaskMergeTask implements Runnable {
         Activity_Smooth_Corner activity = this.activity;
         Bitmap[] bitmaps = results;
         Bitmap bitmap = source;
-        // The corner masks are built from this mutable copy, so the source bitmap is only read.
-        Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
         int i = radius;
         ProgressDialog progressDialog=this.progressDialog;
         Bitmap bitmap2 = null;
         try {
+            // The corner masks are built from this mutable copy, so the source bitmap is only read.
+            Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
             Bitmap createBitmap = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), copy.getConfig());
             // Scaled to the copy's exact size so the eraser layer lines up pixel for pixel with
             // the masks.

@@ -100,18 +100,24 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public Bitmap originalBitmap;
     public Bitmap currentBitmap;
 
-    // The order is fixed: index 0 is contrast, 1 brightness, 2 saturation. The seek bar listeners
-    // pick a prefix by index and append a number, so reordering mixes up the filters.
+    // The order is fixed: index 0 is contrast, 1 brightness, 2 saturation. adjustConfig picks a
+    // prefix by index and appends a number, so reordering mixes up the filters.
     public String[] filterPrefixes = {
             "@adjust contrast ",
             "@adjust brightness ",
             "@adjust saturation "
     };
-    // Starting levels map to neutral-looking values in the listeners. Contrast 0 gives 1.0,
+    // Starting levels map to neutral-looking values in adjustConfig. Contrast 0 gives 1.0,
     // brightness 0 gives 0.0, and saturation 100 gives 1.0.
     public int contrastLevel = 0;
     public int brightnessLevel = 0;
     public int saturationLevel = 100;
+
+    // All three bar settings as one filter chain, so moving one bar keeps the other two.
+    public String adjustConfig() {
+        return filterPrefixes[0] + (1.0f + (float) contrastLevel / 100) + " " + filterPrefixes[1] + ((float) brightnessLevel / 100)
+                + " " + filterPrefixes[2] + ((float) saturationLevel / 100);
+    }
 
     public ConstraintLayout rootLayout;
     public FrameLayout mainFrame;
@@ -555,8 +561,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public void loadStickerFromSource(StickerItem source) {
         DrawableSticker sticker;
         if (source.isAsset) {
-            try {
-                InputStream stream = getAssets().open(source.name);
+            try (InputStream stream = getAssets().open(source.name)) {
                 Drawable drawable = Drawable.createFromStream(stream, null);
                 sticker = new DrawableSticker(drawable);
             } catch (IOException exc) {
@@ -795,13 +800,13 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     }
 
     // Progress maps to progress/100, so 25 gives "@adjust brightness 0.25". Every change filters
-    // originalBitmap rather than the last result, so moving the bar back and forth doesn't stack.
+    // originalBitmap with all three settings rather than the last result, so moving the bar back
+    // and forth doesn't stack.
     public class BrightnessListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             brightnessLevel = i;
-            float value = (float) i / 100;
-            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[1] + (value), 1.0f);
+            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, adjustConfig(), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
                 currentBitmap = bitmap;
@@ -824,8 +829,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             contrastLevel = i;
-            float value = 1.0f + (float) i / 100;
-            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[0] + (value), 1.0f);
+            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, adjustConfig(), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
                 currentBitmap = bitmap;
@@ -848,8 +852,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
             saturationLevel = i;
-            float value = (float) i / 100;
-            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, filterPrefixes[2] + (value), 1.0f);
+            Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, adjustConfig(), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
                 currentBitmap = bitmap;

@@ -176,8 +176,7 @@ public class Activity_Smooth_Corner extends AppCompatActivity implements View.On
                         // Only a present, unrecycled bitmap is written. Success returns early. A
                         // missing bitmap or any caught exception falls through to showError.
                         if (resultBitmap != null && !resultBitmap.isRecycled()) {
-                            try {
-                                FileOutputStream fileOutputStream = new FileOutputStream(resultPath);
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(resultPath)) {
                                 // PNG keeps transparency and ignores the quality value.
                                 resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 fileOutputStream.flush();

@@ -2,16 +2,18 @@ package com.zennofen.cutcutphotoeditors;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.media.ExifInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Scrollable list of crop ratios. Exactly one entry is highlighted in colorPrimary and the
@@ -148,14 +150,16 @@ public class CropRatioView extends ScrollView implements View.OnClickListener {
                         // outHeight stay non-positive when the size cannot be read.
                         bounds.inJustDecodeBounds = true;
                         int cropWidth, cropHeight;
-                        try {
-                            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(activity.imageUri), null, bounds);
+                        try (InputStream stream = activity.getContentResolver().openInputStream(activity.imageUri)) {
+                            BitmapFactory.decodeStream(stream, null, bounds);
                             // When the size cannot be read, 500 is used for that side.
                             int h = bounds.outHeight > 0 ? bounds.outHeight : 500;
                             int w = bounds.outWidth > 0 ? bounds.outWidth : 500;
-                            try {
+                            // The rotation is read through the resolver too, so content Uris from a
+                            // gallery or picker count as well as files.
+                            try (InputStream exifStream = activity.getContentResolver().openInputStream(activity.imageUri)) {
                                 //Xoay ảnh
-                                ExifInterface exif = new ExifInterface(activity.imageUri.getPath());
+                                ExifInterface exif = new ExifInterface(exifStream);
                                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                 // A 90 or 270 degree rotation swaps the sides, so stored 4000x3000
                                 // becomes 3000x4000. A 180 degree rotation keeps them.

@@ -35,6 +35,7 @@ public class ItemToolView extends ConstraintLayout {
         iconRes = t.getResourceId(1, 0);
         // The background is transparent when no color is given.
         backgroundColor = t.getColor(0, context.getResources().getColor(android.R.color.transparent));
+        t.recycle();
 
         titleText.setText(title);
         // An icon of 0 keeps whatever image the layout already has.

@@ -16,6 +16,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import app.editor.panels.BitmapCache;
 import app.editor.panels.MaskMergeTask;
 import app.editor.panels.ResultDismissListener;
@@ -29,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** The rules the cut-out flow rests on: edge smoothing, the help steps, ratios, unreadable input. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +149,23 @@ public class CutOutRulesTest {
         nextForResult(crop, EraserActivity.class, 1003);
         Bitmap saved = BitmapFactory.decodeFile(new File(crop.getFilesDir(), "crop_photo").getPath());
         assertEquals(2.0, saved.getWidth() / (double) saved.getHeight(), 0.02);
+
+        // The same picture turned a quarter by its EXIF tag, as a picker's content Uri: it stands upright.
+        File rotated = new File(crop.getCacheDir(), "rotated.jpg");
+        try (FileOutputStream out = new FileOutputStream(rotated)) {
+            BitmapFactory.decodeFile(picture.getPath()).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(rotated.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] bytes = Files.readAllBytes(rotated.toPath());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(crop.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(bytes));
+        CropActivity upright = openCrop(new Intent().setData(picked));
+        upright.findViewById(R.id.tvOriginal).performClick();
+        upright.findViewById(R.id.done).performClick();
+        nextForResult(upright, EraserActivity.class, 1003);
+        saved = BitmapFactory.decodeFile(new File(crop.getFilesDir(), "crop_photo").getPath());
+        assertEquals(0.5, saved.getWidth() / (double) saved.getHeight(), 0.02);
     }
 }

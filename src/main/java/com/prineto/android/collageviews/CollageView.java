@@ -50,7 +50,7 @@ public class CollageView extends RelativeLayout {
 
     /**
      * Null bitmaps are ignored. The location is a fraction of the view size, and the card becomes
-     * a child view only when onMeasure next runs.
+     * a child view when the layout requested here runs onMeasure.
      */
     public void addCard(Bitmap bitmap, float locationx, float locationy) {
         if (bitmap != null) {
@@ -65,7 +65,7 @@ public class CollageView extends RelativeLayout {
             }
             card.setCallback(callback);
             cards.add(card);
-            this.invalidate();
+            this.requestLayout();
         }
     }
 

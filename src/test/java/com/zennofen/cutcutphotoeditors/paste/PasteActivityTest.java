@@ -16,12 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.views.card.CardView;
 import app.editor.panels.BackgroundAdapter;
 import app.editor.panels.BackgroundItem;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zennofen.cutcutphotoeditors.CropActivity;
 import com.zennofen.cutcutphotoeditors.PasteActivity;
 import com.zennofen.cutcutphotoeditors.R;
@@ -107,6 +110,11 @@ public class PasteActivityTest {
         click(activity.findViewById(R.id.imgDuplicate));
         assertEquals(3, activity.collageView.getCount());
         assertTrue(copy.getBitmap().sameAs(activity.collageView.cards.get(2).getBitmap()));
+
+        // A card added to the laid-out collage becomes one of its views.
+        activity.collageView.addCard(card.getBitmap().copy(Bitmap.Config.ARGB_8888, true), 0.5f, 0.5f);
+        idle();
+        assertEquals(4, activity.collageView.getChildCount());
     }
 
     @Test
@@ -139,6 +147,13 @@ public class PasteActivityTest {
         assertEquals(colour | 0xFF000000, ((ColorDrawable) activity.backgroundImage.getBackground()).getColor());
         assertTrue(showsNoPicture(activity.backgroundImage));
         assertEquals(activity.frameHeight, activity.resultFrame.getLayoutParams().height);
+
+        // The panel's view made again on the same fragment keeps its one tab.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment panel = manager.findFragmentById(R.id.flContainDetail);
+        manager.beginTransaction().detach(panel).commitNow();
+        manager.beginTransaction().attach(panel).commitNow();
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
     }
 
     @Test
