@@ -77,7 +77,8 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // "Local" is always added first, so page 0 is always that tab and any parsed titles follow
-        // it. The list is emptied first, since a recreated view runs this again on the same fragment.
+        // it. The list is emptied first, since a recreated view runs this again on the same
+        // fragment.
         tabTitles.clear();
         tabTitles.add("Local");
 
