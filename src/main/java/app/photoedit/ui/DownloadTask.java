@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Downloads url into fileName under the app's files directory. It reports progress, success or
@@ -32,10 +33,11 @@ public final class DownloadTask implements Runnable {
             URL url = new URL(this.url);
 
             // This will be useful so that you would know how many percent of file has been downloaded...
-            int size = url.openConnection().getContentLength();
+            URLConnection connection = url.openConnection();
+            int size = connection.getContentLength();
 
             //start downloading
-            BufferedInputStream is = new BufferedInputStream(url.openStream(), 8192);
+            BufferedInputStream is = new BufferedInputStream(connection.getInputStream(), 8192);
             // This constructor truncates, so any earlier file with the same name is overwritten.
             FileOutputStream os = new FileOutputStream(activity.getFilesDir() + File.separator + this.fileName);
 
@@ -46,9 +48,9 @@ public final class DownloadTask implements Runnable {
             while ((count = is.read(buffer)) != -1) {
                 total += count;
 
-                if (this.callback != null) {
+                if (this.callback != null && size > 0) {
                     // Progress is posted once per chunk of up to 1024 bytes. size is -1 when the
-                    // server sends no length, and every percentage is then negative.
+                    // server sends no length, and no percentage is posted then.
                     activity.runOnUiThread(new DownloadProgressRunnable(this.callback, total, size));
                     //notify your listener about progress
                 }

@@ -86,6 +86,10 @@ public class FilterAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row being removed or rebound has no position yet, and the tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FilterItem item = filters.get(getAdapterPosition());
                     int position = getAdapterPosition();
                     // The adapter's listener must be a FilterFragment, or a click throws

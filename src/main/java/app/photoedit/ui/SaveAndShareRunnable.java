@@ -28,7 +28,6 @@ import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
@@ -87,29 +86,28 @@ public class SaveAndShareRunnable implements Runnable {
                 read.mkdirs();
             }
 
-            // The name is "cut_" plus a random number from 0 to 999, for example cut_42.png, so a
-            // later save can reuse a name. An existing file with that name is deleted and
-            // recreated below.
+            // The name is "cut_" plus a random number from 0 to 999, for example cut_42.png. If a
+            // file has that name, the first free "cut_" name counting from 0 is taken instead.
             File save = new File(read, String.format("%s_%d.png", "cut", new Random().nextInt(1000)));
+            for (int i = 0; save.exists(); i++) {
+                save = new File(read, String.format("%s_%d.png", "cut", i));
+            }
             SavedImageHolder.savedPath = save.toString();
             Toast.makeText(editor.getApplicationContext(), SavedImageHolder.savedPath, Toast.LENGTH_LONG).show();
 
-            if (save.exists()) {
-                if (save.delete()) {
-                    try {
-                        save.createNewFile();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-
-            // Any exception while writing is ignored, and the media store insert below still runs.
+            // A failed write shows the error; the partial file is deleted, not registered nor
+            // shared.
+            boolean written;
             try (FileOutputStream out = new FileOutputStream(save)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
-
+                written = false;
+            }
+            if (!written) {
+                save.delete();
+                Toast.makeText(editor, R.string.error, Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+                return;
             }
             // register the saved image in the media store
 

@@ -126,6 +126,7 @@ import app.sticker.ZoomRotateIconListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -476,8 +477,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public void addStickerFromSettings(StickerItem imageSettings) {
         DrawableSticker drawableSticker;
         if (imageSettings.isAsset) {
-            try {
-                drawableSticker = new DrawableSticker(Drawable.createFromStream(getAssets().open(imageSettings.name), null));
+            try (InputStream stream = getAssets().open(imageSettings.name)) {
+                drawableSticker = new DrawableSticker(Drawable.createFromStream(stream, null));
             } catch (IOException e3) {
                 e3.printStackTrace();
                 return;
@@ -1398,11 +1399,11 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 break;
             case STICKER_TYPE:
             case BRUSH_TYPE: {
-                // The committed filter is re-rendered before the drawing is cleared.
+                // The committed filter is re-rendered; only the brush also clears the drawing.
                 renderFilter(false);
                 // clears the drawing and records it on the undo stack
                 DrawingView drawingView = this.drawingView;
-                if (!drawingView.mCleared) {
+                if (tool == ToolType.BRUSH_TYPE && !drawingView.mCleared) {
                     Rect rect = new Rect(0, 0, drawingView.mDrawingBitmap.getWidth(), drawingView.mDrawingBitmap.getHeight());
                     BitmapPool actionStack = drawingView.mActionStack;
                     if (actionStack != null) {

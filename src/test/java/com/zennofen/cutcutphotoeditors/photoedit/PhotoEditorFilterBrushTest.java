@@ -114,6 +114,10 @@ public class PhotoEditorFilterBrushTest {
         waitUntil(() -> folder.list().length == 1);
         Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath());
         assertEquals(colour, saved.getPixel(x, saved.getHeight() / 4));
+        // discarding another tool keeps the drawing
+        click(activity.findViewById(R.id.itemSticker));
+        click(activity.findViewById(R.id.imgLeft));
+        assertEquals(colour, render(activity.contentFrame).getPixel(x, photo.getHeight() / 4));
 
         click(activity.findViewById(R.id.itemBrush));
         stroke(activity, photo.getHeight() / 2F);

@@ -95,6 +95,30 @@ public class PhotoEditorRulesTest {
         assertEquals(activity.baseBitmap.getWidth(), activity.baseBitmap.getHeight());
     }
 
+    @Test
+    public void aSaveKeepsThePicturesAlreadyThereAndAFailedWriteSharesNothing() throws Exception {
+        PhotoEditorActivity activity = launch();
+        File folder = albumDir("Photo Editor");
+        for (int i = 0; i < 1000; i++) {
+            assertTrue(new File(folder, "cut_" + i + ".png").createNewFile());
+        }
+        click(activity.findViewById(R.id.save));
+        waitUntil(() -> folder.list().length == 1001);
+        assertTrue(new File(folder, "cut_1000.png").length() > 0);
+        assertEquals(1, folder.listFiles(file -> file.length() > 0).length);
+
+        shadowOf(activity).clearNextStartedActivities();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        // the album folder is a file, so the picture cannot be written
+        assertTrue(folder.delete() && folder.createNewFile());
+        click(activity.findViewById(R.id.save));
+        waitUntil(() -> activity.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.progressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     static void downloads(PhotoEditorActivity activity) throws InterruptedException {
         assertTrue(activity.loadingDialog.isShowing());
         waitUntil(() -> !activity.loadingDialog.isShowing());
