@@ -28,6 +28,7 @@ import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
@@ -87,13 +88,25 @@ public class SaveAndShareRunnable implements Runnable {
             }
 
             // The name is "cut_" plus a random number from 0 to 999, for example cut_42.png. If a
-            // file has that name, the first free "cut_" name counting from 0 is taken instead.
+            // file has that name, the first free "cut_" name counting from 0 is taken instead, so
+            // the check below finds no earlier picture to delete.
             File save = new File(read, String.format("%s_%d.png", "cut", new Random().nextInt(1000)));
             for (int i = 0; save.exists(); i++) {
                 save = new File(read, String.format("%s_%d.png", "cut", i));
             }
             SavedImageHolder.savedPath = save.toString();
             Toast.makeText(editor.getApplicationContext(), SavedImageHolder.savedPath, Toast.LENGTH_LONG).show();
+
+            if (save.exists()) {
+                if (save.delete()) {
+                    try {
+                        save.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
 
             // A failed write shows the error; the partial file is deleted, not registered nor
             // shared.

@@ -96,8 +96,8 @@ public class ToolOptionsFragment extends Fragment {
 
         if (textStyle != null) {
             textEdit.setText(textStyle.text);
-            bgColorIcon.setColorFilter(textStyle.textColor);
-            textColorIcon.setColorFilter(textStyle.backgroundColor);
+            bgColorIcon.setColorFilter(textStyle.backgroundColor);
+            textColorIcon.setColorFilter(textStyle.textColor);
             // alignment is never written to the parcel, so a style rebuilt from one has a null
             // alignment. A switch on a null enum throws NullPointerException, so center is used
             // instead.

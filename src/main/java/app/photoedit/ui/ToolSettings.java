@@ -33,8 +33,8 @@ public class ToolSettings implements Parcelable {
 
     public ToolSettings(TextSticker textSticker) {
         this.text = textSticker.text;
-        this.textColor = textSticker.textColorValue;
-        this.backgroundColor = textSticker.getTextColor();
+        this.textColor = textSticker.getTextColor();
+        this.backgroundColor = textSticker.textColorValue;
         // True only for exactly ITALIC. A BOLD_ITALIC sticker gives false.
         this.bold = textSticker.getTextStyle() == Typeface.ITALIC;
         this.alignment = textSticker.textAlign;

@@ -7,6 +7,8 @@ import static org.junit.Assert.*;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -107,6 +109,11 @@ public class PhotoEditorStickerTextTest {
         int background = pickColourOnWheel(panel.bgColorIcon, 30);
         assertNotEquals(text, background);
         assertEquals(background, sticker.colorDrawableBg.getColor());
+        // the panel's view made again shows each colour on its own icon
+        activity.getSupportFragmentManager().beginTransaction().detach(panel).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(panel).commitNow();
+        assertEquals(new PorterDuffColorFilter(text, PorterDuff.Mode.SRC_ATOP), panel.textColorIcon.getColorFilter());
+        assertEquals(new PorterDuffColorFilter(background, PorterDuff.Mode.SRC_ATOP), panel.bgColorIcon.getColorFilter());
 
         int all = Paint.FAKE_BOLD_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG;
         click(panel.boldIcon);
