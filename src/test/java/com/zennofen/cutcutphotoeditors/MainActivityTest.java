@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * The home screen's jobs (issue 3), driven through MainActivity as Robolectric starts it. The photo
+ * The home screen's jobs, driven through MainActivity as Robolectric starts it. The photo
  * editor button is driven through the picker in PickerTest, the studio sheet's choices in CreationsAndShareTest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 
-/** My creations and the share screen (issue 10), joined as the home screen opens them. */
+/** My creations and the share screen, joined as the home screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreationsAndShareTest {
     final Application app = ApplicationProvider.getApplicationContext();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** The five jobs of the paste screen (issue 6), each through PasteActivity. */
+/** The five jobs of the paste screen, each through PasteActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PasteActivityTest {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Downloads on the paste screen (issue 11) and the rules the paste jobs rest on (picture size, adjust, selection, save). */
+/** Downloads on the paste screen and the rules the paste jobs rest on (picture size, adjust, selection, save). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PasteRulesTest {

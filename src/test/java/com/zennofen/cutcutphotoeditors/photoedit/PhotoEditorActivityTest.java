@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.util.Arrays;
 
-/** The six jobs of the photo editor (issue 8), each through PhotoEditorActivity. */
+/** The six jobs of the photo editor, each through PhotoEditorActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PhotoEditorActivityTest {

@@ -25,7 +25,7 @@ import org.wysaid.nativePort.CGEImageHandler;
 
 import java.io.File;
 
-/** Filters and the brush on the photo editor (issue 9), each through PhotoEditorActivity. */
+/** Filters and the brush on the photo editor, each through PhotoEditorActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PhotoEditorFilterBrushTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Stickers and text on the photo editor (issue 7), each through PhotoEditorActivity. */
+/** Stickers and text on the photo editor, each through PhotoEditorActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PhotoEditorStickerTextTest {
@@ -57,7 +57,7 @@ public class PhotoEditorStickerTextTest {
         assertTrue(sticker instanceof DrawableSticker);
         PointF start = centre(sticker);
         assertEquals(255, Color.alpha(render(canvas).getPixel((int) start.x, (int) start.y)));
-        // job 2: the transparency slider
+        // the transparency slider
         assertEquals(View.VISIBLE, panel.seekbarLayout.getVisibility());
         panel.transparencySeekBar.setProgress(40);
         assertEquals(102, sticker.getDrawable().getAlpha());
