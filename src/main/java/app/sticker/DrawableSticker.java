@@ -26,7 +26,7 @@ public class DrawableSticker extends Sticker {
   }
 
   @Override
-  public int getHeight2() {
+  public int getHeight() {
     return drawable.getIntrinsicHeight();
   }
 
@@ -37,7 +37,7 @@ public class DrawableSticker extends Sticker {
     canvas.concat(matrix);
     // Bounds are set to the intrinsic size on every draw, so the drawable fills exactly the local
     // area that matrix maps.
-    drawable.setBounds(new Rect(0, 0, getWidth(), getHeight2()));
+    drawable.setBounds(new Rect(0, 0, getWidth(), getHeight()));
     drawable.draw(canvas);
     canvas.restore();
   }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Base for items placed on the sticker canvas. Subclasses supply size, drawable and drawing.
- * matrix maps local coordinates (0..getWidth(), 0..getHeight2()) to view coordinates.
+ * matrix maps local coordinates (0..getWidth(), 0..getHeight()) to view coordinates.
  */
 public abstract class Sticker {
 
@@ -23,7 +23,7 @@ public abstract class Sticker {
 
   public abstract int getWidth();
 
-  public abstract int getHeight2();
+  public abstract int getHeight();
 
   public boolean flippedVertically = false;
   public boolean flippedHorizontally = false;
@@ -35,7 +35,7 @@ public abstract class Sticker {
    */
   public void getCenter(PointF pointF) {
     // Multiplying by 1.0f before halving keeps odd sizes exact: a width of 101 gives 50.5, not 50.
-    pointF.set(getWidth() * 1.0f / 2, getHeight2() * 1.0f / 2);
+    pointF.set(getWidth() * 1.0f / 2, getHeight() * 1.0f / 2);
   }
 
 
@@ -55,9 +55,9 @@ public abstract class Sticker {
       if (flippedVertically) {
 
         p[0] = getWidth();
-        p[1] = getHeight2();
+        p[1] = getHeight();
         p[2] = 0;
-        p[3] = getHeight2();
+        p[3] = getHeight();
         p[4] = getWidth();
         p[5] = 0;
         p[6] = 0;
@@ -71,18 +71,18 @@ public abstract class Sticker {
         p[2] = 0;
         p[3] = 0;
         p[4] = getWidth();
-        p[5] = getHeight2();
+        p[5] = getHeight();
         p[6] = 0;
-        p[7] = getHeight2();
+        p[7] = getHeight();
 
       }
     } else {
       if (flippedVertically) {
 
         p[0] = 0;
-        p[1] = getHeight2();
+        p[1] = getHeight();
         p[2] = getWidth();
-        p[3] = getHeight2();
+        p[3] = getHeight();
         p[4] = 0;
         p[5] = 0;
         p[6] = getWidth();
@@ -94,9 +94,9 @@ public abstract class Sticker {
         p[2] = getWidth();
         p[3] = 0;
         p[4] = 0;
-        p[5] = getHeight2();
+        p[5] = getHeight();
         p[6] = getWidth();
-        p[7] = getHeight2();
+        p[7] = getHeight();
       }
     }
   }
@@ -109,17 +109,17 @@ public abstract class Sticker {
    * map the center of this sticker according to the matrix and store the result in dst
    *
    * @param dst result point
-   * @param dsted buffer receiving the mapped point
+   * @param dstPoints buffer receiving the mapped point
    * @param src buffer holding the unmapped center
    */
 
-  public void mapPoints(PointF dst, float[] dsted, float[] src) {
-    // The center is found in local coordinates and then mapped through matrix. src and dsted each
-    // need at least 2 floats. dst ends in view coordinates.
+  public void mapPoints(PointF dst, float[] dstPoints, float[] src) {
+    // The center is found in local coordinates and then mapped through matrix. src and dstPoints
+    // each need at least 2 floats. dst ends in view coordinates.
     getCenter(dst);
     src[0] = dst.x;
     src[1] = dst.y;
-    matrix.mapPoints(dsted, src);
-    dst.set(dsted[0], dsted[1]);
+    matrix.mapPoints(dstPoints, src);
+    dst.set(dstPoints[0], dstPoints[1]);
   }
 }

@@ -2,7 +2,7 @@ package app.sticker;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -20,7 +20,7 @@ import com.zennofen.cutcutphotoeditors.R;
 
 /**
  * Text drawn over a background drawable. Its size is that drawable's intrinsic size, so getWidth()
- * and getHeight2() need drawable to be non-null.
+ * and getHeight() need drawable to be non-null.
  */
 public class TextSticker extends Sticker {
   public final Context context;
@@ -30,15 +30,15 @@ public class TextSticker extends Sticker {
     this.context = context;
     this.drawable = null;
     this.drawable = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
-    // colorDrawableBg has no initializer, so it is always null here. textColorValue is still 0,
-    // which is a fully transparent color.
+    // colorDrawableBg has no initializer, so it is always null here. textColorValue is still
+    // Color.TRANSPARENT.
     if (colorDrawableBg == null) {
       colorDrawableBg = new ColorDrawable(textColorValue);
     }
     this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     // Depends on getWidth(), so drawable must be assigned before these lines.
-    this.realBounds = new Rect(0, 0, getWidth(), getHeight2());
-    this.realBounds2 = new Rect(0, 0, getWidth(), getHeight2());
+    this.realBounds = new Rect(0, 0, getWidth(), getHeight());
+    this.textBounds = new Rect(0, 0, getWidth(), getHeight());
     // Limits are 6 sp and 32 sp in pixels. A scaledDensity of 3.0 gives 18 to 96 px.
     textMinSize = context.getResources().getDisplayMetrics().scaledDensity * 6.0f;
     textMaxSize = context.getResources().getDisplayMetrics().scaledDensity * 32.0f;
@@ -49,11 +49,11 @@ public class TextSticker extends Sticker {
   public Drawable drawable;
   public ColorDrawable colorDrawableBg;
   public final Rect realBounds;
-  public final Rect realBounds2;
+  public final Rect textBounds;
   public StaticLayout staticLayout;
   public final TextPaint textPaint;
   public String text;
-  public int textColorValue = 0;
+  public int textColorValue = Color.TRANSPARENT;
   public int textFlags = Paint.ANTI_ALIAS_FLAG;
 
   @ColorInt
@@ -83,13 +83,13 @@ public class TextSticker extends Sticker {
   }
 
   /**
-   * Shrinks from textMaxSize in 2 px steps until the wrapped height fits realBounds2 or
+   * Shrinks from textMaxSize in 2 px steps until the wrapped height fits textBounds or
    * textMinSize is reached. With 96 and 18 it tries 96, 94, … 18, and the last step is clamped to
    * the minimum. Empty text or empty bounds return with staticLayout unchanged.
    */
   public TextSticker fitText() {
-    final int h = realBounds2.height();
-    final int w = realBounds2.width();
+    final int h = textBounds.height();
+    final int w = textBounds.width();
     if (text == null || (text.length() <= 0) || h <= 0 || w <= 0 || textMaxSize <= 0) {
       return this;
     }
@@ -115,8 +115,8 @@ public class TextSticker extends Sticker {
           int start = layout.getLineStart(0);
           int end = layout.getLineEnd(0);
           float lineWidth = layout.getLineWidth(0);
-          float ellipseWidth = textPaint.measureText("\u2026");
-          while (w < lineWidth + ellipseWidth) {
+          float ellipsisWidth = textPaint.measureText("\u2026");
+          while (w < lineWidth + ellipsisWidth) {
             --end;
             lineWidth = textPaint.measureText(text.subSequence(start, end + 1).toString());
           }
@@ -128,13 +128,12 @@ public class TextSticker extends Sticker {
     // measureTextHeight leaves the shared textPaint at whatever size it tried last, so the final
     // size is set explicitly before building the layout.
     textPaint.setTextSize(lastSize);
-    staticLayout = new StaticLayout(this.text, textPaint, realBounds2.width(), textAlign, spacingMult, 0.0f, true);
+    staticLayout = new StaticLayout(this.text, textPaint, textBounds.width(), textAlign, spacingMult, 0.0f, true);
     return this;
   }
 
   @Override
   public void draw(@NonNull Canvas canvas) {
-    Matrix matrix = this.matrix;
     canvas.save();
     canvas.concat(matrix);
     if (this.colorDrawableBg != null) {
@@ -153,13 +152,13 @@ public class TextSticker extends Sticker {
     canvas.concat(matrix);
     StaticLayout textLayout = this.staticLayout;
     // draw needs staticLayout, which only fitText builds. At full width the text is centered
-    // vertically in the whole sticker. Otherwise it is centered inside realBounds2. Integer
+    // vertically in the whole sticker. Otherwise it is centered inside textBounds. Integer
     // halves: with height 101 and layout 40, 50 - 20 = 30.
-    if (this.realBounds2.width() == getWidth()) {
-      canvas.translate(0.0f, (float) (this.getHeight2() / 2 - textLayout.getHeight() / 2));
+    if (this.textBounds.width() == getWidth()) {
+      canvas.translate(0.0f, (float) (this.getHeight() / 2 - textLayout.getHeight() / 2));
     } else {
-      canvas.translate(this.realBounds2.left,
-          this.realBounds2.top + this.realBounds2.height() / 2 -
+      canvas.translate(this.textBounds.left,
+          this.textBounds.top + this.textBounds.height() / 2 -
               textLayout.getHeight() / 2);
     }
 
@@ -178,7 +177,7 @@ public class TextSticker extends Sticker {
   }
 
   @Override
-  public int getHeight2() {
+  public int getHeight() {
     return drawable.getIntrinsicHeight();
   }
 

@@ -27,8 +27,6 @@ public class BitmapPool {
             }
             softRefs.clear();
         }
-        List<BitmapEntry> container = hardRefs;
-        e.getByteCount();
         // An entry over the limit empties the pool and is not stored.
         if (e.getByteCount() > MAX_SIZE) {
             hardRefs.clear();

@@ -27,11 +27,11 @@ public class CanvasRenderer {
      * Only paint, brush, vertices and bounds exist after construction. canvas, bitmap, callback,
      * config and options start null.
      */
-    public CanvasRenderer(RenderOwner d2) {
+    public CanvasRenderer(RenderOwner renderOwner) {
         paint = new PaintSettings();
         brush = new Brush();
         vertices = new VertexBuffer();
-        owner = d2;
+        owner = renderOwner;
         bounds = new CanvasRenderer.Bounds();
     }
 

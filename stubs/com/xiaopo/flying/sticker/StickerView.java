@@ -105,9 +105,9 @@ public class StickerView extends FrameLayout {
   public void addStickerImmediately(Sticker sticker, int position) {
     float width = getWidth();
     float height = getHeight();
-    float scale = Math.min(width / sticker.getWidth(), height / sticker.getHeight2()) / 2;
+    float scale = Math.min(width / sticker.getWidth(), height / sticker.getHeight()) / 2;
     sticker.matrix.reset();
-    sticker.matrix.postTranslate((width - sticker.getWidth()) / 2, (height - sticker.getHeight2()) / 2);
+    sticker.matrix.postTranslate((width - sticker.getWidth()) / 2, (height - sticker.getHeight()) / 2);
     sticker.matrix.postScale(scale, scale, width / 2, height / 2);
     stickers.add(sticker);
     handlingSticker = sticker;
@@ -185,12 +185,12 @@ public class StickerView extends FrameLayout {
     icon.offsetX = mappedCorners[icon.iconPosition * 2];
     icon.offsetY = mappedCorners[icon.iconPosition * 2 + 1];
     icon.matrix.reset();
-    icon.matrix.postTranslate(icon.offsetX - icon.getWidth() / 2f, icon.offsetY - icon.getHeight2() / 2f);
+    icon.matrix.postTranslate(icon.offsetX - icon.getWidth() / 2f, icon.offsetY - icon.getHeight() / 2f);
   }
 
   /** The icon's round backdrop and touch area: borderRadius, or more if its drawable is bigger. */
   public float iconRadius(IconSticker icon) {
-    return Math.max(icon.borderRadius, Math.max(icon.getWidth(), icon.getHeight2()) / 2f);
+    return Math.max(icon.borderRadius, Math.max(icon.getWidth(), icon.getHeight()) / 2f);
   }
 
   public IconSticker findIcon(float x, float y) {
@@ -217,7 +217,7 @@ public class StickerView extends FrameLayout {
       point[0] = x;
       point[1] = y;
       inverseMatrix.mapPoints(mapped, point);
-      if (mapped[0] >= 0 && mapped[0] <= sticker.getWidth() && mapped[1] >= 0 && mapped[1] <= sticker.getHeight2()) {
+      if (mapped[0] >= 0 && mapped[0] <= sticker.getWidth() && mapped[1] >= 0 && mapped[1] <= sticker.getHeight()) {
         return sticker;
       }
     }

@@ -28,12 +28,12 @@ public class Brush {
         float w = settings.width;
         if (type == CALLIGRAPHY) {
             // a flat nib held at 45 degrees: thick across it, thin along it
-            float n = w / 2 * 0.7071F;
+            float offset = w / 2 * 0.7071F;
             Path path = new Path();
-            path.moveTo(x0 - n, y0 + n);
-            path.lineTo(x0 + n, y0 - n);
-            path.lineTo(x1 + n, y1 - n);
-            path.lineTo(x1 - n, y1 + n);
+            path.moveTo(x0 - offset, y0 + offset);
+            path.lineTo(x0 + offset, y0 - offset);
+            path.lineTo(x1 + offset, y1 - offset);
+            path.lineTo(x1 - offset, y1 + offset);
             path.close();
             canvas.drawPath(path, settings.paint);
         } else if (type == AIR_BRUSH) {
