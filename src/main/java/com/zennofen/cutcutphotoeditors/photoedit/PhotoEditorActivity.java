@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -132,7 +133,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import org.wysaid.nativePort.CGEImageHandler;
 import org.wysaid.nativePort.CGENativeLibrary;
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -231,24 +231,24 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_editor);
-        glSurfaceView = (ImageGLSurfaceView) findViewById(R.id.imgSurfaceView);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackground);
-        stickerView = (StickerView) findViewById(R.id.stickerView);
-        drawingView = (DrawingView) findViewById(R.id.drawing_view);
-        overlayImage = (ImageView) findViewById(R.id.imgOverlay);
-        contentFrame = (FrameLayout) findViewById(R.id.clContent);
-        mainFrame = (FrameLayout) findViewById(R.id.flMain);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        ConstraintLayout layoutPhotoEdit = (ConstraintLayout) findViewById(R.id.rootView);
-        layoutBottom = (ConstraintLayout) findViewById(R.id.layout_bottom);
-        layoutBottomExpand = (LinearLayout) findViewById(R.id.layout_tool_expand);
-        viewToolList = (PhotoEditorToolsView) findViewById(R.id.photoEditorToolsView);
-        photoView = (PhotoView) findViewById(R.id.photoView);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        bottomDetailBar = (BottomDetailBar) findViewById(R.id.bottomDetailBar);
-        layoutRatioBg = (LinearLayout) findViewById(R.id.clRatioBg);
-        recyclerImages = (RecyclerView) findViewById(R.id.recyclerImages);
-        llBG = (LinearLayout) findViewById(R.id.llbg);
+        glSurfaceView = findViewById(R.id.imgSurfaceView);
+        backgroundImage = findViewById(R.id.imgBackground);
+        stickerView = findViewById(R.id.stickerView);
+        drawingView = findViewById(R.id.drawing_view);
+        overlayImage = findViewById(R.id.imgOverlay);
+        contentFrame = findViewById(R.id.clContent);
+        mainFrame = findViewById(R.id.flMain);
+        progressBar = findViewById(R.id.progressBar);
+        ConstraintLayout layoutPhotoEdit = findViewById(R.id.rootView);
+        layoutBottom = findViewById(R.id.layout_bottom);
+        layoutBottomExpand = findViewById(R.id.layout_tool_expand);
+        viewToolList = findViewById(R.id.photoEditorToolsView);
+        photoView = findViewById(R.id.photoView);
+        toolbar = findViewById(R.id.toolbar);
+        bottomDetailBar = findViewById(R.id.bottomDetailBar);
+        layoutRatioBg = findViewById(R.id.clRatioBg);
+        recyclerImages = findViewById(R.id.recyclerImages);
+        llBG = findViewById(R.id.llbg);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -322,8 +322,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         findViewById(R.id.tvRatio).setOnClickListener(new ActivityClickListener2(this));
         findViewById(R.id.tvBackground).setOnClickListener(new BackgroundLoadClickListener(this));
         backgroundImage.getViewTreeObserver().addOnGlobalLayoutListener(new FirstLayoutListener());
-        saveButton = (ImageView) findViewById(R.id.save);
-        backButton = (ImageView) findViewById(R.id.back);
+        saveButton = findViewById(R.id.save);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -370,8 +370,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frame_tools_expand, fragment)
                     .commit();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -407,13 +407,13 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             String[] fontFiles = new String[0];
             try {
                 fontFiles = getAssets().list("fonts");
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             if (fontFiles != null) {
-                for (String str : fontFiles) {
-                    fontNames.add(str.substring(0, str.lastIndexOf(46)));
-                    fontTypefaces.add(Typeface.createFromAsset(getAssets(), "fonts/" + str));
+                for (String fontFile : fontFiles) {
+                    fontNames.add(fontFile.substring(0, fontFile.lastIndexOf('.')));
+                    fontTypefaces.add(Typeface.createFromAsset(getAssets(), "fonts/" + fontFile));
                 }
             }
             fontsLoaded = true;
@@ -438,53 +438,52 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onStickerSelected(StickerItem imageSettings) {
-        if (imageSettings == null) {
+    public void onStickerSelected(StickerItem stickerItem) {
+        if (stickerItem == null) {
             return;
         }
         // Asset stickers and stickers already in files storage are added at once. Anything else
         // goes through StickerDownloadCallback, which adds it once fetching finishes.
-        if (imageSettings.isAsset || new File(getFilesDir(), imageSettings.fileName).exists()) {
-            addStickerFromSettings(imageSettings);
+        if (stickerItem.isAsset || new File(getFilesDir(), stickerItem.fileName).exists()) {
+            addStickerFromItem(stickerItem);
         } else {
-            StickerDownloadCallback stickerDownloadCallback = new StickerDownloadCallback(imageSettings);
-            ViewUtils.downloadToFiles(this, imageSettings.fileName, imageSettings.name, stickerDownloadCallback);
+            ViewUtils.downloadToFiles(this, stickerItem.fileName, stickerItem.name, new StickerDownloadCallback(stickerItem));
         }
     }
 
     @Override
     public List<StickerCategory> getStickerCategories() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(ViewUtils.createAssetCategory(this, "Text", "stickers/text"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "Sticky", "stickers/sticky"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "Love", "stickers/love"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "Glass", "stickers/glass"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "Stickers", "stickers/stickers"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "Comic", "stickers/comic"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "Tattoo", "stickers/tattoo"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "Face", "stickers/face"));
-        arrayList.add(ViewUtils.createAssetCategory(this, "New Stickers", "stickers/newstickers"));
+        ArrayList<StickerCategory> categories = new ArrayList<>();
+        categories.add(ViewUtils.createAssetCategory(this, "Text", "stickers/text"));
+        categories.add(ViewUtils.createAssetCategory(this, "Sticky", "stickers/sticky"));
+        categories.add(ViewUtils.createAssetCategory(this, "Love", "stickers/love"));
+        categories.add(ViewUtils.createAssetCategory(this, "Glass", "stickers/glass"));
+        categories.add(ViewUtils.createAssetCategory(this, "Stickers", "stickers/stickers"));
+        categories.add(ViewUtils.createAssetCategory(this, "Comic", "stickers/comic"));
+        categories.add(ViewUtils.createAssetCategory(this, "Tattoo", "stickers/tattoo"));
+        categories.add(ViewUtils.createAssetCategory(this, "Face", "stickers/face"));
+        categories.add(ViewUtils.createAssetCategory(this, "New Stickers", "stickers/newstickers"));
         TypedArray stickerIcons = getResources().obtainTypedArray(R.array.icons_sticker_category);
         // Category i takes icon i from icons_sticker_category. The add order above must match that
         // array. A missing entry falls back to the default emoji drawable.
-        for (int i10 = 0; i10 < arrayList.size(); i10++) {
-            ((StickerCategory) arrayList.get(i10)).icon = ContextCompat.getDrawable(this, stickerIcons.getResourceId(i10, R.drawable.ic_outline_emoji_emotions_24));
+        for (int i = 0; i < categories.size(); i++) {
+            categories.get(i).icon = ContextCompat.getDrawable(this, stickerIcons.getResourceId(i, R.drawable.ic_outline_emoji_emotions_24));
         }
         stickerIcons.recycle();
-        return new ArrayList<>(arrayList);
+        return new ArrayList<>(categories);
     }
 
-    public void addStickerFromSettings(StickerItem imageSettings) {
+    public void addStickerFromItem(StickerItem stickerItem) {
         DrawableSticker drawableSticker;
-        if (imageSettings.isAsset) {
-            try (InputStream stream = getAssets().open(imageSettings.name)) {
+        if (stickerItem.isAsset) {
+            try (InputStream stream = getAssets().open(stickerItem.name)) {
                 drawableSticker = new DrawableSticker(Drawable.createFromStream(stream, null));
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return;
             }
         } else {
-            drawableSticker = new DrawableSticker(Drawable.createFromPath(new File(getFilesDir(), imageSettings.fileName).getAbsolutePath()));
+            drawableSticker = new DrawableSticker(Drawable.createFromPath(new File(getFilesDir(), stickerItem.fileName).getAbsolutePath()));
         }
         stickerView.addSticker(drawableSticker);
     }
@@ -588,9 +587,9 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             return;
         }
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-        // XOR flips only the 8 bit in the sticker's flag value, so a second call restores the
-        // original value. The other toggles do the same with 16 and 32.
-        currentSticker.setTextFlags(currentSticker.textFlags ^ 8);
+        // XOR flips only the underline flag in the sticker's flag value, so a second call restores
+        // the original value. The other toggles do the same with their own flags.
+        currentSticker.setTextFlags(currentSticker.textFlags ^ Paint.UNDERLINE_TEXT_FLAG);
         currentSticker.fitText();
         stickerView.invalidate();
     }
@@ -601,7 +600,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             return;
         }
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-        currentSticker.setTextFlags(currentSticker.textFlags ^ 16);
+        currentSticker.setTextFlags(currentSticker.textFlags ^ Paint.STRIKE_THRU_TEXT_FLAG);
         currentSticker.fitText();
         stickerView.invalidate();
     }
@@ -612,7 +611,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             return;
         }
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-        currentSticker.setTextFlags(currentSticker.textFlags ^ 32);
+        currentSticker.setTextFlags(currentSticker.textFlags ^ Paint.FAKE_BOLD_TEXT_FLAG);
         currentSticker.fitText();
         stickerView.invalidate();
     }
@@ -621,8 +620,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public void onColorClicked() {
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
         builder.setTitle(R.string.choose_color);
-        // The picker starts at -1, the int value of opaque white.
-        builder.initialColor(-1);
+        builder.initialColor(Color.WHITE);
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.density(12);
         builder.setPositiveButton(R.string.OK, new EffectChoiceListener(this));
@@ -670,7 +668,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         textSticker.textAlign = Layout.Alignment.ALIGN_CENTER;
         int color = ContextCompat.getColor(this, R.color.colorAccent);
         textSticker.textPaint.setColor(color);
-        textSticker.setTextStyle(0);
+        textSticker.setTextStyle(Typeface.NORMAL);
         textSticker.fitText();
         return textSticker;
     }
@@ -688,21 +686,20 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void setBrushSize(int i10) {
+    public void setBrushSize(int brushIndex) {
         BrushSettings brushSettings = drawingView.getBrushSettings();
-        brushSettings.setSelectedBrush(i10);
-        BrushEditorFragment fragment = brushFragment;
+        brushSettings.setSelectedBrush(brushIndex);
         int selectedBrush = brushSettings.getSelectedBrush();
         // Brush size lives in the range 0–2 and the seek bar in 0–100. A size of 0.5 shows as
         // progress 25.
         int progress = (int) (brushSettings.getSelectedBrushSize() / 2.0F * 100.0F);
-        fragment.strokeSizeSeekBar.setProgress(progress);
+        brushFragment.strokeSizeSeekBar.setProgress(progress);
     }
 
     @Override
-    public void onStrokeSizeChanged(int i10) {
+    public void onStrokeSizeChanged(int progress) {
         // This is the inverse of setBrushSize: progress 40 gives a brush size of 0.8.
-        drawingView.getBrushSettings().setSelectedBrushSize(i10 / 100.0F * 2.0F);
+        drawingView.getBrushSettings().setSelectedBrushSize(progress / 100.0F * 2.0F);
     }
 
     @Override
@@ -730,10 +727,10 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         // Thumbnails are rendered only on the first call. Later calls return the same cached list
         // whatever items they pass, so the item list must not change size afterwards.
         if (!filterBitmapsReady) {
-            for (int i10 = 0; i10 < filterItems.size(); i10++) {
+            for (int i = 0; i < filterItems.size(); i++) {
                 String filterValue;
                 if (TextUtils.isEmpty(null)) {
-                    filterValue = filterItems.get(i10).path;
+                    filterValue = filterItems.get(i).path;
                 } else {
                     filterValue = "@adjust lut null";
                 }
@@ -750,10 +747,10 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onIntensityChanged(int i10) {
+    public void onIntensityChanged(int progress) {
         // The slider runs 0–100 and maps to an intensity of 0.0–1.0, so 75 becomes 0.75. Only the
         // preview values change. The applied ones change on confirm.
-        previewIntensity = i10 / 100.0F;
+        previewIntensity = progress / 100.0F;
         progressBar.setVisibility(View.VISIBLE);
         glSurfaceView.setImageBitmap(baseBitmap);
         glSurfaceView.setFilterWithConfig(previewFilter);
@@ -769,8 +766,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         }
         glSurfaceView.setFilterWithConfig(appliedFilter);
         glSurfaceView.setFilterIntensity(appliedIntensity);
-        CGEImageHandler imageHandler = glSurfaceView.getImageHandler();
-        imageHandler.getResultBitmap();
+        glSurfaceView.getImageHandler().getResultBitmap();
         glSurfaceView.getResultBitmap(new CropBitmapCallback(this));
         previewFilter = appliedFilter;
         previewIntensity = appliedIntensity;
@@ -780,9 +776,9 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     // Resizes the main frame to fit the image's aspect ratio inside the container
     public final void resizeForImage(Uri uri, String assetName) {
-        Pair pair = ViewUtils.getOrientedImageSize(this, uri, assetName);
-        float imageWidth = ((Integer) pair.first).intValue();
-        float imageHeight = ((Integer) pair.second).intValue();
+        Pair<Integer, Integer> pair = ViewUtils.getOrientedImageSize(this, uri, assetName);
+        float imageWidth = pair.first.intValue();
+        float imageHeight = pair.second.intValue();
         int width = containerWidth;
         int height = containerHeight;
         float maxW = width;
@@ -837,10 +833,9 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     @Override
     public void onBlurClicked() {
-        Bitmap bitmap = this.baseBitmap;
         // The blur works on its own mutable copy of baseBitmap, so background blurring never
         // alters the photo being edited.
-        backgroundBitmap = bitmap.copy(bitmap.getConfig(), true);
+        backgroundBitmap = baseBitmap.copy(baseBitmap.getConfig(), true);
         updateBlurPreview();
         backgroundFragment.showBlurControls();
     }
@@ -849,16 +844,13 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public void onBlurProgressChanged(float blurAmount) {
         this.blurAmount = blurAmount;
         try {
-            Bitmap baseBitmap = this.baseBitmap;
-            BackgroundFragment fragment = backgroundFragment;
             // The amount is appended as text. A blurAmount of 0.5 gives "#unpack @blur lerp 0.5".
             // If memory runs out, both previews keep their last image.
             Bitmap tmpBitmap = CGENativeLibrary.filterImage_MultipleEffects(baseBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F);
-            fragment.mainBlurImage.setImageBitmap(tmpBitmap);
-            Bitmap backgroundBitmap = this.backgroundBitmap;
+            backgroundFragment.mainBlurImage.setImageBitmap(tmpBitmap);
             backgroundImage.setImageBitmap(CGENativeLibrary.filterImage_MultipleEffects(backgroundBitmap, "#unpack @blur lerp " + this.blurAmount, 1.0F));
-        } catch (OutOfMemoryError e3) {
-            e3.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
     }
 
@@ -870,8 +862,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             new Thread(new BlurLoadRunnable(this, backgroundItem)).start();
             backgroundFragment.showBlurControls();
         } else {
-            BackgroundDownloadCallback backgroundDownloadCallback = new BackgroundDownloadCallback(backgroundItem);
-            ViewUtils.downloadToFiles(this, backgroundItem.path, backgroundItem.path, backgroundDownloadCallback);
+            ViewUtils.downloadToFiles(this, backgroundItem.path, backgroundItem.path, new BackgroundDownloadCallback(backgroundItem));
         }
     }
 
@@ -886,7 +877,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public void onTransparencyChanged(int transparency) {
         Sticker currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof DrawableSticker) {
-            ((DrawableSticker) currentSticker).getDrawable().setAlpha((int) (transparency * 255.0F / 100.0F));
+            currentSticker.getDrawable().setAlpha((int) (transparency * 255.0F / 100.0F));
             stickerView.invalidate();
         }
     }
@@ -924,8 +915,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                     // A null editBitmap makes recycle throw a NullPointerException. It is caught
                     // here, logged and skipped.
                     this.editBitmap.recycle();
-                } catch (RuntimeException e3) {
-                    e3.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
                 // The GL view keeps tmpBitmap and editBitmap gets its own copy, so recycling
                 // editBitmap later leaves the displayed image intact.
@@ -953,8 +944,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         Bitmap tmpBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
         try {
             this.editBitmap.recycle();
-        } catch (RuntimeException e3) {
-            e3.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
         this.editBitmap = tmpBitmap.copy(tmpBitmap.getConfig(), true);
         glSurfaceView.setImageBitmap(tmpBitmap);
@@ -962,7 +953,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onTabSelected(String s) {
+    public void onTabSelected(String tabName) {
     }
 
     public void closeDetail() {
@@ -975,9 +966,9 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             return;
         }
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
-        // XOR flips the 2 bit of the value read back from the sticker. Calling it twice restores
-        // the original.
-        currentSticker.setTextStyle(currentSticker.getTextStyle() ^ 2);
+        // XOR flips the italic bit of the value read back from the sticker. Calling it twice
+        // restores the original.
+        currentSticker.setTextStyle(currentSticker.getTextStyle() ^ Typeface.ITALIC);
         currentSticker.fitText();
         stickerView.invalidate();
     }
@@ -1009,15 +1000,13 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 if (bitmap != null && !bitmap.isRecycled()) {
                     this.baseBitmap.recycle();
                 }
-                Bitmap editBitmap = this.editBitmap;
-                this.baseBitmap = editBitmap.copy(editBitmap.getConfig(), true);
+                this.baseBitmap = this.editBitmap.copy(this.editBitmap.getConfig(), true);
                 try {
                     sourceBitmap.recycle();
-                } catch (RuntimeException e3) {
-                    e3.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
-                Bitmap editBitmap2 = this.editBitmap;
-                this.sourceBitmap = editBitmap2.copy(editBitmap2.getConfig(), true);
+                this.sourceBitmap = this.editBitmap.copy(this.editBitmap.getConfig(), true);
                 break;
             case FILTER_TYPE:
                 // Confirming a filter only promotes the preview values. The GL view already shows
@@ -1073,8 +1062,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                             Bitmap bitmap = activity.backgroundBitmap = requestFutureTarget.get();
                             activity.runOnUiThread(new SetBitmapRunnable2(activity,
                                     CGENativeLibrary.filterImage_MultipleEffects(bitmap, "#unpack @blur lerp " + activity.blurAmount, 1.0F)));
-                        } catch (InterruptedException | ExecutionException e3) {
-                            e3.printStackTrace();
+                        } catch (InterruptedException | ExecutionException e) {
+                            e.printStackTrace();
                         }
                     }
                 }).start();
@@ -1230,11 +1219,11 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         if (show) {
             // To show the panel, its bottom is pinned to the parent's bottom. To hide it, its top
             // is pinned to the parent's bottom, which pushes it just out of view.
-            constraintSet.clear(layoutBottomExpand.getId(), 3);
-            constraintSet.connect(layoutBottomExpand.getId(), 4, 0, 4);
+            constraintSet.clear(layoutBottomExpand.getId(), ConstraintSet.TOP);
+            constraintSet.connect(layoutBottomExpand.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         } else {
-            constraintSet.clear(layoutBottomExpand.getId(), 4);
-            constraintSet.connect(layoutBottomExpand.getId(), 3, 0, 4);
+            constraintSet.clear(layoutBottomExpand.getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(layoutBottomExpand.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         }
         Transition transition = new ChangeBounds();
         transition.setDuration(350L);
@@ -1245,9 +1234,9 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         constraintSet.applyTo(layoutBottom);
     }
 
-    public final void setToolsVisible(boolean visible) {
+    public final void setToolsVisible(boolean fitScreen) {
         boolean dispatch = false;
-        if (visible) {
+        if (fitScreen) {
             layoutRatioBg.setVisibility(View.GONE);
             llBG.setVisibility(View.GONE);
             fitCanvasToBitmap();
@@ -1327,8 +1316,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                 stickerView.refresh();
                 break;
             case STICKER_TYPE:
-                StickerEditorFragment fragment = stickerFragment;
-                fragment.seekbarLayout.setVisibility(View.GONE);
+                stickerFragment.seekbarLayout.setVisibility(View.GONE);
                 break;
             case BRUSH_TYPE:
                 drawingView.setDispatch(false);
@@ -1377,19 +1365,17 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 try {
                                     activity.editBitmap.recycle();
-                                } catch (RuntimeException e3) {
-                                    e3.printStackTrace();
+                                } catch (RuntimeException e) {
+                                    e.printStackTrace();
                                 }
                             }
-                            Bitmap baseBitmap = activity.baseBitmap;
-                            activity.editBitmap = baseBitmap.copy(baseBitmap.getConfig(), true);
+                            activity.editBitmap = activity.baseBitmap.copy(activity.baseBitmap.getConfig(), true);
                             try {
                                 activity.sourceBitmap.recycle();
-                            } catch (RuntimeException e4) {
-                                e4.printStackTrace();
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
                             }
-                            Bitmap editBitmap = activity.editBitmap;
-                            activity.sourceBitmap = editBitmap.copy(editBitmap.getConfig(), true);
+                            activity.sourceBitmap = activity.editBitmap.copy(activity.editBitmap.getConfig(), true);
                             activity.renderFilter(true);
                             activity.hasChanges = false;
                         }
@@ -1409,7 +1395,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                     if (actionStack != null) {
                         actionStack.add(new BitmapEntry(Bitmap.createBitmap(drawingView.mDrawingBitmap), rect));
                     }
-                    drawingView.mCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    drawingView.mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     drawingView.invalidate();
                     drawingView.mCleared = true;
                 }
@@ -1426,17 +1412,17 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     public class StickerDownloadCallback implements EditCallback {
-        public final StickerItem settings;
+        public final StickerItem item;
 
-        public StickerDownloadCallback(StickerItem imageSettings) {
-            settings = imageSettings;
+        public StickerDownloadCallback(StickerItem stickerItem) {
+            item = stickerItem;
         }
 
         @Override
         public void onFinished() {
             loadingDialog.setCancelable(true);
             loadingDialog.dismiss();
-            addStickerFromSettings(settings);
+            addStickerFromItem(item);
         }
 
         @Override
@@ -1447,7 +1433,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         @Override
         public void onReset() {
             loadingDialog.show();
-            loadingDialog.setTitle(settings.path);
+            loadingDialog.setTitle(item.path);
             loadingDialog.setProgress(0);
         }
 
@@ -1473,13 +1459,12 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             loadingDialog.setCancelable(true);
             loadingDialog.dismiss();
             FilterFragment fragment = filterFragment;
-            int index = position;
             if (fragment.isAdded()) {
                 FilterAdapter adapter = fragment.filterAdapter;
                 FilterFragment.FilterListener listener = fragment.filterListener;
                 Bitmap thumbnail = listener.getFilterBitmap(null);
-                adapter.filters.get(index).thumbnail = thumbnail;
-                adapter.notifyItemChanged(index);
+                adapter.filters.get(position).thumbnail = thumbnail;
+                adapter.notifyItemChanged(position);
             }
             applyFilter(item);
         }
@@ -1560,8 +1545,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             if (edit != null && !edit.isRecycled()) {
                 try {
                     editBitmap.recycle();
-                } catch (RuntimeException e3) {
-                    e3.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
             // Both bitmaps are separate ARGB_8888 copies of the loaded one. Neither shares pixels
@@ -1571,8 +1556,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             if (source != null && !source.isRecycled()) {
                 try {
                     sourceBitmap.recycle();
-                } catch (RuntimeException e3) {
-                    e3.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
             sourceBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -1609,7 +1594,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
         @Override
         public void onStickerClicked(Sticker sticker) {
-            // Opens the editor that matches the sticker's type. Text gets a new TextEditorFragment
+            // Opens the editor that matches the sticker's type. Text gets a new ToolOptionsFragment
             // bound to that sticker. A drawable sticker reuses the shared sticker fragment, with
             // its alpha loaded into the bar.
             if (sticker instanceof TextSticker) {
@@ -1704,9 +1689,9 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
             // only on the first one.
             if (firstLayout) {
                 backgroundImage.setBackgroundColor(Color.TRANSPARENT);
-                Uri parse = Uri.parse("file:///android_asset/Background/bg5.webp");
-                resizeForImage(parse, "bg5.webp");
-                Glide.with(PhotoEditorActivity.this).load(parse).into(backgroundImage);
+                Uri backgroundUri = Uri.parse("file:///android_asset/Background/bg5.webp");
+                resizeForImage(backgroundUri, "bg5.webp");
+                Glide.with(PhotoEditorActivity.this).load(backgroundUri).into(backgroundImage);
                 firstLayout = false;
             }
         }
@@ -1727,8 +1712,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
         @Override
         public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater from = LayoutInflater.from(parent.getContext());
-            return new ThumbnailHolder(from.inflate(R.layout.item_frame_background, parent, false));
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            return new ThumbnailHolder(inflater.inflate(R.layout.item_frame_background, parent, false));
         }
 
         @Override
@@ -1744,7 +1729,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
             public ThumbnailHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.img);
+                image = itemView.findViewById(R.id.img);
             }
         }
     }
