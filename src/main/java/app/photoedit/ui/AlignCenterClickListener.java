@@ -1,12 +1,13 @@
 package app.photoedit.ui;
 
+import android.graphics.Color;
 import android.text.Layout;
 import android.view.View;
 
 import com.zennofen.cutcutphotoeditors.R;
 
 /**
- * Highlights the center icon and turns the other two white (-1), then reports ALIGN_CENTER.
+ * Highlights the center icon and turns the other two white, then reports ALIGN_CENTER.
  */
 public class AlignCenterClickListener implements View.OnClickListener {
     public final ToolOptionsFragment editor;
@@ -17,10 +18,9 @@ public class AlignCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToolOptionsFragment toolOptionsFragment = this.editor;
-        toolOptionsFragment.alignCenterIcon.setColorFilter(toolOptionsFragment.getContext().getResources().getColor(R.color.colorAccent));
-        this.editor.alignLeftIcon.setColorFilter(-1);
-        this.editor.alignRightIcon.setColorFilter(-1);
+        this.editor.alignCenterIcon.setColorFilter(this.editor.getContext().getResources().getColor(R.color.colorAccent));
+        this.editor.alignLeftIcon.setColorFilter(Color.WHITE);
+        this.editor.alignRightIcon.setColorFilter(Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener toolOptionsListener = this.editor.listener;
         // With no listener set, the icons still change but no alignment is reported.
         if (toolOptionsListener != null) {

@@ -1,12 +1,13 @@
 package app.photoedit.ui;
 
+import android.graphics.Color;
 import android.text.Layout;
 import android.view.View;
 
 import com.zennofen.cutcutphotoeditors.R;
 
 /**
- * Highlights the right icon and turns the other two white (-1), then reports ALIGN_OPPOSITE, the
+ * Highlights the right icon and turns the other two white, then reports ALIGN_OPPOSITE, the
  * right edge in left-to-right text.
  */
 public class AlignEndClickListener implements View.OnClickListener {
@@ -18,10 +19,9 @@ public class AlignEndClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToolOptionsFragment toolOptionsFragment = this.editor;
-        toolOptionsFragment.alignRightIcon.setColorFilter(toolOptionsFragment.getContext().getResources().getColor(R.color.colorAccent));
-        this.editor.alignLeftIcon.setColorFilter(-1);
-        this.editor.alignCenterIcon.setColorFilter(-1);
+        this.editor.alignRightIcon.setColorFilter(this.editor.getContext().getResources().getColor(R.color.colorAccent));
+        this.editor.alignLeftIcon.setColorFilter(Color.WHITE);
+        this.editor.alignCenterIcon.setColorFilter(Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener toolOptionsListener = this.editor.listener;
         // With no listener set, the icons still change but no alignment is reported.
         if (toolOptionsListener != null) {

@@ -8,7 +8,7 @@ import com.zennofen.cutcutphotoeditors.R;
 
 public class AlignmentClickListener implements View.OnClickListener {
     public final ToolOptionsFragment owner;
-    public AlignmentClickListener(ToolOptionsFragment f) { owner = f; }
+    public AlignmentClickListener(ToolOptionsFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v) {
         // Marks left as active and resets the other two icons, then reports ALIGN_NORMAL, which is
@@ -16,7 +16,7 @@ public class AlignmentClickListener implements View.OnClickListener {
         owner.alignLeftIcon.setColorFilter(owner.getContext().getResources().getColor(R.color.colorAccent));
         owner.alignCenterIcon.setColorFilter(Color.WHITE);
         owner.alignRightIcon.setColorFilter(Color.WHITE);
-        ToolOptionsFragment.ToolOptionsListener l = owner.listener;
-        if (l != null) l.onAlignmentChanged(Layout.Alignment.ALIGN_NORMAL);
+        ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
+        if (listener != null) listener.onAlignmentChanged(Layout.Alignment.ALIGN_NORMAL);
     }
 }

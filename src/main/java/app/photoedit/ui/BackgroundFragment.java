@@ -49,18 +49,18 @@ public class BackgroundFragment extends Fragment {
     public boolean blurVisible = true;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The source bitmap comes from the "bitmap" argument and may be absent.
         Bundle args = getArguments();
         if (args != null) {
-            sourceBitmap = (Bitmap) args.getParcelable("bitmap");
+            sourceBitmap = args.getParcelable("bitmap");
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle state) {
-        View root = inflater.inflate(R.layout.fragment_background, group, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_background, container, false);
         imageRecycler = root.findViewById(R.id.recyclerImages);
         colorRecycler = root.findViewById(R.id.recyclerColors);
         progressBar = root.findViewById(R.id.progressBarImage);
@@ -73,11 +73,10 @@ public class BackgroundFragment extends Fragment {
         // The blur click is wired to the main blur image, not to the blur icon.
         root.findViewById(R.id.imgMainBlur).setOnClickListener(new BlurIconClickListener(this));
 
-        Context ctx = getContext();
-        imageAdapter = new BackgroundAdapter(this, ctx);
+        imageAdapter = new BackgroundAdapter(this, getContext());
         imageRecycler.setAdapter(imageAdapter);
-        // Two rows that scroll horizontally, since orientation 0 is horizontal.
-        imageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
+        // Two rows that scroll horizontally.
+        imageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.HORIZONTAL, false));
 
         colorAdapter = new ColorAdapter(this, getContext());
         // Hex strings, white first and black last; each must be readable by Color.parseColor or
@@ -132,7 +131,7 @@ public class BackgroundFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View v, Bundle s) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Clears the arguments once the view exists; a new instance built from them finds no
         // bitmap and hides the blur views.
         Bundle args = getArguments();
@@ -257,9 +256,9 @@ public class BackgroundFragment extends Fragment {
             BackgroundItem item = holder.adapter.items.get(holder.getAdapterPosition());
             // A null item leaves the row as it was.
             if (item != null) {
-                // Asset items get filter 0, a fully transparent tint, which also replaces a tint
+                // Asset items get a fully transparent tint, which also replaces a tint
                 // left by a recycled row; other items get black_filter.
-                int filterColor = 0;
+                int filterColor = Color.TRANSPARENT;
                 if (!item.isAsset) {
                     filterColor = holder.adapter.context.getResources().getColor(R.color.black_filter);
                 }

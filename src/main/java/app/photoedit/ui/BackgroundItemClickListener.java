@@ -4,12 +4,12 @@ import android.view.View;
 
 public class BackgroundItemClickListener implements View.OnClickListener {
     public final BackgroundFragment.BackgroundAdapter.BackgroundViewHolder holder;
-    public BackgroundItemClickListener(BackgroundFragment.BackgroundAdapter.BackgroundViewHolder h, BackgroundFragment.BackgroundAdapter adapter) { holder = h; }
+    public BackgroundItemClickListener(BackgroundFragment.BackgroundAdapter.BackgroundViewHolder viewHolder, BackgroundFragment.BackgroundAdapter adapter) { holder = viewHolder; }
     @Override
     public void onClick(View v) {
-        BackgroundFragment.BackgroundAdapter ad = holder.adapter;
-        BackgroundFragment.BackgroundListener cb = ad.owner.callback;
+        BackgroundFragment.BackgroundAdapter adapter = holder.adapter;
+        BackgroundFragment.BackgroundListener callback = adapter.owner.callback;
         // The item may be null and is passed through unchanged when a callback exists.
-        if (cb != null) cb.onBackgroundSelected(ad.items.get(holder.getAdapterPosition()));
+        if (callback != null) callback.onBackgroundSelected(adapter.items.get(holder.getAdapterPosition()));
     }
 }

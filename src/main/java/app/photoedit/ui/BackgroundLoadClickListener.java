@@ -43,10 +43,8 @@ public class BackgroundLoadClickListener implements View.OnClickListener {
         counterItems.add(new CounterItem("file:///android_asset/Background/bg14.webp"));
         counterItems.add(new CounterItem("file:///android_asset/Background/bg15.webp"));
         counterItems.add(new CounterItem("file:///android_asset/Background/bg16.webp"));
-        PhotoEditorActivity photoEditorActivity = this.activity;
-        photoEditorActivity.thumbnailAdapter = photoEditorActivity.new ThumbnailAdapter(counterItems);
+        this.activity.thumbnailAdapter = this.activity.new ThumbnailAdapter(counterItems);
         this.activity.recyclerImages.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.HORIZONTAL, false));
-        PhotoEditorActivity photoEditorActivity2 = this.activity;
-        photoEditorActivity2.recyclerImages.setAdapter(photoEditorActivity2.thumbnailAdapter);
+        this.activity.recyclerImages.setAdapter(this.activity.thumbnailAdapter);
     }
 }

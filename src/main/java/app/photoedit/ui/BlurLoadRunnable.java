@@ -6,6 +6,7 @@ import app.editor.panels.BackgroundItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 
 import java.io.File;
@@ -21,9 +22,9 @@ public class BlurLoadRunnable implements Runnable {
     public final PhotoEditorActivity activity;
     public final BackgroundItem item;
 
-    public BlurLoadRunnable(PhotoEditorActivity activity2, BackgroundItem item2) {
-        this.activity = activity2;
-        this.item = item2;
+    public BlurLoadRunnable(PhotoEditorActivity activity, BackgroundItem item) {
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
@@ -38,13 +39,12 @@ public class BlurLoadRunnable implements Runnable {
                     : new File(photoEditorActivity.getFilesDir(), backgroundItem.path).getAbsolutePath());
             // The get() call waits for the load. Only InterruptedException and ExecutionException
             // are caught, and then nothing is shown.
-            Bitmap bitmap = (Bitmap) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
-            photoEditorActivity.backgroundBitmap = bitmap;
+            photoEditorActivity.backgroundBitmap = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             // backgroundBitmap keeps the unblurred image. With blurAmount 5 the filter string is
             // "#unpack @blur lerp 5".
             photoEditorActivity.runOnUiThread(new SetBitmapRunnable(photoEditorActivity, CGENativeLibrary.filterImage_MultipleEffects(photoEditorActivity.backgroundBitmap, "#unpack @blur lerp " + photoEditorActivity.blurAmount, 1.0f)));
-        } catch (InterruptedException | ExecutionException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
         }
     }
 }

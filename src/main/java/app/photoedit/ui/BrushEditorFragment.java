@@ -43,7 +43,7 @@ public class BrushEditorFragment extends Fragment
 
         void onStrokeSizeChanged(int progress);
 
-        void setBrushSize(int length);
+        void setBrushSize(int brushIndex);
 
         void onPaletteClicked();
     }

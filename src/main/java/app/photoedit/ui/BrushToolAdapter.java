@@ -1,6 +1,7 @@
 package app.photoedit.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,22 +39,20 @@ public class BrushToolAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BrushViewHolder) holder).labelView.setText(this.context.getResources().getStringArray(R.array.brush_label)[position]);
         ((BrushViewHolder) holder).iconView.setImageDrawable(ContextCompat.getDrawable(this.context, this.context.getResources().obtainTypedArray(R.array.brush_icons).getResourceId(position, R.drawable.ic_brush)));
-        // Only the selected row gets the accent tint. Every other row gets -1, which as an ARGB
-        // int is opaque white.
-        int color_tint = ContextCompat.getColor(this.context, R.color.colorAccent);
+        // Only the selected row gets the accent tint. Every other row gets opaque white.
+        int tintColor = ContextCompat.getColor(this.context, R.color.colorAccent);
         if (this.selectedPosition != position) {
-            color_tint = -1;
+            tintColor = Color.WHITE;
         }
-        ((BrushViewHolder) holder).labelView.setTextColor(color_tint);
-        ((BrushViewHolder) holder).iconView.setColorFilter(color_tint);
+        ((BrushViewHolder) holder).labelView.setTextColor(tintColor);
+        ((BrushViewHolder) holder).iconView.setColorFilter(tintColor);
     }
 
     @Override
     public int getItemCount() {
         // The row count follows brush_label only, so brush_icons should list the same entries in
         // the same order.
-        int count = this.context.getResources().getStringArray(R.array.brush_label).length;
-        return count;
+        return this.context.getResources().getStringArray(R.array.brush_label).length;
     }
 
     public class BrushViewHolder extends RecyclerView.ViewHolder {
@@ -62,22 +61,21 @@ public class BrushToolAdapter extends RecyclerView.Adapter {
 
         public BrushViewHolder(View view) {
             super(view);
-            this.labelView = (TextView) view.findViewById(R.id.tvLabel);
-            this.iconView = (ImageView) view.findViewById(R.id.imgIcon);
+            this.labelView = view.findViewById(R.id.tvLabel);
+            this.iconView = view.findViewById(R.id.imgIcon);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BrushViewHolder holder = BrushViewHolder.this;
                     BrushListener brushListener = BrushToolAdapter.this.listener;
                     if (brushListener != null) {
                         // The listener is cast to BrushEditorFragment.BrushAdapterListener, so any
                         // other BrushListener implementation throws ClassCastException here.
                         BrushEditorFragment.BrushAdapterListener brushAdapterListener = (BrushEditorFragment.BrushAdapterListener) brushListener;
-                        brushAdapterListener.fragment.editorListener.setBrushSize(holder.getAdapterPosition());
+                        brushAdapterListener.fragment.editorListener.setBrushSize(getAdapterPosition());
                     }
                     // The selection is recorded after the size callback and uses the same holder
                     // position.
-                    BrushToolAdapter.this.selectedPosition = holder.getAdapterPosition();
+                    BrushToolAdapter.this.selectedPosition = getAdapterPosition();
                     BrushToolAdapter.this.notifyDataSetChanged();
                 }
             });

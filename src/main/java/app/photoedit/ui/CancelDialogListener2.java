@@ -9,7 +9,7 @@ public final class CancelDialogListener2 implements DialogInterface.OnClickListe
     public static final CancelDialogListener2 INSTANCE = new CancelDialogListener2();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 }

@@ -13,9 +13,8 @@ public final class ChoiceDialogListener implements ColorPickerClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i, Integer[] colors) {
-        BrushSettings controller = this.controller;
-        // The chosen colour i becomes the brush colour.
-        controller.setColor(i);
+    public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] colors) {
+        // The chosen colour becomes the brush colour.
+        this.controller.setColor(selectedColor);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 public class ColorIconClickListener implements View.OnClickListener {
     public final BackgroundFragment owner;
-    public ColorIconClickListener(BackgroundFragment f) { owner = f; }
+    public ColorIconClickListener(BackgroundFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v) {
         // Ignored while no BackgroundListener is attached to the fragment.

@@ -18,7 +18,7 @@ public final class ConfirmFontListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The button is not checked, so any click applies the dialog's chosen font to the item
         // captured at construction.
         this.activity.applyFontToSticker(this.fontDialog, this.item);

@@ -11,7 +11,7 @@ public final class DismissDialogListener2 implements DialogInterface.OnClickList
     public static final DismissDialogListener2 INSTANCE = new DismissDialogListener2();
 
     @Override
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Nothing to do.
     }

@@ -10,8 +10,8 @@ import org.wysaid.view.ImageGLSurfaceView;
 public final class EditorGLListener implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     public final PhotoEditorActivity activity;
 
-    public EditorGLListener(PhotoEditorActivity a) {
-        this.activity = a;
+    public EditorGLListener(PhotoEditorActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class EffectChoiceListener implements ColorPickerClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which, Integer[] values) {
+    public final void onClick(DialogInterface dialog, int selectedColor, Integer[] values) {
         // Only the chosen colour is passed on. The dialog and the values array are not used.
-        this.activity.onBackgroundColorPicked(which);
+        this.activity.onBackgroundColorPicked(selectedColor);
     }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 public class EffectItemClickListener implements View.OnClickListener {
     public final StickerAdapter.StickerViewHolder owner;
-    public EffectItemClickListener(StickerAdapter.StickerViewHolder vh, StickerAdapter adapter) { owner = vh; }
+    public EffectItemClickListener(StickerAdapter.StickerViewHolder viewHolder, StickerAdapter adapter) { owner = viewHolder; }
 
     @Override
     public void onClick(View v) {
-        StickerAdapter.StickerListener cb = owner.adapter.listener;
-        if (cb != null) {
+        StickerAdapter.StickerListener stickerListener = owner.adapter.listener;
+        if (stickerListener != null) {
             // An index outside the sticker list selects null instead of throwing.
             int index = owner.getAdapterPosition();
             // The cast means only a StickerEditorFragment may be set as the sticker adapter's
             // listener.
-            StickerEditorFragment fragment = (StickerEditorFragment) cb;
+            StickerEditorFragment fragment = (StickerEditorFragment) stickerListener;
             StickerEditorFragment.StickerEditorListener listener = fragment.stickerEditorListener;
             if (listener != null) {
                 StickerAdapter stickerAdapter = fragment.stickerAdapter;

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,11 +34,11 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int pos) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Passing the parent with false gives correct layout params without attaching the view.
         // RecyclerView attaches it itself.
-        View view_ = LayoutInflater.from(view.getContext()).inflate(R.layout.row_filter_view, view, false);
-        return new FilterViewHolder(view_);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_filter_view, parent, false);
+        return new FilterViewHolder(view);
     }
 
     @Override
@@ -80,8 +79,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View view) {
             super(view);
-            thumbView = (ImageView) view.findViewById(R.id.imgFilterView);
-            nameView = (TextView) view.findViewById(R.id.txtFilterName);
+            thumbView = view.findViewById(R.id.imgFilterView);
+            nameView = view.findViewById(R.id.txtFilterName);
             // The click listener is set once per holder, not on every bind.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,8 +101,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                         filterListener.onFilterItemChanged(item, position);
                     }
                     // a newly picked filter starts at full strength
-                    SeekBar seekBar = fragment.intensitySeekBar;
-                    seekBar.setProgress(seekBar.getMax());
+                    fragment.intensitySeekBar.setProgress(fragment.intensitySeekBar.getMax());
                 }
             });
         }

@@ -40,7 +40,7 @@ public class FilterFragment extends Fragment implements FilterPickListener
 
         void onFilterItemChanged(FilterItem filterItem, int position);
 
-        Bitmap getFilterBitmap(String bitmapPath);
+        Bitmap getFilterBitmap(String config);
 
         List<Bitmap> generateThumbnails(List<FilterItem> filterItems);
     }
@@ -136,8 +136,8 @@ public class FilterFragment extends Fragment implements FilterPickListener
             for (int i = 0; i < names.length; i++)
             {
                 String name = names[i];
-                String filePath = FilterConstants.FILTER_PATHS[i];
-                filterItems.add(new FilterItem(name, filePath));
+                String config = FilterConstants.FILTER_PATHS[i];
+                filterItems.add(new FilterItem(name, config));
             }
 
             List<FilterItem> filters = new ArrayList<>(filterItems);

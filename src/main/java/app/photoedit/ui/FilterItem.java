@@ -20,6 +20,6 @@ public class FilterItem {
     public String toString() {
         // The middle part always prints "null". For example, name Sepia, not selected, gives
         // "Sepia  null  false".
-        return name + "  " + (String) null + "  " + selected;
+        return name + "  " + null + "  " + selected;
     }
 }

@@ -7,8 +7,8 @@ import com.zennofen.cutcutphotoeditors.photoedit.TransformToolsView;
 public class FlipToolClickListener implements View.OnClickListener {
     public final TransformToolsView toolsView;
 
-    public FlipToolClickListener(TransformToolsView mToolsView) {
-        this.toolsView = mToolsView;
+    public FlipToolClickListener(TransformToolsView toolsView) {
+        this.toolsView = toolsView;
     }
 
     @Override

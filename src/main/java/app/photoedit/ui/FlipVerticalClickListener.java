@@ -7,8 +7,8 @@ import com.zennofen.cutcutphotoeditors.photoedit.TransformToolsView;
 public class FlipVerticalClickListener implements View.OnClickListener {
     public final TransformToolsView toolsView;
 
-    public FlipVerticalClickListener(TransformToolsView mToolsView) {
-        this.toolsView = mToolsView;
+    public FlipVerticalClickListener(TransformToolsView toolsView) {
+        this.toolsView = toolsView;
     }
 
     @Override

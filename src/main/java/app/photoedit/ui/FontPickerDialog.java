@@ -48,7 +48,7 @@ public class FontPickerDialog extends AlertDialog.Builder {
         public int selectedIndex = -1;
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent drops the layout_ attributes of the item's root view.
             View v = LayoutInflater.from(FontPickerDialog.this.getContext()).inflate(R.layout.layout_font_item, null);
             return new FontViewHolder(v);
@@ -82,8 +82,8 @@ public class FontPickerDialog extends AlertDialog.Builder {
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tvText);
-            tickView = (ImageView) itemView.findViewById(R.id.imgTick);
+            nameText = itemView.findViewById(R.id.tvText);
+            tickView = itemView.findViewById(R.id.imgTick);
             itemView.setOnClickListener(this);
         }
 
@@ -120,7 +120,7 @@ public class FontPickerDialog extends AlertDialog.Builder {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_font_select_dialog, null);
         setView(view);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvFonts);
+        recyclerView = view.findViewById(R.id.rvFonts);
         adapter = new FontAdapter();
         // The adapter gets the dialog's own list objects, not copies, so later additions to either
         // list show up in the adapter.
