@@ -18,9 +18,9 @@ public final class LayerChoiceListener implements ColorPickerClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int which, Integer[] values) {
-        // Applies the chosen colour to the item captured at construction. The values array is not
-        // used.
-        this.activity.setTextBackgroundColor(this.item, which);
+    public final void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        // Applies the chosen colour to the item captured at construction. The allColors array is
+        // not used.
+        this.activity.setTextBackgroundColor(this.item, selectedColor);
     }
 }

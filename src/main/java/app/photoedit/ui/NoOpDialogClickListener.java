@@ -2,8 +2,6 @@ package app.photoedit.ui;
 
 import android.content.DialogInterface;
 
-import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
-
 public final class NoOpDialogClickListener implements DialogInterface.OnClickListener {
     /**
      * Holds no state, so this one shared instance can serve every dialog.
@@ -11,6 +9,5 @@ public final class NoOpDialogClickListener implements DialogInterface.OnClickLis
     public static final NoOpDialogClickListener INSTANCE = new NoOpDialogClickListener();
 
     public final void onClick(DialogInterface dialog, int which) {
-        int requestCode = PhotoEditorActivity.DEFAULT_REQUEST_CODE;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class PreloadRunnable implements Runnable {
     public final BackgroundFragment owner;
-    public PreloadRunnable(BackgroundFragment f) { owner = f; }
+    public PreloadRunnable(BackgroundFragment fragment) { owner = fragment; }
     @Override
     public void run() {
         // Runs on its own thread; the returned instance is dropped, only the call matters.

@@ -39,9 +39,9 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
         public RatioViewHolder(View itemView) {
             super(itemView);
-            this.iconView = (ImageView) itemView.findViewById(R.id.imgSelect);
-            this.labelView = (TextView) itemView.findViewById(R.id.tvRatio);
-            this.rootLayout = (ConstraintLayout) itemView.findViewById(R.id.rootView);
+            this.iconView = itemView.findViewById(R.id.imgSelect);
+            this.labelView = itemView.findViewById(R.id.tvRatio);
+            this.rootLayout = itemView.findViewById(R.id.rootView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -49,12 +49,11 @@ public class RatioAdapter extends RecyclerView.Adapter {
                     // highlight is taken from it when that row is bound.
                     RatioAdapter.this.selectedIndex = RatioViewHolder.this.getAdapterPosition();
                     RatioAdapter.this.notifyDataSetChanged();
-                    CropActionListener cropActionListener = RatioAdapter.this.listener;
                     int index = RatioAdapter.this.selectedIndex;
 
                     // The listener is cast to CropImageActivity, so the constructor must receive
                     // that activity.
-                    CropImageActivity activity = (CropImageActivity) cropActionListener;
+                    CropImageActivity activity = (CropImageActivity) RatioAdapter.this.listener;
 
 
                     // Index 0 turns the fixed ratio off. Any other index reads width and height
@@ -91,35 +90,35 @@ public class RatioAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RatioViewHolder ratioViewHolder = (RatioViewHolder) holder;
-        AspectRatio ratio = (AspectRatio) this.ratios.get(i);
+        AspectRatio ratio = this.ratios.get(position);
         // Row 0 shows the "free" string instead of its 0:0 values.
-        if (i == 0) {
+        if (position == 0) {
             ratioViewHolder.labelView.setText(R.string.free);
         } else {
             ratioViewHolder.labelView.setText(ratio.toString());
         }
         // Only the selected row gets the accent text color. All other rows get white text.
-        boolean isSelected = i == this.selectedIndex;
+        boolean isSelected = position == this.selectedIndex;
         this.constraintSet.clone(ratioViewHolder.rootLayout);
         TextView textView;
         Context context;
-        int i2;
+        int colorRes;
         if (isSelected) {
             // The selected and unselected branches call different constraintSet methods on the
             // icon's id. Which one runs depends only on isSelected.
-            this.constraintSet.clear(ratioViewHolder.iconView.getId(), 3);
+            this.constraintSet.clear(ratioViewHolder.iconView.getId(), ConstraintSet.TOP);
             textView = ratioViewHolder.labelView;
             context = ratioViewHolder.rootLayout.getContext();
-            i2 = R.color.colorAccent;
+            colorRes = R.color.colorAccent;
         } else {
-            this.constraintSet.connect(ratioViewHolder.iconView.getId(), 3, 0, 4);
+            this.constraintSet.connect(ratioViewHolder.iconView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
             textView = ratioViewHolder.labelView;
             context = ratioViewHolder.rootLayout.getContext();
-            i2 = android.R.color.white;
+            colorRes = android.R.color.white;
         }
-        textView.setTextColor(ContextCompat.getColor(context, i2));
+        textView.setTextColor(ContextCompat.getColor(context, colorRes));
         Transition changeBounds = new ChangeBounds();
         changeBounds.setDuration(350);
         // The interpolator uses a tension of 1.0, and a new transition object is built on each
@@ -130,7 +129,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RatioViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_ratio_item, viewGroup, false));
     }
 

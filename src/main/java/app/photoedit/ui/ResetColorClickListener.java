@@ -12,7 +12,6 @@ public class ResetColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        RatioFragment fragment = ResetColorClickListener.this.fragment;
         {
             // All ratio colors are cleared first, so the full ratio view is the only one shown in
             // red.
@@ -21,8 +20,8 @@ public class ResetColorClickListener implements View.OnClickListener {
             if (fragment.ratioListener != null) {
                 fragment.ratioListener.onFullRatioSelected();
             }
-            // selectedRatio becomes 0 only after the listener has been called.
-            fragment.selectedRatio = 0;
+            // selectedRatio becomes NO_RATIO_INDEX only after the listener has been called.
+            fragment.selectedRatio = RatioFragment.NO_RATIO_INDEX;
         }
     }
 }

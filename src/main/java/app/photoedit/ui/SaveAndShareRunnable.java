@@ -65,42 +65,38 @@ public class SaveAndShareRunnable implements Runnable {
     public void run() {
 
         Uri uri = null;
-        final Activity editor = activity;
-        View v1 = editor.findViewById(contentId);
-        v1.setDrawingCacheEnabled(true);
+        View contentView = activity.findViewById(contentId);
+        contentView.setDrawingCacheEnabled(true);
 
         // The bitmap takes the view's current size. A view with zero width or height makes
         // createBitmap throw IllegalArgumentException.
-        Bitmap capturedBitmap = Bitmap.createBitmap(v1.getWidth(), v1.getHeight(), Bitmap.Config.ARGB_8888);
-        v1.draw(new Canvas(capturedBitmap));
-
-        Bitmap bitmap = capturedBitmap;
-        editor.getClass();
+        Bitmap bitmap = Bitmap.createBitmap(contentView.getWidth(), contentView.getHeight(), Bitmap.Config.ARGB_8888);
+        contentView.draw(new Canvas(bitmap));
 
 
 
         if (bitmap != null && !bitmap.isRecycled()) {
 
-            File read = new File(Environment.getExternalStorageDirectory() + "/Cut Paste Photo Editor/" + albumName);
+            File albumDir = new File(Environment.getExternalStorageDirectory() + "/Cut Paste Photo Editor/" + albumName);
 
-            if (!read.exists()) {
-                read.mkdirs();
+            if (!albumDir.exists()) {
+                albumDir.mkdirs();
             }
 
             // The name is "cut_" plus a random number from 0 to 999, for example cut_42.png. If a
             // file has that name, the first free "cut_" name counting from 0 is taken instead, so
             // the check below finds no earlier picture to delete.
-            File save = new File(read, String.format("%s_%d.png", "cut", new Random().nextInt(1000)));
-            for (int i = 0; save.exists(); i++) {
-                save = new File(read, String.format("%s_%d.png", "cut", i));
+            File saveFile = new File(albumDir, String.format("%s_%d.png", "cut", new Random().nextInt(1000)));
+            for (int i = 0; saveFile.exists(); i++) {
+                saveFile = new File(albumDir, String.format("%s_%d.png", "cut", i));
             }
-            SavedImageHolder.savedPath = save.toString();
-            Toast.makeText(editor.getApplicationContext(), SavedImageHolder.savedPath, Toast.LENGTH_LONG).show();
+            SavedImageHolder.savedPath = saveFile.toString();
+            Toast.makeText(activity.getApplicationContext(), SavedImageHolder.savedPath, Toast.LENGTH_LONG).show();
 
-            if (save.exists()) {
-                if (save.delete()) {
+            if (saveFile.exists()) {
+                if (saveFile.delete()) {
                     try {
-                        save.createNewFile();
+                        saveFile.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -111,14 +107,14 @@ public class SaveAndShareRunnable implements Runnable {
             // A failed write shows the error; the partial file is deleted, not registered nor
             // shared.
             boolean written;
-            try (FileOutputStream out = new FileOutputStream(save)) {
+            try (FileOutputStream out = new FileOutputStream(saveFile)) {
                 written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (Exception e) {
                 written = false;
             }
             if (!written) {
-                save.delete();
-                Toast.makeText(editor, R.string.error, Toast.LENGTH_SHORT).show();
+                saveFile.delete();
+                Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 return;
             }
@@ -128,19 +124,18 @@ public class SaveAndShareRunnable implements Runnable {
 
             values.put(MediaStore.Images.Media.TITLE, "cut");
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-            values.put(MediaStore.Images.Media.DATA, save.getAbsolutePath());
+            values.put(MediaStore.Images.Media.DATA, saveFile.getAbsolutePath());
 
             // uri stays null when the bitmap was null or recycled. The share step then ends in the
             // NullPointerException catch below.
-            uri = Uri.fromFile(save.getAbsoluteFile());
+            uri = Uri.fromFile(saveFile.getAbsoluteFile());
 
-            editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values);
 
         }
 
 
-        activity.getClass();
         Context context = activity.getApplicationContext();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the front task is requested, and its top activity's package decides inBackground.
@@ -169,16 +164,16 @@ public class SaveAndShareRunnable implements Runnable {
             } else {
                 // The saved file is deleted and its path rescanned, so the media store can drop
                 // the entry. The loop body runs exactly once.
-                final File f = new File(uri.getPath());
-                final Uri u = uri;
+                final File savedFile = new File(uri.getPath());
+                final Uri savedUri = uri;
 
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... params) {
-                        String path = u.getPath();
-                        f.delete();
-                        if (f.exists()) {
-                            f.delete();
+                        String path = savedUri.getPath();
+                        savedFile.delete();
+                        if (savedFile.exists()) {
+                            savedFile.delete();
                         }
                         while (true) {
                             MediaScannerConnection.scanFile(activity.getApplicationContext(), new String[]{path}, null, null);

@@ -11,16 +11,13 @@ public final class SetBitmapRunnable2 implements Runnable {
     public final PhotoEditorActivity activity;
     public final Bitmap bitmap;
 
-    public SetBitmapRunnable2(PhotoEditorActivity photoEditorActivity, Bitmap bitmap2) {
+    public SetBitmapRunnable2(PhotoEditorActivity photoEditorActivity, Bitmap bitmap) {
         this.activity = photoEditorActivity;
-        this.bitmap = bitmap2;
+        this.bitmap = bitmap;
     }
 
     @Override
     public final void run() {
-        PhotoEditorActivity photoEditorActivity = this.activity;
-        Bitmap bitmap2 = this.bitmap;
-
-        photoEditorActivity.backgroundImage.setImageBitmap(bitmap2);
+        this.activity.backgroundImage.setImageBitmap(this.bitmap);
     }
 }

@@ -18,9 +18,9 @@ public final class ShapeChoiceListener implements ColorPickerClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which, Integer[] values) {
-        // Applies the chosen colour to the item captured at construction. The values array is not
-        // used.
-        this.activity.setTextColor(this.item, which);
+    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+        // Applies the chosen colour to the item captured at construction. The allColors array is
+        // not used.
+        this.activity.setTextColor(this.item, selectedColor);
     }
 }

@@ -16,8 +16,6 @@ public class ShowBitmapRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhotoEditorActivity activity = this.activity;
-        Bitmap bitmap = this.bitmap;
         // A null bitmap keeps the current image.
         if (bitmap != null) {
             activity.photoView.setImageBitmap(bitmap);

@@ -9,6 +9,6 @@ public final class SilentDialogClickListener implements DialogInterface.OnClickL
     public static final SilentDialogClickListener instance = new SilentDialogClickListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

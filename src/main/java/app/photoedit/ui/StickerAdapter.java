@@ -39,7 +39,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            this.iconView = (ImageView) itemView.findViewById(R.id.imgIcon);
+            this.iconView = itemView.findViewById(R.id.imgIcon);
             itemView.setOnClickListener(new EffectItemClickListener(this, StickerAdapter.this));
         }
     }

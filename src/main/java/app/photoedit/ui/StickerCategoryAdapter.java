@@ -21,7 +21,7 @@ import java.util.List;
  * StickerItemClickListener.
  */
 public class StickerCategoryAdapter extends RecyclerView.Adapter {
-    public List<StickerCategory> stickers = new ArrayList<>();
+    public List<StickerCategory> categories = new ArrayList<>();
     public StickerCategoryListener listener;
     public Context context;
 
@@ -41,14 +41,14 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holderBase, int pos) {
         CategoryViewHolder holder = (CategoryViewHolder) holderBase;
-        StickerCategory current = stickers.get(pos);
+        StickerCategory current = categories.get(pos);
         holder.icon.setImageDrawable(current.icon);
         holder.label.setText(current.name);
     }
 
     @Override
     public int getItemCount() {
-        return stickers.size();
+        return categories.size();
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -56,7 +56,7 @@ public class StickerEditorFragment extends Fragment implements StickerCategoryAd
         // Requires the host to implement StickerEditorListener. onAttach runs before onCreate, so
         // the listener is already set here.
         List<StickerCategory> categories = stickerEditorListener.getStickerCategories();
-        categoryAdapter.stickers = categories;
+        categoryAdapter.categories = categories;
         categoryAdapter.notifyDataSetChanged();
         categoryAdapter.notifyDataSetChanged();
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class StickerItemClickListener implements View.OnClickListener {
     public final StickerCategoryAdapter.CategoryViewHolder owner;
-    public StickerItemClickListener(StickerCategoryAdapter.CategoryViewHolder vh, StickerCategoryAdapter adapter) { owner = vh; }
+    public StickerItemClickListener(StickerCategoryAdapter.CategoryViewHolder holder, StickerCategoryAdapter adapter) { owner = holder; }
 
     @Override
     public void onClick(View v) {
@@ -23,7 +23,7 @@ public class StickerItemClickListener implements View.OnClickListener {
             fragment.setSeekBarVisible(false);
 
             StickerAdapter stickerAdapter = fragment.stickerAdapter;
-            List<StickerCategory> categories = fragment.categoryAdapter.stickers;
+            List<StickerCategory> categories = fragment.categoryAdapter.categories;
             StickerCategory category = (categories.size() > pos ? categories.get(pos) : null);
             stickerAdapter.setStickers(category.stickers);
             stickerAdapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorActivity;
 public class ThumbnailClickListener implements View.OnClickListener {
     public final int position;
     public final PhotoEditorActivity.ThumbnailAdapter adapter;
-    public ThumbnailClickListener(PhotoEditorActivity.ThumbnailAdapter a, int pos) { adapter = a; position = pos; }
+    public ThumbnailClickListener(PhotoEditorActivity.ThumbnailAdapter thumbnailAdapter, int pos) { adapter = thumbnailAdapter; position = pos; }
     @Override
     public void onClick(View v) {
         // The position is fixed when this listener is created and is not re-read at click time.

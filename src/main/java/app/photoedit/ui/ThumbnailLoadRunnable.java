@@ -32,7 +32,7 @@ public class ThumbnailLoadRunnable implements Runnable {
             // Reads index 0, so images must hold at least one entry.
             request = request.load(photoEditorActivity.images.get(0).path);
             // The requested size is the screen size. get() waits for the load.
-            Bitmap bitmap = (Bitmap) request.submit(point.x, point.y).get();
+            Bitmap bitmap = request.submit(point.x, point.y).get();
             photoEditorActivity.baseBitmap = bitmap;
             // On a null or recycled result, only baseBitmap is set and no preview is posted.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -46,8 +46,8 @@ public class ThumbnailLoadRunnable implements Runnable {
                 photoEditorActivity.filterSourceBitmap = ThumbnailUtils.extractThumbnail(photoEditorActivity.baseBitmap, 128, 128);
                 photoEditorActivity.runOnUiThread(new PreviewUpdateRunnable(photoEditorActivity));
             }
-        } catch (InterruptedException | ExecutionException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
         }
     }
 }

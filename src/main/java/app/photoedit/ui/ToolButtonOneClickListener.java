@@ -4,11 +4,11 @@ import android.view.View;
 
 public class ToolButtonOneClickListener implements View.OnClickListener {
     public final ToolOptionsFragment owner;
-    public ToolButtonOneClickListener(ToolOptionsFragment f) { owner = f; }
+    public ToolButtonOneClickListener(ToolOptionsFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v){
-        ToolOptionsFragment.ToolOptionsListener l = owner.listener;
+        ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
         // Forwards only; with no listener attached the click does nothing.
-        if (l != null) l.onStrikeToggled();
+        if (listener != null) listener.onStrikeToggled();
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 public class ToolButtonTwoClickListener implements View.OnClickListener {
     public final ToolOptionsFragment owner;
-    public ToolButtonTwoClickListener(ToolOptionsFragment f) { owner = f; }
+    public ToolButtonTwoClickListener(ToolOptionsFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v){
-        ToolOptionsFragment.ToolOptionsListener l = owner.listener;
+        ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
         // Forwards only; with no listener attached the click does nothing.
-        if (l != null) l.onFontRequested();
+        if (listener != null) listener.onFontRequested();
     }
 }

@@ -1,20 +1,21 @@
 package app.photoedit.ui;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.zennofen.cutcutphotoeditors.R;
 
 public class ToolFlagToggleOneListener implements View.OnClickListener {
     public final ToolOptionsFragment owner;
-    public ToolFlagToggleOneListener(ToolOptionsFragment f) { owner = f; }
+    public ToolFlagToggleOneListener(ToolOptionsFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v) {
-        // XOR flips bit 0x20 alone; flags 0x28 becomes 0x08, so other style bits are kept.
-        owner.textStyle.flags ^= 0x20;
-        boolean now = (owner.textStyle.flags & 0x20) != 0;
-        owner.boldIcon.setColorFilter(now ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
-        ToolOptionsFragment.ToolOptionsListener l = owner.listener;
-        if (l != null) l.onItalicToggled();
+        // XOR flips the fake-bold bit alone, so the other style bits are kept.
+        owner.textStyle.flags ^= Paint.FAKE_BOLD_TEXT_FLAG;
+        boolean isBold = (owner.textStyle.flags & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
+        owner.boldIcon.setColorFilter(isBold ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
+        ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
+        if (listener != null) listener.onItalicToggled();
     }
 }

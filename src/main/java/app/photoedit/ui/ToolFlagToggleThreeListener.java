@@ -1,20 +1,21 @@
 package app.photoedit.ui;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.zennofen.cutcutphotoeditors.R;
 
 public class ToolFlagToggleThreeListener implements View.OnClickListener {
     public final ToolOptionsFragment owner;
-    public ToolFlagToggleThreeListener(ToolOptionsFragment f) { owner = f; }
+    public ToolFlagToggleThreeListener(ToolOptionsFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v) {
-        // XOR flips bit 8 alone; flags 0x28 becomes 0x20, and a second tap restores it.
-        owner.textStyle.flags ^= 8;
-        boolean hasUnderline = (owner.textStyle.flags & 8) != 0;
+        // XOR flips the underline bit alone, and a second tap restores it.
+        owner.textStyle.flags ^= Paint.UNDERLINE_TEXT_FLAG;
+        boolean hasUnderline = (owner.textStyle.flags & Paint.UNDERLINE_TEXT_FLAG) != 0;
         owner.underlineIcon.setColorFilter(hasUnderline ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
-        ToolOptionsFragment.ToolOptionsListener l = owner.listener;
-        if (l != null) l.onUnderlineToggled();
+        ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
+        if (listener != null) listener.onUnderlineToggled();
     }
 }

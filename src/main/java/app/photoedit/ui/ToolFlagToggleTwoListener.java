@@ -7,16 +7,15 @@ import com.zennofen.cutcutphotoeditors.R;
 
 public class ToolFlagToggleTwoListener implements View.OnClickListener {
     public final ToolOptionsFragment owner;
-    public ToolFlagToggleTwoListener(ToolOptionsFragment f) { owner = f; }
+    public ToolFlagToggleTwoListener(ToolOptionsFragment fragment) { owner = fragment; }
     @Override
     public void onClick(View v) {
-        // Flips the bold boolean rather than a flags bit, then tints the icon to match the new
+        // Flips the italic boolean rather than a flags bit, then tints the icon to match the new
         // value.
-        boolean was = owner.textStyle.bold;
-        owner.textStyle.bold = !was;
-        boolean isBold = owner.textStyle.bold;
-        owner.italicIcon.setColorFilter(isBold ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
-        ToolOptionsFragment.ToolOptionsListener l = owner.listener;
-        if (l != null) l.onDismiss();
+        owner.textStyle.italic = !owner.textStyle.italic;
+        boolean isItalic = owner.textStyle.italic;
+        owner.italicIcon.setColorFilter(isItalic ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
+        ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
+        if (listener != null) listener.onDismiss();
     }
 }

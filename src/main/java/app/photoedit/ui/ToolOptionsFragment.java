@@ -56,7 +56,7 @@ public class ToolOptionsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            this.textStyle = (ToolSettings) bundle.getParcelable("text_key");
+            this.textStyle = bundle.getParcelable("text_key");
         }
     }
 
@@ -101,13 +101,13 @@ public class ToolOptionsFragment extends Fragment {
             // alignment is never written to the parcel, so a style rebuilt from one has a null
             // alignment. A switch on a null enum throws NullPointerException, so center is used
             // instead.
-            Layout.Alignment a = textStyle.alignment;
-            if (a == null) {
-                a = Layout.Alignment.ALIGN_CENTER;
+            Layout.Alignment alignment = textStyle.alignment;
+            if (alignment == null) {
+                alignment = Layout.Alignment.ALIGN_CENTER;
             }
             // Highlight the icons matching the current style
             int color = getContext().getResources().getColor(R.color.colorAccent);
-            switch (a) {
+            switch (alignment) {
                 case ALIGN_NORMAL:
                     alignLeftIcon.setColorFilter(color);
                     break;
@@ -118,9 +118,9 @@ public class ToolOptionsFragment extends Fragment {
                     alignRightIcon.setColorFilter(color);
                     break;
             }
-            // bold is true only when the sticker's typeface style is ITALIC (see ToolSettings), so
-            // it drives the italic icon. The bold icon follows FAKE_BOLD_TEXT_FLAG below.
-            if (textStyle.bold) {
+            // italic is true only when the sticker's typeface style is ITALIC (see ToolSettings).
+            // The bold icon follows FAKE_BOLD_TEXT_FLAG below.
+            if (textStyle.italic) {
                 italicIcon.setColorFilter(color);
             }
             if ((textStyle.flags & Paint.FAKE_BOLD_TEXT_FLAG) != 0) {

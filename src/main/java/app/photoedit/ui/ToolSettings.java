@@ -15,7 +15,7 @@ public class ToolSettings implements Parcelable {
     public String text;
     public int textColor;
     public int backgroundColor;
-    public boolean bold;
+    public boolean italic;
     public Layout.Alignment alignment;
     public int flags;
 
@@ -27,7 +27,7 @@ public class ToolSettings implements Parcelable {
         this.text = src.readString();
         this.textColor = src.readInt();
         this.backgroundColor = src.readInt();
-        this.bold = src.readByte() != 0;
+        this.italic = src.readByte() != 0;
         this.flags = src.readInt();
     }
 
@@ -36,7 +36,7 @@ public class ToolSettings implements Parcelable {
         this.textColor = textSticker.getTextColor();
         this.backgroundColor = textSticker.textColorValue;
         // True only for exactly ITALIC. A BOLD_ITALIC sticker gives false.
-        this.bold = textSticker.getTextStyle() == Typeface.ITALIC;
+        this.italic = textSticker.getTextStyle() == Typeface.ITALIC;
         this.alignment = textSticker.textAlign;
         this.flags = textSticker.textFlags;
     }
@@ -52,7 +52,7 @@ public class ToolSettings implements Parcelable {
         dest.writeInt(this.textColor);
         dest.writeInt(this.backgroundColor);
         // Stored as a byte, 1 for true and 0 for false.
-        dest.writeByte((byte) (this.bold ? 1 : 0));
+        dest.writeByte((byte) (this.italic ? 1 : 0));
         dest.writeInt(this.flags);
     }
 

@@ -8,14 +8,14 @@ import com.zennofen.cutcutphotoeditors.photoedit.PhotoEditorToolsView;
  * Any click on the attached view selects a sticker in the tools view.
  */
 public class ToolsViewClickListener implements View.OnClickListener {
-    public final PhotoEditorToolsView view;
+    public final PhotoEditorToolsView toolsView;
 
-    public ToolsViewClickListener(PhotoEditorToolsView table) {
-        this.view = table;
+    public ToolsViewClickListener(PhotoEditorToolsView toolsView) {
+        this.toolsView = toolsView;
     }
 
     @Override
     public void onClick(View view) {
-        this.view.selectSticker();
+        this.toolsView.selectSticker();
     }
 }

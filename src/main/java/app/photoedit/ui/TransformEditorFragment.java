@@ -46,7 +46,7 @@ public class TransformEditorFragment extends Fragment implements TransformToolsV
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // toolsView stays null until onViewCreated runs with the view inflated from
         // fragment_transform_editor.
-        this.toolsView = (TransformToolsView) view.findViewById(R.id.transformToolsView);
+        this.toolsView = view.findViewById(R.id.transformToolsView);
         this.toolsView.setOnTransformToolsViewClickListener(this);
     }
 }
