@@ -43,33 +43,32 @@ public class BackgroundListFragment extends Fragment{
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            // getString returns null for a missing key. TextUtils.isEmpty in b0 then skips
-            // loading, so title.equals never sees null.
-            title = bundle2.getString("title_key");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // getString returns null for a missing key. TextUtils.isEmpty in onViewCreated then
+            // skips loading, so title.equals never sees null.
+            title = arguments.getString("title_key");
         }
     }
 
         @Override
         public  void onViewCreated(View view, Bundle bundle) {
-        progressBar=(ProgressBar) view.findViewById(R.id.progressBar);
-        RecyclerView view1= (RecyclerView)view.findViewById(R.id.recyclerView);
-        RecyclerView view2= (RecyclerView)view.findViewById(R.id.recyclerViewcolor);
+        progressBar= view.findViewById(R.id.progressBar);
+        RecyclerView backgroundList= view.findViewById(R.id.recyclerView);
+        RecyclerView colorList= view.findViewById(R.id.recyclerViewcolor);
         adapter=new BackgroundAdapter(view.getContext(),title);
         // The listener is copied once here. A listener assigned after this point never reaches the
         // adapter.
         adapter.listener=listener;
-        view1.setAdapter(adapter);
-            BackgroundListFragment scc = this;
-            // A span count of 2 with orientation 0 (HORIZONTAL) gives two rows that scroll
+        backgroundList.setAdapter(adapter);
+            // A span count of 2 with HORIZONTAL orientation gives two rows that scroll
             // sideways.
-            view1.setLayoutManager(new StaggeredGridLayoutManager(2, 0));
-            BackgroundColorAdapter c = (new BackgroundColorAdapter(scc.getActivity()));
-            c.colorSelectListener=(ColorSelectListener) scc.getActivity();
-            view2.setAdapter(c);
+            backgroundList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
+            BackgroundColorAdapter colorAdapter = new BackgroundColorAdapter(getActivity());
+            colorAdapter.colorSelectListener=(ColorSelectListener) getActivity();
+            colorList.setAdapter(colorAdapter);
             // One horizontal row of colours.
-            view2.setLayoutManager(new StaggeredGridLayoutManager(1, 0));
+            colorList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
             // Loading runs off the UI thread. With an empty title nothing is loaded, and the
             // progress bar stays visible.
             if (!TextUtils.isEmpty(title))
@@ -109,16 +108,16 @@ public class BackgroundListFragment extends Fragment{
                         if (assetManager == null) {
                             backgroundItems = new ArrayList<>();
                         } else try {
-                            String[] list = assetManager.list("Background");
+                            String[] fileNames = assetManager.list("Background");
                             // A null context, a null or empty listing, or an IOException all yield
                             // an empty list.
-                            if (list == null || list.length <= 0) {
+                            if (fileNames == null || fileNames.length <= 0) {
                                 backgroundItems = new ArrayList<>();
                             } else {
                                 backgroundItems = new ArrayList<>();
-                                for (String str : list) {
+                                for (String fileName : fileNames) {
                                     BackgroundItem backgroundItem = new BackgroundItem();
-                                    backgroundItem.path = str;
+                                    backgroundItem.path = fileName;
                                     backgroundItem.isAsset = true;
                                     backgroundItems.add(backgroundItem);
                                 }
@@ -137,7 +136,7 @@ public class BackgroundListFragment extends Fragment{
             }else {
                 {
 
-                    String str = fragment.title;
+                    String tabTitle = fragment.title;
                     String text="";
                     ViewUtils.ensureInstance();
                     if (!TextUtils.isEmpty(text)) {
@@ -148,7 +147,7 @@ public class BackgroundListFragment extends Fragment{
                         Gson parser = new Gson();
                         JsonObject root = parser.fromJson(
                                 text, JsonObject.class);
-                        JsonObject section = root.getAsJsonObject(str);
+                        JsonObject section = root.getAsJsonObject(tabTitle);
                         //iterate over map of elements
                         for (Map.Entry<String, JsonElement> current : section.entrySet()) {
                             JsonElement value = current.getValue();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -70,8 +71,8 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.setSelectedTabIndicatorColor(0xFFFFFFFF);
-        tabLayout.setTabTextColors(0xFFFFFFFF,getContext().getResources().getColor(R.color.moduleColorAccent));
+        tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
+        tabLayout.setTabTextColors(Color.WHITE,getContext().getResources().getColor(R.color.moduleColorAccent));
 
         // register the page listener on the pager's listener list
         viewPager.addOnPageChangeListener(new PageChangeListener());
@@ -88,8 +89,8 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
 
         // When the parse yields null, only the "Local" tab is shown.
         if(json!=null) {
-            for(String n: json.keySet()){
-                tabTitles.add(n);
+            for(String title: json.keySet()){
+                tabTitles.add(title);
             }
         }
 
@@ -112,10 +113,9 @@ public class PasteBackgroundFragment extends Fragment implements View.OnClickLis
             startActivityForResult(chooser, 1001);
         }else if(v.getId()==R.id.imgColorIcon){
             if(getContext()!=null) {
-                Context context = getContext();
-                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context);
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
                 builder.setTitle(R.string.choose_color);
-                builder.initialColor(0xFFFFFFFF);
+                builder.initialColor(Color.WHITE);
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
                 builder.density(12);
                 builder.setPositiveButton(R.string.OK, new ColorPickedListener());

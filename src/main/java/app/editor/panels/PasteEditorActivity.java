@@ -58,7 +58,6 @@ import com.zennofen.cutcutphotoeditors.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
-import com.bumptech.glide.request.RequestFutureTarget;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -148,7 +147,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
     public ConstraintSet constraintSet = new ConstraintSet();
 
-    // Tracks the tools state. expandToolsPanel acts only while this is true and leaves it false
+    // Tracks the tools state. collapseToolsPanel acts only while this is true and leaves it false
     // with the up arrow. showExtraPanel acts only while it is false and leaves it true with the
     // down arrow.
     public boolean toolsExpanded = true;
@@ -161,8 +160,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public void hideExtraPanel() {
         editPanel.setVisibility(View.GONE);
         constraintSet.clone(rootLayout);
-        constraintSet.clear(imageToolsView.getId(), 3);
-        constraintSet.connect(imageToolsView.getId(), 4, 0, 3, ViewUtils.scaleByDensityDpi(this, 4));
+        constraintSet.clear(imageToolsView.getId(), ConstraintSet.TOP);
+        constraintSet.connect(imageToolsView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.scaleByDensityDpi(this, 4));
         Transition transition = new ChangeBounds();
         transition.setDuration(300);
         transition.setInterpolator(new AnticipateOvershootInterpolator(1));
@@ -177,8 +176,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         hideExtraPanel();
         if (!toolsExpanded) {
             constraintSet.clone(rootLayout);
-            constraintSet.clear(detailFrame.getId(), 3);
-            constraintSet.connect(detailFrame.getId(), 4, pasteToolsView.getId(), 3);
+            constraintSet.clear(detailFrame.getId(), ConstraintSet.TOP);
+            constraintSet.connect(detailFrame.getId(), ConstraintSet.BOTTOM, pasteToolsView.getId(), ConstraintSet.TOP);
             Transition transition = new ChangeBounds();
             transition.setDuration(300);
             transition.setInterpolator(new AnticipateOvershootInterpolator(1));
@@ -191,11 +190,11 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
     // Does nothing when toolsExpanded is already false, so repeated calls are harmless.
     // ToolsToggleListener and onBackPressed rely on this to toggle.
-    public void expandToolsPanel() {
+    public void collapseToolsPanel() {
         if (toolsExpanded) {
             constraintSet.clone(rootLayout);
-            constraintSet.clear(detailFrame.getId(), 4);
-            constraintSet.connect(detailFrame.getId(), 3, pasteToolsView.getId(), 3);
+            constraintSet.clear(detailFrame.getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(detailFrame.getId(), ConstraintSet.TOP, pasteToolsView.getId(), ConstraintSet.TOP);
             Transition transition = new ChangeBounds();
             transition.setDuration(300);
             transition.setInterpolator(new AnticipateOvershootInterpolator(1));
@@ -308,10 +307,10 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         Glide.with(this).load(uri).into(backgroundImage);
     }
 
-    public void loadBackgroundAsset(String category) {
+    public void loadBackgroundAsset(String assetName) {
         backgroundImage.setBackgroundColor(Color.TRANSPARENT);
-        Uri uri = Uri.parse("file:///android_asset/Background/" + category);
-        fitFrameToImage(uri, category);
+        Uri uri = Uri.parse("file:///android_asset/Background/" + assetName);
+        fitFrameToImage(uri, assetName);
         Glide.with(this).load(uri).into(backgroundImage);
     }
 
@@ -324,7 +323,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // either the files dir or the current category's dir; otherwise it is downloaded.
     @Override
     public void onSelect(int pos, BackgroundItem resource) {
-        expandToolsPanel();
+        collapseToolsPanel();
         if (resource.isAsset ||
                 (new File(getApplicationContext().getFilesDir(), resource.path).exists()) ||
                 (new File(ViewUtils.getCountryImageDir(getApplicationContext(), category), resource.path).exists())) {
@@ -341,8 +340,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             // The tab name is compared exactly and case-sensitively. Only "Free Style" maps to the
             // files dir; every other tab maps to its country image dir.
             if (tab.equals("Free Style")) {
-                String photoPath = resource.path;
-                target = new File(this.getApplicationContext().getFilesDir(), photoPath);
+                target = new File(this.getApplicationContext().getFilesDir(), resource.path);
             } else {
                 target = new File(ViewUtils.getCountryImageDir(this, tab), resource.path);
                 target.getAbsolutePath();
@@ -401,7 +399,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         if (extraPanelOpen) {
             hideExtraPanel();
         } else if (toolsExpanded) {
-            expandToolsPanel();
+            collapseToolsPanel();
         } else if (collageView.getCount() > 0) {
             collageView.clearSelection();
             stickerView.clearSelection();
@@ -515,7 +513,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     }
 
     @Override
-    public void onTextChanged3(String text) {
+    public void onTextEdited(String text) {
         Sticker sticker = stickerView.getCurrentSticker();
         if (sticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) sticker;
@@ -581,8 +579,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // = 810. A 3000x4000 image (0.75, not greater) gives height 1440 and width 1080. The int casts
     // truncate. frameWidth and frameHeight must already hold the first-layout size; while both are
     // 0, frameRatio is NaN and the result is 0x0.
-    public final void fitFrameToImage(Uri uri, String category) {
-        Pair<Integer, Integer> imageSize = ViewUtils.getOrientedImageSize(this, uri, category);
+    public final void fitFrameToImage(Uri uri, String assetName) {
+        Pair<Integer, Integer> imageSize = ViewUtils.getOrientedImageSize(this, uri, assetName);
         float imageWidth = imageSize.first;
         float imageHeight = imageSize.second;
 
@@ -660,7 +658,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         @Override
         public void onClick(View view) {
             if (toolsExpanded) {
-                expandToolsPanel();
+                collapseToolsPanel();
             } else {
                 showExtraPanel();
             }
@@ -685,7 +683,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
                 RequestBuilder<Bitmap> request = Glide.with(PasteEditorActivity.this).asBitmap();
                 request.load(uri);
                 FutureTarget<Bitmap> future = request.submit(targetSize, targetSize);
-                Bitmap bitmap = (Bitmap) ((RequestFutureTarget<Bitmap>) future).get();
+                Bitmap bitmap = future.get();
                 if (bitmap != null) {
                     runOnUiThread(new ApplyBitmapRunnable(bitmap));
                 }
@@ -704,7 +702,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
             @Override
             public void run() {
-                expandToolsPanel();
+                collapseToolsPanel();
                 collageView.addCard(bitmap, 0.5f, 0.5f);
                 collageView.requestLayout();
             }
@@ -729,8 +727,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             originalBitmap = currentBitmap.copy(currentBitmap.getConfig(), true);
             editPanel.setVisibility(View.VISIBLE);
             constraintSet.clone(rootLayout);
-            constraintSet.clear(imageToolsView.getId(), 4);
-            constraintSet.connect(imageToolsView.getId(), 3, R.id.toolbar, 4, ViewUtils.scaleByDensityDpi(PasteEditorActivity.this, 4));
+            constraintSet.clear(imageToolsView.getId(), ConstraintSet.BOTTOM);
+            constraintSet.connect(imageToolsView.getId(), ConstraintSet.TOP, R.id.toolbar, ConstraintSet.BOTTOM, ViewUtils.scaleByDensityDpi(PasteEditorActivity.this, 4));
             Transition transition = new ChangeBounds();
             transition.setDuration(300);
             transition.setInterpolator(new AnticipateOvershootInterpolator(1));
@@ -749,8 +747,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         }
     }
 
-    // Only d reacts, and only for text stickers: it opens a text fragment for that sticker and
-    // shows the panel.
+    // Only onStickerClicked reacts, and only for text stickers: it opens a text fragment for that
+    // sticker and shows the panel.
     public class StickerEventListener implements StickerView.OnStickerOperationListener {
 
         @Override
@@ -804,8 +802,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // and forth doesn't stack.
     public class BrightnessListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            brightnessLevel = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            brightnessLevel = progress;
             Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, adjustConfig(), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
@@ -827,8 +825,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // Progress maps to 1 + progress/100, so 0 gives 1.0 and 50 gives "@adjust contrast 1.5".
     public class ContrastListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            contrastLevel = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            contrastLevel = progress;
             Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, adjustConfig(), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
@@ -850,8 +848,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     // Progress maps to progress/100, so 100 gives 1.0 and 0 gives 0.0.
     public class SaturationListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            saturationLevel = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            saturationLevel = progress;
             Bitmap bitmap = CGENativeLibrary.filterImage_MultipleEffects(originalBitmap, adjustConfig(), 1.0f);
             if (bitmap != null) {
                 collageView.replaceSelectedBitmap(bitmap);
@@ -918,11 +916,11 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         }
 
         @Override
-        public void onResult(boolean success, String path) {
+        public void onResult(boolean success, String message) {
             // A failed download closes the dialog and shows the error text.
             if (!success) {
                 this.dialog.dismiss();
-                Toast.makeText(PasteEditorActivity.this, path, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PasteEditorActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -937,9 +935,9 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         public final PasteEditorActivity activity = PasteEditorActivity.this;
     }
 
-    // On b, the sticker's type chooses the panel. A text sticker gets a new TextStickerFragment
-    // bound to it. A drawable sticker reuses the single imageToolsFragment instance. Anything else
-    // is ignored.
+    // On onActionUp, the sticker's type chooses the panel. A text sticker gets a new
+    // TextStickerFragment bound to it. A drawable sticker reuses the single imageToolsFragment
+    // instance. Anything else is ignored.
     public class StickerTouchListener implements IconTouchListener {
         @Override
         public void onActionDown(StickerView stickerview, MotionEvent event) {

@@ -157,7 +157,7 @@ public class PhotoGalleryFragment extends Fragment {
 
             public PhotoViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imgPhoto);
+                imageView = view.findViewById(R.id.imgPhoto);
                 view.setOnClickListener(new PhotoClickListener());
             }
 

@@ -2,6 +2,7 @@ package app.editor.panels;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -165,8 +166,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
                 listener.onAddTextClicked();
         }else if(v.getId()==R.id.imgBgColor){
             if(getContext()!=null) {
-                Context context = getContext();
-                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context);
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
                 builder.setTitle(R.string.choose_color);
                 // The picker opens on the stored color; the chosen color only goes to the
                 // listener.
@@ -179,8 +179,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             }
         }else if(v.getId()==R.id.imgTextColor){
             if(getContext()!=null) {
-                Context context = getContext();
-                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context);
+                ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
                 builder.setTitle(R.string.choose_color);
                 builder.initialColor(textStyle.textColor);
                 builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
@@ -228,22 +227,22 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             // The three alignment icons are exclusive: the chosen one gets the accent tint and the
             // other two are reset to white.
             alignLeftIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
-            alignCenterIcon.setColorFilter(0xFFFFFFFF);
-            alignRightIcon.setColorFilter(0xFFFFFFFF);
+            alignCenterIcon.setColorFilter(Color.WHITE);
+            alignRightIcon.setColorFilter(Color.WHITE);
 
             if(listener!=null)
                 listener.onAlignmentChanged(Layout.Alignment.ALIGN_NORMAL);
         }else if(v.getId()==R.id.imgAlignCenter){
             alignCenterIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
-            alignLeftIcon.setColorFilter(0xFFFFFFFF);
-            alignRightIcon.setColorFilter(0xFFFFFFFF);
+            alignLeftIcon.setColorFilter(Color.WHITE);
+            alignRightIcon.setColorFilter(Color.WHITE);
 
             if(listener!=null)
                 listener.onAlignmentChanged(Layout.Alignment.ALIGN_CENTER);
         }else if(v.getId()==R.id.imgAlignRight){
             alignRightIcon.setColorFilter(getContext().getResources().getColor(R.color.moduleColorAccent));
-            alignLeftIcon.setColorFilter(0xFFFFFFFF);
-            alignCenterIcon.setColorFilter(0xFFFFFFFF);
+            alignLeftIcon.setColorFilter(Color.WHITE);
+            alignCenterIcon.setColorFilter(Color.WHITE);
 
             if(listener!=null)
                 listener.onAlignmentChanged(Layout.Alignment.ALIGN_OPPOSITE);
@@ -254,7 +253,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
             textStyle.paintFlags ^= Paint.FAKE_BOLD_TEXT_FLAG;
             boolean bold= (textStyle.paintFlags & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
             // The tint is recomputed from the flag, so the icon always matches the stored state.
-            boldIcon.setColorFilter(bold?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            boldIcon.setColorFilter(bold?getResources().getColor(R.color.moduleColorAccent):Color.WHITE);
 
             if(listener!=null)
                 listener.onBoldToggled();
@@ -262,8 +261,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         else if(v.getId()==R.id.imgItalic){
             // Italic is a plain boolean, so it is negated rather than XORed into paintFlags.
             textStyle.italic = !textStyle.italic;
-            boolean italic= textStyle.italic;
-            italicIcon.setColorFilter(italic?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            italicIcon.setColorFilter(textStyle.italic?getResources().getColor(R.color.moduleColorAccent):Color.WHITE);
 
             if(listener!=null)
                 listener.onItalicToggled();
@@ -271,7 +269,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         else if(v.getId()==R.id.imgUnderline){
             textStyle.paintFlags ^= Paint.UNDERLINE_TEXT_FLAG;
             boolean underline= (textStyle.paintFlags & Paint.UNDERLINE_TEXT_FLAG) != 0;
-            underlineIcon.setColorFilter(underline?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            underlineIcon.setColorFilter(underline?getResources().getColor(R.color.moduleColorAccent):Color.WHITE);
 
             if(listener!=null)
                 listener.onUnderlineToggled();
@@ -279,7 +277,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         else if(v.getId()==R.id.imgStrikeThrough){
             textStyle.paintFlags ^= Paint.STRIKE_THRU_TEXT_FLAG;
             boolean strike= (textStyle.paintFlags & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
-            strikeIcon.setColorFilter(strike?getResources().getColor(R.color.moduleColorAccent):0xFFFFFFFF);
+            strikeIcon.setColorFilter(strike?getResources().getColor(R.color.moduleColorAccent):Color.WHITE);
 
             if(listener!=null)
                 listener.onStrikeToggled();
@@ -306,10 +304,10 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
     public class FontOkListener implements DialogInterface.OnClickListener {
 
-        public final FontSelectDialog d;
+        public final FontSelectDialog fontDialog;
 
         public FontOkListener(FontSelectDialog dialog){
-            d= dialog;
+            fontDialog= dialog;
         }
 
         @Override
@@ -317,7 +315,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
 
             Typeface typeface= null;
 
-            FontSelectDialog.FontAdapter adapter= d.adapter;
+            FontSelectDialog.FontAdapter adapter= fontDialog.adapter;
 
             // selectedIndex -1 means nothing was chosen, and then no callback is made. Any other
             // value indexes the adapter's fonts.
@@ -374,7 +372,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(listener!=null)
-                listener.onTextChanged3(s.toString());
+                listener.onTextEdited(s.toString());
         }
 
         @Override
@@ -388,7 +386,7 @@ public class TextStickerFragment extends Fragment implements View.OnClickListene
         void onTextColorChanged(int color);
         void onBgColorChanged(int color);
         void onAlignmentChanged(Layout.Alignment alignment);
-        void onTextChanged3(String text);
+        void onTextEdited(String text);
         void onBoldToggled();
         void onItalicToggled();
         void onUnderlineToggled();
