@@ -1,6 +1,7 @@
 package app.editor.panels;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class BackgroundAdapter extends BaseListAdapter {
     public String folder;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BackgroundViewHolder(LayoutInflater.from(context).inflate(R.layout.item_background, viewGroup, false));
     }
 
@@ -36,7 +37,7 @@ public class BackgroundAdapter extends BaseListAdapter {
     }
 
     public interface BackgroundSelectListener {
-        void onSelect(int i, BackgroundItem item);
+        void onSelect(int position, BackgroundItem item);
 
     }
 
@@ -45,7 +46,7 @@ public class BackgroundAdapter extends BaseListAdapter {
 
         public BackgroundViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.img);
+            imageView = view.findViewById(R.id.img);
             view.setOnClickListener(new BackgroundClickListener());
         }
 
@@ -56,7 +57,7 @@ public class BackgroundAdapter extends BaseListAdapter {
                 return;
             }
             // A non-asset item found neither in the files directory nor in the folder's directory
-            // is dimmed with black_filter. A value of 0 clears any filter left over from a
+            // is dimmed with black_filter. Color.TRANSPARENT clears any filter left over from a
             // recycled holder.
             imageView.setColorFilter(!backgroundItem.isAsset && !new File(
                     BackgroundAdapter.this.context.getFilesDir(), backgroundItem.path)
@@ -67,7 +68,7 @@ public class BackgroundAdapter extends BaseListAdapter {
                     ),
                     backgroundItem.path
             ).exists() ? context.getResources()
-                    .getColor(R.color.black_filter) : 0);
+                    .getColor(R.color.black_filter) : Color.TRANSPARENT);
             if (backgroundItem.isAsset) {
                 // Bundled backgrounds sit under the assets folder "Background", the same folder
                 // BackgroundListFragment lists for "Local".

@@ -33,7 +33,7 @@ public class BackgroundColorAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorViewHolder(LayoutInflater.from(context).inflate(R.layout.item_color_chip, viewGroup, false));
     }
 
@@ -42,7 +42,7 @@ public class BackgroundColorAdapter extends BaseListAdapter {
 
         public ColorViewHolder(View view) {
             super(view);
-            colorView = (ImageView) view.findViewById(R.id.imgColorChip);
+            colorView = view.findViewById(R.id.imgColorChip);
             view.setOnClickListener(new ColorClickListener());
         }
 

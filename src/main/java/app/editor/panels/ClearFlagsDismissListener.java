@@ -2,11 +2,12 @@ package app.editor.panels;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zennofen.cutcutphotoeditors.MainActivity;
 
 /**
- * The close icon of the home screen's creations sheet: clears the dim flag (2) that
+ * The close icon of the home screen's creations sheet: clears the dim flag that
  * MainActivity.onClick set on the sheet's window, then closes the sheet.
  */
 public class ClearFlagsDismissListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ public class ClearFlagsDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        dialog.getWindow().clearFlags(2);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.dismiss();
     }
 }

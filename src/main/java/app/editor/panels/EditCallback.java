@@ -6,7 +6,7 @@ package app.editor.panels;
  */
 public interface EditCallback {
 
-    void onResult(boolean flag, String text);
+    void onResult(boolean success, String message);
 
     void onCancel();
 

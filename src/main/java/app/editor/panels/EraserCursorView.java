@@ -31,21 +31,21 @@ public class EraserCursorView extends AppCompatImageView {
      * The context must be an Activity, because the cast below throws ClassCastException for any
      * other context.
      */
-    public EraserCursorView(Context c) {
-        super(c, null);
+    public EraserCursorView(Context context) {
+        super(context, null);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        Activity activity = (Activity) c;
+        Activity activity = (Activity) context;
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         viewWidth = metrics.widthPixels;
 
         // Drawing puts the lens center at radius inside a box size pixels wide, so these two
         // values are kept together.
-        size = ViewUtils.scaleByDensityDpi(c, 150);
-        radius = ViewUtils.scaleByDensityDpi(c, 75);
+        size = ViewUtils.scaleByDensityDpi(context, 150);
+        radius = ViewUtils.scaleByDensityDpi(context, 75);
 
-        circleBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.circle1);
+        circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle1);
         circleBitmap = Bitmap.createScaledBitmap(circleBitmap, size, size, true);
     }
 

@@ -41,7 +41,7 @@ public class FontSelectDialog extends AlertDialog.Builder
 
         View view= LayoutInflater.from(getContext()).inflate(R.layout.layout_font_select_dialog,null);
         super.setView(view);
-        recyclerView=(RecyclerView)(view.findViewById(R.id.rvFonts));
+        recyclerView=view.findViewById(R.id.rvFonts);
         adapter=new FontAdapter();
         // The adapter shares these list objects by reference. Fill them in place, because
         // reassigning the fields leaves the adapter on the old lists.
@@ -58,7 +58,7 @@ public class FontSelectDialog extends AlertDialog.Builder
 
         /**
          * A click on a holder that has not yet been bound does nothing, because listener is only
-         * set in e().
+         * set in onBindViewHolder.
          */
         public void onClick(View v){
             if (listener != null) {
@@ -78,8 +78,8 @@ public class FontSelectDialog extends AlertDialog.Builder
 
         public FontViewHolder(View view) {
             super(view);
-            nameView=(TextView)(view.findViewById(R.id.tvText));
-            tickView=(ImageView)(view.findViewById(R.id.imgTick));
+            nameView=view.findViewById(R.id.tvText);
+            tickView=view.findViewById(R.id.imgTick);
             view.setOnClickListener(this);
         }
     }
@@ -103,23 +103,23 @@ public class FontSelectDialog extends AlertDialog.Builder
 
         @Override
         @SuppressLint("WrongConstant")
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             FontViewHolder fontViewHolder= (FontViewHolder) holder;
 
-            fontViewHolder.nameView.setText(names.get(i));
+            fontViewHolder.nameView.setText(names.get(position));
             // The row count comes from names, so fonts must be at least as long as names.
-            fontViewHolder.nameView.setTypeface(fonts.get(i));
+            fontViewHolder.nameView.setTypeface(fonts.get(position));
 
             // INVISIBLE keeps the tick's space, so ticked and unticked rows keep the same layout.
-            fontViewHolder.tickView.setVisibility(selectedIndex==i? View.VISIBLE : View.INVISIBLE);
+            fontViewHolder.tickView.setVisibility(selectedIndex==position? View.VISIBLE : View.INVISIBLE);
 
             // Each bind installs a fresh handler that only leads back to this adapter.
             fontViewHolder.listener=new  FontSelectHandler();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
             return new FontViewHolder(
                     LayoutInflater.from(FontSelectDialog.this.getContext())

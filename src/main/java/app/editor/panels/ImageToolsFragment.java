@@ -135,12 +135,12 @@ public class ImageToolsFragment extends Fragment implements StickerAdapter.Stick
         }
 
         @Override
-        public void onResult(boolean success, String text) {
+        public void onResult(boolean success, String message) {
             if (!success) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         }
     }

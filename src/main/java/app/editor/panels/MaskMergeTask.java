@@ -26,54 +26,49 @@ public class MaskMergeTask implements Runnable {
      */
     @Override
     public void run() {
-        Activity_Smooth_Corner activity = this.activity;
-        Bitmap[] bitmaps = results;
-        Bitmap bitmap = source;
-        int i = radius;
-        ProgressDialog progressDialog=this.progressDialog;
-        Bitmap bitmap2 = null;
+        Bitmap result = null;
         try {
             // The corner masks are built from this mutable copy, so the source bitmap is only read.
-            Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
-            Bitmap createBitmap = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), copy.getConfig());
+            Bitmap copy = source.copy(source.getConfig(), true);
+            Bitmap firstPass = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), copy.getConfig());
             // Scaled to the copy's exact size so the eraser layer lines up pixel for pixel with
             // the masks.
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(EraserActivity.eraserBitmap, copy.getWidth(), copy.getHeight(), false);
-            Bitmap[] createCornerMasks = activity.createCornerMasks(copy, i);
+            Bitmap scaledEraserBitmap = Bitmap.createScaledBitmap(EraserActivity.eraserBitmap, copy.getWidth(), copy.getHeight(), false);
+            Bitmap[] cornerMasks = activity.createCornerMasks(copy, radius);
             Canvas canvas = new Canvas();
-            canvas.setBitmap(createBitmap);
+            canvas.setBitmap(firstPass);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             // Mask [1] is drawn first. SRC_IN then keeps the eraser bitmap only where that mask is
             // opaque.
-            canvas.drawBitmap(createCornerMasks[1], 0.0f, 0.0f, paint);
+            canvas.drawBitmap(cornerMasks[1], 0.0f, 0.0f, paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas.drawBitmap(createScaledBitmap, 0.0f, 0.0f, paint);
-            Bitmap createBitmap2 = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), copy.getConfig());
-            Canvas canvas2 = new Canvas();
-            canvas2.setBitmap(createBitmap2);
-            Paint paint2 = new Paint();
-            paint2.setAntiAlias(true);
+            canvas.drawBitmap(scaledEraserBitmap, 0.0f, 0.0f, paint);
+            Bitmap secondPass = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), copy.getConfig());
+            Canvas secondCanvas = new Canvas();
+            secondCanvas.setBitmap(secondPass);
+            Paint secondPaint = new Paint();
+            secondPaint.setAntiAlias(true);
             // The second pass clips the first result to mask [0], so only pixels inside both masks
             // survive.
-            canvas2.drawBitmap(createCornerMasks[0], 0.0f, 0.0f, paint2);
-            paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            canvas2.drawBitmap(createBitmap, 0.0f, 0.0f, paint2);
+            secondCanvas.drawBitmap(cornerMasks[0], 0.0f, 0.0f, secondPaint);
+            secondPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            secondCanvas.drawBitmap(firstPass, 0.0f, 0.0f, secondPaint);
             // The masks are recycled only after both draws have used them.
-            createCornerMasks[0].recycle();
-            createCornerMasks[1].recycle();
-            bitmap2 = createBitmap2;
+            cornerMasks[0].recycle();
+            cornerMasks[1].recycle();
+            result = secondPass;
         } catch (Exception | OutOfMemoryError exc) {
             exc.printStackTrace();
         }
         // results[0] is null when any Exception or OutOfMemoryError was caught above.
-        bitmaps[0] = bitmap2;
+        results[0] = result;
         progressDialog.dismiss();
     }
 
-    public MaskMergeTask(Activity_Smooth_Corner activity, Bitmap[] result, Bitmap source, int radius, ProgressDialog progressDialog) {
+    public MaskMergeTask(Activity_Smooth_Corner activity, Bitmap[] results, Bitmap source, int radius, ProgressDialog progressDialog) {
         this.activity=activity;
-        this.results = result;
+        this.results = results;
         this.source = source;
         this.radius = radius;
         this.progressDialog = progressDialog;

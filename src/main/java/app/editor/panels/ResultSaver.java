@@ -1,5 +1,6 @@
 package app.editor.panels;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -25,15 +26,13 @@ public class ResultSaver {
      * "image_path" and closes the activity.
      */
     public void notifyMediaAndFinish() {
-        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(filePath))));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
         activity.runOnUiThread(
                 new Runnable() {
                     public void run() {
-                        String path = filePath;
                         Intent intent = new Intent();
-                        intent.putExtra("image_path", path);
-                        // -1 is Activity.RESULT_OK.
-                        activity.setResult(-1, intent);
+                        intent.putExtra("image_path", filePath);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }
                 }
@@ -47,7 +46,7 @@ public class ResultSaver {
         activity.runOnUiThread(
                 new Runnable() {
                     public void run() {
-                        Toast.makeText(activity, activity.getString(R.string.error), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 }
         );

@@ -25,7 +25,7 @@ public class StickerAdapter extends BaseListAdapter
     public StickerSelectListener listener;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         return new StickerViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_item_sticker, viewGroup, false));
     }
@@ -45,7 +45,7 @@ public class StickerAdapter extends BaseListAdapter
         public StickerViewHolder(View view)
         {
             super(view);
-            imageView = (ImageView)view.findViewById(R.id.imgIcon);
+            imageView = view.findViewById(R.id.imgIcon);
             view.setOnClickListener(new StickerClickListener());
         }
 
@@ -57,7 +57,7 @@ public class StickerAdapter extends BaseListAdapter
                     int pos=StickerViewHolder.this.getAdapterPosition();
                     // The item is read from the fragment's stickerAdapter, not from this adapter's
                     // own list, so both must hold the same items.
-                    StickerItem f=(StickerItem)((ImageToolsFragment)listener).stickerAdapter.items.get(pos);
+                    StickerItem item=(StickerItem)((ImageToolsFragment)listener).stickerAdapter.items.get(pos);
 
                     // Only a non-asset sticker whose file is missing gets downloaded. When getContext()
                     // returns null, the file counts as missing.
@@ -65,18 +65,18 @@ public class StickerAdapter extends BaseListAdapter
                             (
                             ((ImageToolsFragment)listener).getContext()==null||
                             !new File(
-                                    ((ImageToolsFragment)listener).getContext().getFilesDir(),f.fileName)
+                                    ((ImageToolsFragment)listener).getContext().getFilesDir(),item.fileName)
                                     .exists()
 
                             )
-                            &&!f.isAsset){
+                            &&!item.isAsset){
                         // not stored locally yet: fetch it into the files directory
                         ViewUtils.fetchToFileIfConnected(
                                 ((ImageToolsFragment)listener).getActivity(),
                                 new File(
                                         ((ImageToolsFragment)listener).getActivity()
                                         .getApplicationContext()
-                                        .getFilesDir(), f.fileName), f.name, ((ImageToolsFragment)listener).new DownloadCallback(f, pos)
+                                        .getFilesDir(), item.fileName), item.name, ((ImageToolsFragment)listener).new DownloadCallback(item, pos)
                         );
                         // On the download path, stickerListener is not called here.
                         return;
@@ -84,7 +84,7 @@ public class StickerAdapter extends BaseListAdapter
                     // Asset stickers and already downloaded ones go straight to stickerListener,
                     // if it is set.
                     if(((ImageToolsFragment)listener).stickerListener!=null) {
-                        ((ImageToolsFragment)listener).stickerListener.loadStickerFromSource(f);
+                        ((ImageToolsFragment)listener).stickerListener.loadStickerFromSource(item);
                     }
                 }
             }
@@ -101,7 +101,6 @@ public class StickerAdapter extends BaseListAdapter
             }else {
                 Glide.with(context).load(item.path).into(imageView);
 
-                Context context = StickerAdapter.this.context;
                 new File(context.getFilesDir(), item.fileName).exists();
             }
 

@@ -19,7 +19,7 @@ public class StickerCategoryAdapter extends BaseListAdapter  {
 	public CategorySelectListener listener;
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new StickerCategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sticker_category, viewGroup, false));
 	}
 
@@ -33,8 +33,8 @@ public class StickerCategoryAdapter extends BaseListAdapter  {
 
 		public StickerCategoryViewHolder(View view) {
 			super(view);
-			iconView = (ImageView) view.findViewById(R.id.imgIcon);
-			nameView = (TextView) view.findViewById(R.id.tvCategoryName);
+			iconView = view.findViewById(R.id.imgIcon);
+			nameView = view.findViewById(R.id.tvCategoryName);
 			view.setOnClickListener(new CategoryClickListener());
 		}
 
