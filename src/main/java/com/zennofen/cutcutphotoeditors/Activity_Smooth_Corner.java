@@ -240,8 +240,6 @@ public class Activity_Smooth_Corner extends AppCompatActivity implements View.On
             }
 
             Activity_Smooth_Corner activity = Activity_Smooth_Corner.this;
-            Bitmap originalBitmap = Activity_Smooth_Corner.this.originalBitmap;
-            int progress1 = seekBar.getProgress();
 
             if (originalBitmap == null || originalBitmap.isRecycled()) {
                 return;
@@ -254,7 +252,7 @@ public class Activity_Smooth_Corner extends AppCompatActivity implements View.On
             progressDialog.setCancelable(false);
 
             final Bitmap[] newBitmaps = new Bitmap[1];
-            MaskMergeTask task = new MaskMergeTask(activity, newBitmaps, originalBitmap, progress1, progressDialog);
+            MaskMergeTask task = new MaskMergeTask(activity, newBitmaps, originalBitmap, progress, progressDialog);
 
             new Thread(task).start();
             progressDialog.setOnDismissListener(new ResultDismissListener(activity, newBitmaps));

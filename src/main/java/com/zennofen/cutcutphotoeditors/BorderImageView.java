@@ -105,8 +105,8 @@ public class BorderImageView extends BitmapImageView {
         invalidate();
     }
 
-    public void setShowBorder(boolean flag) {
-        showBorder = flag;
+    public void setShowBorder(boolean show) {
+        showBorder = show;
     }
 
 }

@@ -45,19 +45,19 @@ public class BottomDetailBar extends ConstraintLayout {
     titleText = view.findViewById(R.id.tvTitle);
     rootLayout = view.findViewById(R.id.rootView);
     //xử lý thuộc tính (custom attribute)
-    TypedArray t = context.obtainStyledAttributes(attrs, AttrIds.ATTRS_SECONDARY);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.ATTRS_SECONDARY);
     // Indices used: 1 background, 2 and 3 left and right visibility, 4 and 5 icons, 6 title, 7
     // title color. Index 0 is read and discarded.
-    title = t.getString(6);
-    leftIconRes = t.getResourceId(4, 0);
-    rightIconRes = t.getResourceId(5, 0);
-    titleColor = t.getResourceId(7, 0);
-    backgroundColor = t.getResourceId(1, 0);
-    leftVisible = t.getBoolean(2, true);
-    rightVisible = t.getBoolean(3, true);
-    t.getBoolean(0, true);
+    title = typedArray.getString(6);
+    leftIconRes = typedArray.getResourceId(4, 0);
+    rightIconRes = typedArray.getResourceId(5, 0);
+    titleColor = typedArray.getResourceId(7, 0);
+    backgroundColor = typedArray.getResourceId(1, 0);
+    leftVisible = typedArray.getBoolean(2, true);
+    rightVisible = typedArray.getBoolean(3, true);
+    typedArray.getBoolean(0, true);
     // The TypedArray is recycled, so every attribute must be read above this line.
-    t.recycle();
+    typedArray.recycle();
     new ConstraintSet();
 
     leftImage.setVisibility(leftIconRes == 0 ? View.GONE : View.VISIBLE);
@@ -106,25 +106,25 @@ public class BottomDetailBar extends ConstraintLayout {
 
   // INVISIBLE keeps the icons' space, so the title does not shift when actions are hidden.
   public void setActionVisible(boolean visible) {
-    int v = visible ? View.VISIBLE : View.INVISIBLE;
-    leftImage.setVisibility(v);
-    rightImage.setVisibility(v);
+    int visibility = visible ? View.VISIBLE : View.INVISIBLE;
+    leftImage.setVisibility(visibility);
+    rightImage.setVisibility(visibility);
   }
 
   public void setOnBottomDetailBarClickListener(OnBottomDetailBarClickListener listener) {
     this.listener = listener;
   }
 
-  public void setTitle(String str) {
-    title = str;
-    titleText.setText(str);
+  public void setTitle(String text) {
+    title = text;
+    titleText.setText(text);
   }
 
   // resId must name a string resource, otherwise Resources.NotFoundException is thrown.
   public void setTitle(int resId) {
-    String str = getContext().getResources().getString(resId);
-    title = str;
-    titleText.setText(str);
+    String text = getContext().getResources().getString(resId);
+    title = text;
+    titleText.setText(text);
   }
 
   // Empty marker type: callers cast it to the concrete listener class.

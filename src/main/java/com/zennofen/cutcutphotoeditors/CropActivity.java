@@ -53,7 +53,6 @@ public class CropActivity extends BaseActivity implements CropRatioView.OnRatioC
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CropImageView cropImageView = CropActivity.this.cropImageView;
                 // Every crop writes to the same "crop_photo" file in the app files dir, replacing
                 // the previous one.
                 Uri fileUri = Uri.fromFile(new File(CropActivity.this.getFilesDir(), "crop_photo"));
@@ -78,7 +77,7 @@ public class CropActivity extends BaseActivity implements CropRatioView.OnRatioC
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
@@ -95,8 +94,8 @@ public class CropActivity extends BaseActivity implements CropRatioView.OnRatioC
             }
         });
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest1);
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(interstitialRequest);
         }
     }
 
@@ -105,7 +104,6 @@ public class CropActivity extends BaseActivity implements CropRatioView.OnRatioC
      */
     public void setAspectRatio(int ratioX, int ratioY) {//set tỉ lệ ảnh
         cropImageView.setFixedAspectRatio(true);
-        CropImageView cropImageView = this.cropImageView;
         cropImageView.setAspectRatio(ratioX, ratioY);
         cropImageView.setFixedAspectRatio(true);
     }

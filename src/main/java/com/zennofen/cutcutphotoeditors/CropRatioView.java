@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
 
-import com.theartofdev.edmodo.cropper.CropImageView;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -139,10 +137,9 @@ public class CropRatioView extends ScrollView implements View.OnClickListener {
                     break;
                 case R.id.tvOriginal://nút tỉ lệ mặc định
                     CropActivity activity =(CropActivity) ratioListener;
-                    CropImageView cropImageView = activity.cropImageView;
                     // The ratio is reset to 1:1 and fixed mode is switched off and on before setAspectRatio
                     // receives the image size.
-                    cropImageView.clearAspectRatio();
+                    activity.cropImageView.clearAspectRatio();
                     activity.cropImageView.setFixedAspectRatio(true);
                     if (activity.imageUri != null) {
                         BitmapFactory.Options bounds = new BitmapFactory.Options();

@@ -46,16 +46,13 @@ public class ImageToolsView extends ConstraintLayout implements View.OnClickList
                     // copied.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         toolsListener.activity.collageView.clearSelection();
-                        PasteEditorActivity activity = toolsListener.activity;
-                        CollageView collageView = activity.collageView;
-                        Bitmap source = activity.currentBitmap;
+                        CollageView collageView = toolsListener.activity.collageView;
                         // The copy keeps the source config and mutability, so the duplicate is a
                         // separate bitmap from the original.
-                        collageView.addCard(source.copy(source.getConfig(), source.isMutable()), 0.5F, 0.5F);
-                        CollageView target = toolsListener.activity.collageView;
+                        collageView.addCard(bitmap.copy(bitmap.getConfig(), bitmap.isMutable()), 0.5F, 0.5F);
                         // The new item is expected at the end, so the last index becomes the
                         // selection.
-                        target.setSelectedPosition(target.getCount() - 1);
+                        collageView.setSelectedPosition(collageView.getCount() - 1);
                         toolsListener.activity.collageView.requestLayout();
                     }
                     break;

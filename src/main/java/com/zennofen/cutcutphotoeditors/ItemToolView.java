@@ -29,13 +29,13 @@ public class ItemToolView extends ConstraintLayout {
         super(context, attrs);
         setViews(inflate(context, R.layout.view_item_tool, this));
         // Indices into AttrIds.ATTRS_PRIMARY: 0 background color, 1 icon, 2 title.
-        TypedArray t = context.obtainStyledAttributes(attrs, AttrIds.ATTRS_PRIMARY);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.ATTRS_PRIMARY);
         // Null when the attribute is absent, and setText(null) then shows empty text.
-        title = t.getString(2);
-        iconRes = t.getResourceId(1, 0);
+        title = typedArray.getString(2);
+        iconRes = typedArray.getResourceId(1, 0);
         // The background is transparent when no color is given.
-        backgroundColor = t.getColor(0, context.getResources().getColor(android.R.color.transparent));
-        t.recycle();
+        backgroundColor = typedArray.getColor(0, context.getResources().getColor(android.R.color.transparent));
+        typedArray.recycle();
 
         titleText.setText(title);
         // An icon of 0 keeps whatever image the layout already has.

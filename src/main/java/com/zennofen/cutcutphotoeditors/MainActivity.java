@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,10 +21,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -67,12 +71,9 @@ import java.util.Locale;
 @SuppressLint({ "WrongConstant", "ResourceType", "LongLogTag", "NewApi", "StaticFieldLeak", "ClickableViewAccessibility" })
 public class MainActivity extends AppCompatActivity implements View.OnClickListener
 {
-    // This is assigned once in the static block at the end of the class. It serves as the minimum
-    // image count after album selection and as the SharedPreferences mode.
-    public static final int zero;
     public LinearLayout adContainer;
     public CardView scrollCard;
-    public TextView tvItemDemo;
+    public TextView featuresText;
     public File photoFile;
     public ImageView scrollImage;
     public RatingDialog ratingDialog;
@@ -107,27 +108,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final Dialog dialog = new Dialog(this);
             // Requesting no title must happen before setContentView, or the window rejects the
             // feature request.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_select_photo);
             // Not cancelable, so only the cancel text or a camera/gallery choice closes it.
             dialog.setCancelable(false);
             final Window window = dialog.getWindow();
-            // Full width and wrapped height. Gravity 80 pins the sheet to the bottom, and flag 2
-            // dims the activity behind it.
-            window.setLayout(-1, -2);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Full width and wrapped height.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.gravity = 80;
-            window.addFlags(2);
+            attributes.gravity = Gravity.BOTTOM;
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             window.setDimAmount(0.5f);
             // The gravity change only takes effect once the attributes are written back.
             window.setAttributes(attributes);
-            final ImageView imageView = (ImageView)dialog.findViewById(R.id.imgCamera);
-            final ImageView imageView2 = (ImageView)dialog.findViewById(R.id.imgGallery);
-            final TextView textView = (TextView)dialog.findViewById(R.id.txt_cancel_dialog);
-            imageView.setOnClickListener(new CameraClickListener(this, dialog));
-            imageView2.setOnClickListener(new GalleryClickListener(this, dialog));
-            textView.setOnClickListener(new DismissDialogListener(this, dialog));
+            final ImageView cameraButton = dialog.findViewById(R.id.imgCamera);
+            final ImageView galleryButton = dialog.findViewById(R.id.imgGallery);
+            final TextView cancelText = dialog.findViewById(R.id.txt_cancel_dialog);
+            cameraButton.setOnClickListener(new CameraClickListener(this, dialog));
+            galleryButton.setOnClickListener(new GalleryClickListener(this, dialog));
+            cancelText.setOnClickListener(new DismissDialogListener(this, dialog));
             dialog.show();
         }
         else if (view.getId() == R.id.imgPastePhoto)
@@ -148,67 +148,67 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // shown.
             if (this.isNetworkAvailable())
             {
-                final String string = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "\n" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
-                final Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND");
-                intent2.putExtra("android.intent.extra.TEXT", string);
-                intent2.setType("text/plain");
-                this.startActivity(intent2);
+                final String shareText = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "\n" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
+                final Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                shareIntent.setType("text/plain");
+                this.startActivity(shareIntent);
             }
             else
             {
-                final Toast text = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", 0);
-                text.setGravity(17, 0, 0);
-                text.show();
+                final Toast toast = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }
         else if (view.getId() == R.id.rateapp)
         {
             if (this.isNetworkAvailable())
             {
-                final Uri parse = Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors");
-                final Intent intent3 = new Intent("android.intent.action.VIEW", parse);
+                final Uri storeUri = Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors");
+                final Intent storeIntent = new Intent(Intent.ACTION_VIEW, storeUri);
                 // Without an app that can open the store URL, startActivity throws, and a toast
                 // reports it instead.
                 try
                 {
-                    this.startActivity(intent3);
+                    this.startActivity(storeIntent);
                 }
                 catch (ActivityNotFoundException ex)
                 {
-                    Toast.makeText(this.getApplicationContext(), "unable to find market app!", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "unable to find market app!", Toast.LENGTH_SHORT).show();
                 }
             }
             else
             {
-                final Toast text2 = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", 0);
-                text2.setGravity(17, 0, 0);
-                text2.show();
+                final Toast toast = Toast.makeText(this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }
         else if (view.getId() == R.id.studio)
         {
-            final Dialog dialog2 = new Dialog(this);
-            dialog2.requestWindowFeature(1);
-            dialog2.setContentView(R.layout.dialog_select_type);
-            dialog2.setCancelable(false);
-            final Window window2 = dialog2.getWindow();
-            window2.setLayout(-1, -2);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            final WindowManager.LayoutParams attributes2 = window2.getAttributes();
-            attributes2.gravity = 80;
-            window2.addFlags(2);
-            window2.setDimAmount(0.5f);
-            window2.setAttributes(attributes2);
-            final ImageView imageView3 = (ImageView)dialog2.findViewById(R.id.photoeditor);
-            final ImageView imageView4 = (ImageView)dialog2.findViewById(R.id.cutpaste);
-            // In dialog_select_type the cancel view is cast to ImageView, unlike the TextView in
-            // the photo dialog. The cast must match the layout.
-            final ImageView imageView5 = (ImageView)dialog2.findViewById(R.id.txt_cancel_dialog);
-            imageView3.setOnClickListener(new OpenCreationsFirstTabListener(this, dialog2));
-            imageView4.setOnClickListener(new OpenCreationsSecondTabListener(this, dialog2));
-            imageView5.setOnClickListener(new ClearFlagsDismissListener(this, dialog2));
-            dialog2.show();
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dialog_select_type);
+            dialog.setCancelable(false);
+            final Window window = dialog.getWindow();
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final WindowManager.LayoutParams attributes = window.getAttributes();
+            attributes.gravity = Gravity.BOTTOM;
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            window.setDimAmount(0.5f);
+            window.setAttributes(attributes);
+            final ImageView photoEditorButton = dialog.findViewById(R.id.photoeditor);
+            final ImageView cutPasteButton = dialog.findViewById(R.id.cutpaste);
+            // In dialog_select_type the cancel view is an ImageView, unlike the TextView in the
+            // photo dialog. The declared type must match the layout.
+            final ImageView cancelButton = dialog.findViewById(R.id.txt_cancel_dialog);
+            photoEditorButton.setOnClickListener(new OpenCreationsFirstTabListener(this, dialog));
+            cutPasteButton.setOnClickListener(new OpenCreationsSecondTabListener(this, dialog));
+            cancelButton.setOnClickListener(new ClearFlagsDismissListener(this, dialog));
+            dialog.show();
         }
     }
 
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Runtime permissions exist only from API 23. If any of the three is missing, the dialog
         // is shown, but the buttons are still wired below.
-        if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED))
         {
             showPermissionDialog();
         }
@@ -230,9 +230,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.rateapp).setOnClickListener(this);
         findViewById(R.id.studio).setOnClickListener(this);
         findViewById(R.id.shareapp).setOnClickListener(this);
-        scrollImage = ( ImageView ) findViewById(R.id.scrolimage);
-        scrollCard = ( CardView ) findViewById(R.id.cardscrolimage);
-        tvItemDemo = ( TextView ) findViewById(R.id.features);
+        scrollImage = findViewById(R.id.scrolimage);
+        scrollCard = findViewById(R.id.cardscrolimage);
+        featuresText = findViewById(R.id.features);
         // The handler is bound to the main thread, so the slideshow runs updates on the UI thread.
         handler = new Handler();
 
@@ -254,16 +254,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }, 2000);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setTitle(null);
-        ActionBar supportActionBar2 = getSupportActionBar();
-        supportActionBar2.setDisplayHomeAsUpEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            supportActionBar2.setElevation(25.0f);
+        supportActionBar.setDisplayHomeAsUpEnabled(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            supportActionBar.setElevation(25.0f);
         }
         this.adContainer = findViewById(R.id.llnative);
         String adUnitId = getString(R.string.ad_id_native);
@@ -289,39 +288,38 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // 111 means a picked image goes to crop, and 222 means a camera photo goes to crop. 1001 means
-    // a crop finished, so PasteActivity opens. 2006 means album images go to the editor. -1 is
-    // RESULT_OK.
+    // a crop finished, so PasteActivity opens. 2006 means album images go to the editor.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
-            if (resultCode == -1 && data != null) {
-                Intent intent = new Intent(this, CropActivity.class);
-                intent.setData(data.getData());
-                startActivityForResult(intent, 1001);
+            if (resultCode == RESULT_OK && data != null) {
+                Intent cropIntent = new Intent(this, CropActivity.class);
+                cropIntent.setData(data.getData());
+                startActivityForResult(cropIntent, 1001);
             }
         } else if (requestCode != 222 || this.photoFile == null) {
-            if (requestCode == 1001 && resultCode == -1 && data != null) {
+            if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
                 startActivity(new Intent(this, PasteActivity.class));
-            }else if (requestCode == 2000 && resultCode == -1 && data != null) {
-                ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("images");
-                parcelableArrayListExtra.size();
-            }else if (requestCode == 2006 && resultCode == -1 && data != null) {
-                ArrayList parcelableArrayListExtra2 = data.getParcelableArrayListExtra("images");
-                // Since zero is 0, the editor opens only when at least one image was selected.
-                if (parcelableArrayListExtra2.size() > zero) {
-                    Intent intent2 = new Intent(this, PhotoEditorActivity.class);
-                    intent2.putExtra("list_image", parcelableArrayListExtra2);
-                    startActivity(intent2);
+            }else if (requestCode == 2000 && resultCode == RESULT_OK && data != null) {
+                ArrayList images = data.getParcelableArrayListExtra("images");
+                images.size();
+            }else if (requestCode == 2006 && resultCode == RESULT_OK && data != null) {
+                ArrayList images = data.getParcelableArrayListExtra("images");
+                // The editor opens only when at least one image was selected.
+                if (images.size() > 0) {
+                    Intent editorIntent = new Intent(this, PhotoEditorActivity.class);
+                    editorIntent.putExtra("list_image", images);
+                    startActivity(editorIntent);
                 }
-            } else if (requestCode == 1004 && resultCode == -1 && data != null) {
-                ArrayList parcelableArrayListExtra3 = data.getParcelableArrayListExtra("images");
-                parcelableArrayListExtra3.size();
+            } else if (requestCode == 1004 && resultCode == RESULT_OK && data != null) {
+                ArrayList images = data.getParcelableArrayListExtra("images");
+                images.size();
             }
-        } else if (resultCode == -1 && this.photoFile.exists()) {
-            Intent intent3 = new Intent(this, CropActivity.class);
-            intent3.setData(Uri.fromFile(this.photoFile));
-            startActivityForResult(intent3, 1001);
+        } else if (resultCode == RESULT_OK && this.photoFile.exists()) {
+            Intent cropIntent = new Intent(this, CropActivity.class);
+            cropIntent.setData(Uri.fromFile(this.photoFile));
+            startActivityForResult(cropIntent, 1001);
         }
     }
 
@@ -349,27 +347,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             return true;
         } else if (menuItem.getItemId() == R.id.share_app) {
-            String concat = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "\n" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
+            String shareText = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "\n" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", concat);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.setType("text/plain");
             startActivity(intent);
             return super.onOptionsItemSelected(menuItem);
         } else if (menuItem.getItemId() == R.id.moreapp) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps")));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
             return super.onOptionsItemSelected(menuItem);
         } else if (menuItem.getItemId() != R.id.rate_us) {
             return super.onOptionsItemSelected(menuItem);
         } else {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors")));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
             return super.onOptionsItemSelected(menuItem);
         }
@@ -383,14 +381,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // A first grant alone is not enough. All three permissions are re-checked, and any missing
         // one leads to the dialog again, now with the settings button.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
-            if (Build.VERSION.SDK_INT < 23) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-        } else if (Build.VERSION.SDK_INT < 23 || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             return;
         }
         this.permissionDenied = true;
@@ -408,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean isNetworkAvailable()
     {
         // No active network yields null, which counts as unavailable.
-        final NetworkInfo activeNetworkInfo = ( (ConnectivityManager)this.getSystemService("connectivity") ).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ( (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE) ).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -429,13 +427,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The settings shortcut appears only after a denial, when the system may no longer show
         // its own prompt.
         if (permissionDenied) {
-            final Button button = (Button)dialog.findViewById(R.id.settings);
+            final Button button = dialog.findViewById(R.id.settings);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
-                    final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", MainActivity.this.getPackageName(), null));
-                    // FLAG_ACTIVITY_NEW_TASK, so settings opens in its own task.
-                    intent.addFlags(268435456);
+                    final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", MainActivity.this.getPackageName(), null));
+                    // Settings opens in its own task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainActivity.this.startActivity(intent);
                     dialog.dismiss();
                 }
@@ -455,28 +453,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public RatingDialog(final Context context) {
             this.dialog = null;
             this.context = context;
-            this.preferences = context.getSharedPreferences("erd_rating", zero);
+            this.preferences = context.getSharedPreferences("erd_rating", Context.MODE_PRIVATE);
         }
 
         public final Dialog createDialog(final Context context) {
             return new AlertDialog.Builder(context).setTitle(R.string.app_name).setMessage(R.string.erd_message).setNegativeButton(R.string.erd_no_thanks, new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     // Records the opt-out before closing the activity.
                     RatingDialog.this.preferences.edit().putBoolean("KEY_NEVER_REMINDER", true).apply();
                     ((Activity)RatingDialog.this.context).finish();
                 }
             }).setNeutralButton(R.string.erd_remind_me_later, new DialogInterface.OnClickListener() {
                 // Closes the activity without storing anything.
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     ((Activity)RatingDialog.this.context).finish();
                 }
             }).setPositiveButton(R.string.erd_rate_now, new DialogInterface.OnClickListener() {
                 // Opens the store page and records the rating. The activity stays open.
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     final String packageName = RatingDialog.this.context.getPackageName();
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                     // NEW_TASK allows starting from a context that is not an activity.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     RatingDialog.this.context.startActivity(intent);
                     RatingDialog.this.preferences.edit().putBoolean("KEY_WAS_RATED", true).apply();
                 }
@@ -504,9 +502,5 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e(RatingDialog.class.getSimpleName(), String.valueOf(ex));
             }
         }
-    }
-    static {
-        // Initialises the constant declared at the top.
-        zero = 0;
     }
 }

@@ -30,12 +30,12 @@ public class PasteActivity extends PasteEditorActivity implements PhotoGalleryFr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 Intent cropIntent = new Intent(PasteActivity.this, CropActivity.class);
                 cropIntent.setData(data.getData());
                 startActivityForResult(cropIntent, 1001);
             }
-        } else if (requestCode == 1001 && resultCode == -1 && data != null) {
+        } else if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             // A successful crop reloads the photos on a new thread so the UI thread is not
             // blocked.
             defaultFragment.new LoadPhotosThread().start();

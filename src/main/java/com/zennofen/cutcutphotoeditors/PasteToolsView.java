@@ -108,12 +108,12 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
 
 
     private void setViews(View v) {
-        addMoreItem = (ItemToolView) v.findViewById(R.id.itemAddMore);
-        overlayItem = (ItemToolView) v.findViewById(R.id.itemOverlay);
-        backgroundItem = (ItemToolView) v.findViewById(R.id.itemBackground);
-        stickerItem = (ItemToolView) v.findViewById(R.id.itemSticker);
-        textItem = (ItemToolView) v.findViewById(R.id.itemText);
-        filterItem = (ItemToolView) v.findViewById(R.id.itemFilter);
+        addMoreItem = v.findViewById(R.id.itemAddMore);
+        overlayItem = v.findViewById(R.id.itemOverlay);
+        backgroundItem = v.findViewById(R.id.itemBackground);
+        stickerItem = v.findViewById(R.id.itemSticker);
+        textItem = v.findViewById(R.id.itemText);
+        filterItem = v.findViewById(R.id.itemFilter);
     }
 
     /**
