@@ -27,8 +27,8 @@ public class ImageGridAdapter extends BaseAdapter {
      */
     public LayoutInflater inflater = null;
 
-    public ImageGridAdapter(Activity a, String[] imagePaths) {
-        activity = a;
+    public ImageGridAdapter(Activity activity, String[] imagePaths) {
+        this.activity = activity;
         this.imagePaths = imagePaths;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -39,29 +39,29 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position itself, not the path at that position.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View vi = convertView;
+        View itemView = convertView;
 
         if (convertView == null) {
-            vi = inflater.inflate(R.layout.gridview_item, null);
+            itemView = inflater.inflate(R.layout.gridview_item, null);
         }
 
-        ImageView imageView = (ImageView) vi.findViewById(R.id.cvTextureItem);
+        ImageView imageView = itemView.findViewById(R.id.cvTextureItem);
         // decodeFile returns null for a file it cannot decode, and the cell is then left without
         // an image.
-        Bitmap b = BitmapFactory.decodeFile(imagePaths[position]);
-        imageView.setImageBitmap(b);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePaths[position]);
+        imageView.setImageBitmap(bitmap);
         // A new listener is attached on every bind, so a recycled cell opens the path for its
         // current position.
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -81,6 +81,6 @@ public class ImageGridAdapter extends BaseAdapter {
             }
         });
 
-        return vi;
+        return itemView;
     }
 }

@@ -77,14 +77,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof AlbumViewHolder) {
-            AlbumViewHolder holder1 = (AlbumViewHolder) holder;
+            AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
             // The index is lowered by one to skip the camera tile, so row 3 reads albums index 2.
-            Album album = holder1.adapter.albums.get(holder1.getAdapterPosition() - 1);
+            Album album = albumHolder.adapter.albums.get(albumHolder.getAdapterPosition() - 1);
             // A null entry binds nothing, so a recycled holder keeps the cover and name it showed
             // before.
             if (album != null) {
-                Glide.with(holder1.adapter.context).load(album.coverPath).into(holder1.image);
-                holder1.name.setText(album.name);
+                Glide.with(albumHolder.adapter.context).load(album.coverPath).into(albumHolder.image);
+                albumHolder.name.setText(album.name);
             }
         }
     }

@@ -18,7 +18,7 @@ public class AlbumCameraClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AlbumAdapter.AlbumSelectListener listener = holder.adapter.listener;
         if (listener != null) {
-            ((AlbumSelectActivity) listener).z0();
+            ((AlbumSelectActivity) listener).openCamera();
         }
     }
 }

@@ -27,7 +27,7 @@ public class AlbumItemClickListener implements View.OnClickListener {
             AlbumSelectActivity activity = (AlbumSelectActivity) listener;
             Intent intent = new Intent(activity.getApplicationContext(), ImageSelectActivity.class);
             intent.putExtra("album", albumName);
-            intent.putExtra("type", activity.D);
+            intent.putExtra("type", activity.type);
             // The result returns to the album activity under request code 2000.
             activity.startActivityForResult(intent, 2000);
         }

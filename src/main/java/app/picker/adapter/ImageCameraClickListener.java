@@ -18,7 +18,7 @@ public class ImageCameraClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageAdapter.ImageSelectListener listener = holder.adapter.listener;
         if (listener != null) {
-            ((ImageSelectActivity) listener).C0();
+            ((ImageSelectActivity) listener).openCamera();
         }
     }
 }

@@ -20,7 +20,7 @@ public class ImageClickListener implements View.OnClickListener {
         ImageAdapter.ImageSelectListener listener = holder.adapter.listener;
         if (listener != null) {
             int position = holder.getAdapterPosition() - 1;
-            ((ImageSelectActivity) listener).y0(position);
+            ((ImageSelectActivity) listener).selectImage(position);
         }
     }
 }

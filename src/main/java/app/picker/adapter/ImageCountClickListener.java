@@ -17,7 +17,7 @@ public class ImageCountClickListener implements View.OnClickListener {
         if (listener != null) {
             // Lowered by one for the camera tile, so the value passed indexes images directly.
             int position = holder.getAdapterPosition() - 1;
-            ((ImageSelectActivity) listener).y0(position);
+            ((ImageSelectActivity) listener).selectImage(position);
         }
     }
 }

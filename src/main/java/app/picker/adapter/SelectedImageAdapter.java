@@ -37,14 +37,14 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SelectedImageViewHolder) {
-            SelectedImageViewHolder holder1 = (SelectedImageViewHolder) holder;
+            SelectedImageViewHolder selectedHolder = (SelectedImageViewHolder) holder;
             // No offset here, unlike the picker grids.
-            String path = holder1.adapter.paths.get(holder1.getAdapterPosition());
+            String path = selectedHolder.adapter.paths.get(selectedHolder.getAdapterPosition());
             // Null or empty paths skip loading, leaving any previous image in a recycled view.
             if (!TextUtils.isEmpty(path)) {
-                Glide.with(holder1.adapter.context)
+                Glide.with(selectedHolder.adapter.context)
                         .load(path)
-                        .into(holder1.image);
+                        .into(selectedHolder.image);
             }
         }
     }
@@ -75,8 +75,8 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SelectedImageViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.img);
-            deleteButton = (ImageView) v.findViewById(R.id.imgDel);
+            image = v.findViewById(R.id.img);
+            deleteButton = v.findViewById(R.id.imgDel);
             // Only the delete icon is clickable, not the whole item.
             deleteButton.setOnClickListener(new SelectedImageDeleteClickListener(this, SelectedImageAdapter.this));
         }

@@ -11,12 +11,11 @@ public class SelectedImageDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SelectedImageAdapter.SelectedImageViewHolder holder1 = holder;
-        SelectedImageAdapter.SelectedImageRemoveListener listener = holder1.adapter.listener;
+        SelectedImageAdapter.SelectedImageRemoveListener listener = holder.adapter.listener;
         if (listener != null) {
             // Passes the holder's value on unchanged because this list has no camera row; nothing
             // happens without a listener.
-            listener.removeAt(holder1.getAdapterPosition());
+            listener.removeAt(holder.getAdapterPosition());
         }
     }
 }

@@ -37,7 +37,7 @@ public class AlbumSelectActivity extends AppCompatActivity implements AlbumAdapt
     public static final int REQUEST_CAMERA = 2001;
 
     /** The "type" extra, handed on to ImageSelectActivity. */
-    public int D;
+    public int type;
     public AlbumAdapter adapter;
     public File photoFile;
 
@@ -45,7 +45,7 @@ public class AlbumSelectActivity extends AppCompatActivity implements AlbumAdapt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_select);
-        D = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", 0);
         // A new pick starts from an empty selection; the new store reads the current limit.
         ImageSelectionStore.instance = null;
 
@@ -88,7 +88,7 @@ public class AlbumSelectActivity extends AppCompatActivity implements AlbumAdapt
     /**
      * The camera tile: takes a picture and returns it as the picked image.
      */
-    public void z0() {
+    public void openCamera() {
         photoFile = takePicture(this);
     }
 

@@ -83,17 +83,17 @@ public class ImageSelectActivity extends AppCompatActivity implements ImageAdapt
     }
 
     /**
-     * Image i was tapped: it joins the selection unless the limit is reached; its tile then shows
-     * the count badge and the strip shows it.
+     * The image at this position was tapped: it joins the selection unless the limit is reached;
+     * its tile then shows the count badge and the strip shows it.
      */
-    public void y0(int i) {
-        Image image = imageAdapter.images.get(i);
+    public void selectImage(int position) {
+        Image image = imageAdapter.images.get(position);
         ImageSelectionStore store = ImageSelectionStore.getInstance();
         int count = store.getCount();
         store.add(image);
         if (store.getCount() > count) {
             selectedImageAdapter.addImage(image.path);
-            imageAdapter.notifyItemChanged(i + 1);
+            imageAdapter.notifyItemChanged(position + 1);
         }
     }
 
@@ -112,7 +112,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ImageAdapt
     /**
      * The camera tile: takes a picture and returns it as the picked image.
      */
-    public void C0() {
+    public void openCamera() {
         photoFile = AlbumSelectActivity.takePicture(this);
     }
 

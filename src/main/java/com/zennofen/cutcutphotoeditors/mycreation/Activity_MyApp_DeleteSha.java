@@ -37,7 +37,7 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public AdView adView;
 
-    public ImageView fb;
+    public ImageView facebookButton;
     public String imagePath;
     public ImageView img;
     public ImageView instagramButton;
@@ -55,28 +55,28 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
         setContentView(R.layout.activity_share);
         PreferenceManager.getDefaultSharedPreferences(this);
         this.imagePath = getIntent().getStringExtra("ImagePath");
-        this.img = (ImageView) findViewById(R.id.img);
-        this.fb = (ImageView) findViewById(R.id.facebook);
-        this.instagramButton = (ImageView) findViewById(R.id.instagram);
-        this.whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        this.moreButton = (ImageView) findViewById(R.id.more);
+        this.img = findViewById(R.id.img);
+        this.facebookButton = findViewById(R.id.facebook);
+        this.instagramButton = findViewById(R.id.instagram);
+        this.whatsappButton = findViewById(R.id.whatsapp);
+        this.moreButton = findViewById(R.id.more);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle( R.string.app_name);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0f);
         }
-        this.adView = (AdView) findViewById(R.id.ad_view);
+        this.adView = findViewById(R.id.ad_view);
         this.adView.loadAd(new AdRequest.Builder().build());
         // The view is made visible only from onAdLoaded(); onAdFailedToLoad(int) leaves it unchanged.
         this.adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -91,35 +91,35 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
                 // Without it, startActivity would throw ActivityNotFoundException when the app is
                 // absent; with it, a toast is shown instead.
                 if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.whatsapp")) {
-                    Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
+                    Uri imageUri = Activity_MyApp_DeleteSha.this.sharedImageUri();
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/jpeg");
                     intent.setPackage("com.whatsapp");
                     Activity_MyApp_DeleteSha.this.startActivity(intent);
                     return;
                 }
-                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", 1).show();
+                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", Toast.LENGTH_LONG).show();
             }
         });
-        this.fb.setOnClickListener(new View.OnClickListener() {
+        this.facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same pattern as the button above: check the package, then send only to it.
                 if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.facebook.katana")) {
-                    Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
+                    Uri imageUri = Activity_MyApp_DeleteSha.this.sharedImageUri();
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/jpeg");
                     intent.setPackage("com.facebook.katana");
                     Activity_MyApp_DeleteSha.this.startActivity(intent);
                     return;
                 }
-                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", 1).show();
+                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", Toast.LENGTH_LONG).show();
             }
         });
         this.instagramButton.setOnClickListener(new View.OnClickListener() {
@@ -127,26 +127,26 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
             public void onClick(View view) {
                 // Same pattern again, with a different target package.
                 if (Activity_MyApp_DeleteSha.this.isAppInstalled("com.instagram.android")) {
-                    Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
+                    Uri imageUri = Activity_MyApp_DeleteSha.this.sharedImageUri();
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.STREAM", parse);
+                    intent.setAction(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("image/jpeg");
                     intent.setPackage("com.instagram.android");
                     Activity_MyApp_DeleteSha.this.startActivity(intent);
                     return;
                 }
-                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", 1).show();
+                Toast.makeText(Activity_MyApp_DeleteSha.this, "Sorry You have No Application Installed", Toast.LENGTH_LONG).show();
             }
         });
         this.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
-                Uri parse = Activity_MyApp_DeleteSha.this.sharedImageUri();
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                Uri imageUri = Activity_MyApp_DeleteSha.this.sharedImageUri();
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", parse);
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Activity_MyApp_DeleteSha.this.startActivity(Intent.createChooser(intent, "Share image using"));
             }
@@ -177,25 +177,25 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
         if (menuItem.getItemId() == R.id.share_app) {
             String shareText = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
             intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", shareText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(intent);
         } else if (menuItem.getItemId() == R.id.moreapp) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps"));
             // If no installed app can open the link, a toast is shown instead of the activity
             // crashing.
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (menuItem.getItemId() == R.id.rate_us) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors"));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         // The share, more-apps and rate items also fall through to here, so their result comes
@@ -212,9 +212,9 @@ public class Activity_MyApp_DeleteSha extends AppCompatActivity {
      * Returns true only when the package manager resolves the given package name.
      * NameNotFoundException means it is not installed, so the result is false.
      */
-    public final boolean isAppInstalled(String str) {
+    public final boolean isAppInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(str, 1);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException ex) {
             return false;

@@ -47,7 +47,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.mycreation);
-        this.gridView = (GridView) findViewById(R.id.grv_mycreation);
+        this.gridView = findViewById(R.id.grv_mycreation);
         try {
             // The album depends on CounterItem.count: 0 selects "Photo Editor", and any other
             // value selects "Paste Photo".
@@ -61,10 +61,10 @@ public class MyCreationActivity extends AppCompatActivity {
         }
         // Folders are created only when the state is exactly "mounted". Otherwise albumDir stays
         // null and the listing below is skipped.
-        boolean mounted = Environment.getExternalStorageState().equals("mounted");
+        boolean mounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         try {
             if (!mounted) {
-                Toast.makeText(this, "Error! No SDCARD Found!", 1).show();
+                Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
             } else {
                 this.rootDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/Cut Paste Photo Editor");
                 // mkdirs creates missing parents and just returns false when the folder already
@@ -94,21 +94,21 @@ public class MyCreationActivity extends AppCompatActivity {
         this.creationAdapter = new ImageGridAdapter(this, this.imagePaths);
         this.gridView.setAdapter(this.creationAdapter);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle( R.string.app_name);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0f);
         }
-        this.adView = (AdView) findViewById(R.id.ad_view);
+        this.adView = findViewById(R.id.ad_view);
         this.adView.loadAd(new AdRequest.Builder().build());
         this.adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -157,23 +157,23 @@ public class MyCreationActivity extends AppCompatActivity {
         if (menuItem.getItemId() == R.id.share_app) {
             String shareText = "Hey! Check Out Cut Cut - Paste Photo Editor;" + "https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors";
             intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", shareText);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(intent);
         } else if (menuItem.getItemId() == R.id.moreapp) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Play+and+Music+Apps"));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (menuItem.getItemId() == R.id.rate_us) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.zennofen.cutcutphotoeditors"));
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         }
         // Items other than home, including the three handled above, return the superclass result.

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,14 +44,14 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_crop_image);
-        // FLAG_NOT_TOUCHABLE; cleared again by clearWindowFlags()
-        getWindow().setFlags(16, 16);
+        // Cleared again by clearWindowFlags()
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.cancelButton = findViewById(R.id.imgCancel);
-        this.cropView = (CropImageView) findViewById(R.id.cropView);
-        this.applyButton = (ImageView) findViewById(R.id.imgApply);
-        this.ratioList = (RecyclerView) findViewById(R.id.rvRatio);
-        this.rectangleText = (TextView) findViewById(R.id.tvRectangle);
-        this.ovalText = (TextView) findViewById(R.id.tvOval);
+        this.cropView = findViewById(R.id.cropView);
+        this.applyButton = findViewById(R.id.imgApply);
+        this.ratioList = findViewById(R.id.rvRatio);
+        this.rectangleText = findViewById(R.id.tvRectangle);
+        this.ovalText = findViewById(R.id.tvOval);
         this.ratioAdapter = new RatioAdapter(this);
         if (getIntent() != null) {
             // The "image_path" extra must be present, because new File(null) throws a
@@ -58,9 +59,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
             this.cropView.setImageUriAsync(Uri.fromFile(new File(getIntent().getStringExtra("image_path"))));
             this.cropView.setOnSetImageUriCompleteListener(new CropCallbackListener(this));
         }
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL and is not reversed, so the ratios
-        // scroll left to right.
-        this.ratioList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Horizontal and not reversed, so the ratios scroll left to right.
+        this.ratioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.ratioList.setAdapter(this.ratioAdapter);
         this.applyButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
@@ -90,11 +90,11 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             Bitmap croppedImage = this.cropView.getCroppedImage();
-            File file = new File(getCacheDir().getAbsolutePath(), "tmp");
-            if (!file.exists()) {
-                file.mkdirs();
+            File tmpDir = new File(getCacheDir().getAbsolutePath(), "tmp");
+            if (!tmpDir.exists()) {
+                tmpDir.mkdirs();
             }
-            String path = new File(file, String.valueOf(new Date().getTime())).getAbsolutePath();
+            String path = new File(tmpDir, String.valueOf(new Date().getTime())).getAbsolutePath();
             // The crop is written as a PNG, which keeps an oval crop's transparent corners, and its
             // path goes back to the editor as "crop_file_path".
             try (FileOutputStream out = new FileOutputStream(path)) {
@@ -111,9 +111,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // Result code 0 is RESULT_CANCELED, so the caller sees a cancel from both the back key and
-        // the cancel button.
-        setResult(0);
+        // The caller sees a cancel from both the back key and the cancel button.
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -150,6 +149,6 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
      * Touches are blocked from onCreate onward; the window receives none until this runs.
      */
     public void clearWindowFlags() {
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }

@@ -44,14 +44,14 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
 
     public PhotoEditorToolsView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        View inflate = inflate(context, R.layout.view_photo_editor_tools, this);
-        this.fitView = (ItemToolView) inflate.findViewById(R.id.itemFit);
-        this.brushView = (ItemToolView) inflate.findViewById(R.id.itemBrush);
-        this.textView = (ItemToolView) inflate.findViewById(R.id.itemText);
-        this.overlayView = (ItemToolView) inflate.findViewById(R.id.itemOverlay);
-        this.filterView = (ItemToolView) inflate.findViewById(R.id.itemFilter);
-        this.transformView = (ItemToolView) inflate.findViewById(R.id.itemTransform);
-        this.stickerView = (ItemToolView) inflate.findViewById(R.id.itemSticker);
+        View rootView = inflate(context, R.layout.view_photo_editor_tools, this);
+        this.fitView = rootView.findViewById(R.id.itemFit);
+        this.brushView = rootView.findViewById(R.id.itemBrush);
+        this.textView = rootView.findViewById(R.id.itemText);
+        this.overlayView = rootView.findViewById(R.id.itemOverlay);
+        this.filterView = rootView.findViewById(R.id.itemFilter);
+        this.transformView = rootView.findViewById(R.id.itemTransform);
+        this.stickerView = rootView.findViewById(R.id.itemSticker);
         if (this.fitScreen) {
             this.fitView.setTitle(getContext().getResources().getString(R.string.fit));
             this.fitView.setSrc(R.drawable.ic_fit);

@@ -38,12 +38,11 @@ public class TransformToolsView extends HorizontalScrollView {
     public void requestFlipHorizontal() {
         TransformClickListener transformClickListener = this.listener;
         if (transformClickListener != null) {
-            EditOperation editOperation = EditOperation.FLIP_HORIZONTAL;
             // The listener must be a TransformEditorFragment, or this cast throws
             // ClassCastException.
             TransformEditorFragment.TransformListener transformListener = ((TransformEditorFragment) transformClickListener).listener;
             if (transformListener != null) {
-                transformListener.onTransformChanged(editOperation);
+                transformListener.onTransformChanged(EditOperation.FLIP_HORIZONTAL);
             }
         }
     }
@@ -51,10 +50,9 @@ public class TransformToolsView extends HorizontalScrollView {
     public void requestFlipVertical() {
         TransformClickListener transformClickListener = this.listener;
         if (transformClickListener != null) {
-            EditOperation editOperation = EditOperation.FLIP_VERTICAL;
             TransformEditorFragment.TransformListener transformListener = ((TransformEditorFragment) transformClickListener).listener;
             if (transformListener != null) {
-                transformListener.onTransformChanged(editOperation);
+                transformListener.onTransformChanged(EditOperation.FLIP_VERTICAL);
             }
         }
     }
@@ -62,10 +60,9 @@ public class TransformToolsView extends HorizontalScrollView {
     public void requestRotate() {
         TransformClickListener transformClickListener = this.listener;
         if (transformClickListener != null) {
-            EditOperation editOperation = EditOperation.ROTATE;
             TransformEditorFragment.TransformListener transformListener = ((TransformEditorFragment) transformClickListener).listener;
             if (transformListener != null) {
-                transformListener.onTransformChanged(editOperation);
+                transformListener.onTransformChanged(EditOperation.ROTATE);
             }
         }
     }
@@ -73,10 +70,9 @@ public class TransformToolsView extends HorizontalScrollView {
     public void requestCrop() {
         TransformClickListener transformClickListener = this.listener;
         if (transformClickListener != null) {
-            EditOperation editOperation = EditOperation.CROP;
             TransformEditorFragment.TransformListener transformListener = ((TransformEditorFragment) transformClickListener).listener;
             if (transformListener != null) {
-                transformListener.onTransformChanged(editOperation);
+                transformListener.onTransformChanged(EditOperation.CROP);
             }
         }
     }
