@@ -9,6 +9,6 @@ public class ToolButtonOneClickListener implements View.OnClickListener {
     public void onClick(View v){
         ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
         // Forwards only; with no listener attached the click does nothing.
-        if (listener != null) listener.onStrikeToggled();
+        if (listener != null) listener.onTextColorRequested();
     }
 }

@@ -16,6 +16,6 @@ public class ToolFlagToggleFourListener implements View.OnClickListener {
         boolean hasStrike = (owner.textStyle.flags & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
         owner.strikeThroughIcon.setColorFilter(hasStrike ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
-        if (listener != null) listener.onBoldToggled();
+        if (listener != null) listener.onStrikeToggled();
     }
 }

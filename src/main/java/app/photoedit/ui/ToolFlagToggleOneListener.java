@@ -16,6 +16,6 @@ public class ToolFlagToggleOneListener implements View.OnClickListener {
         boolean isBold = (owner.textStyle.flags & Paint.FAKE_BOLD_TEXT_FLAG) != 0;
         owner.boldIcon.setColorFilter(isBold ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
-        if (listener != null) listener.onItalicToggled();
+        if (listener != null) listener.onBoldToggled();
     }
 }

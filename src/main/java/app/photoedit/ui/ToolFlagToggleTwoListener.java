@@ -16,6 +16,6 @@ public class ToolFlagToggleTwoListener implements View.OnClickListener {
         boolean isItalic = owner.textStyle.italic;
         owner.italicIcon.setColorFilter(isItalic ? owner.getResources().getColor(R.color.colorAccent) : Color.WHITE);
         ToolOptionsFragment.ToolOptionsListener listener = owner.listener;
-        if (listener != null) listener.onDismiss();
+        if (listener != null) listener.onItalicToggled();
     }
 }

@@ -37,16 +37,16 @@ public class ToolOptionsFragment extends Fragment {
     public ImageView strikeThroughIcon;
 
     public interface ToolOptionsListener {
-        void onDismiss();
+        void onItalicToggled();
         void onTextAdded();
         void onFontRequested();
         void onBackgroundRequested();
-        void onBoldToggled();
-        void onTextChanged2(String text);
+        void onStrikeToggled();
+        void onTextEdited(String text);
         void onAlignmentChanged(Layout.Alignment layout);
         void onUnderlineToggled();
-        void onItalicToggled();
-        void onStrikeToggled();
+        void onBoldToggled();
+        void onTextColorRequested();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ToolOptionsFragment extends Fragment {
             // listener is null when the host does not implement ToolOptionsListener, and then
             // edits are dropped.
             if (listener != null) {
-                listener.onTextChanged2(s.toString());
+                listener.onTextEdited(s.toString());
             }
         }
 

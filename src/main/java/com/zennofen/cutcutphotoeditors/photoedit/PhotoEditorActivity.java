@@ -497,7 +497,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onTextChanged2(String text) {
+    public void onTextEdited(String text) {
         Sticker currentSticker = stickerView.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof TextSticker) {
             TextSticker textSticker = (TextSticker) currentSticker;
@@ -547,7 +547,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onStrikeToggled() {
+    public void onTextColorRequested() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
             return;
         }
@@ -595,7 +595,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onBoldToggled() {
+    public void onStrikeToggled() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
             return;
         }
@@ -606,7 +606,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onItalicToggled() {
+    public void onBoldToggled() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
             return;
         }
@@ -961,7 +961,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void onDismiss() {
+    public void onItalicToggled() {
         if (!(stickerView.getCurrentSticker() instanceof TextSticker)) {
             return;
         }
