@@ -11,7 +11,7 @@ import com.zennofen.cutcutphotoeditors.mycreation.MyCreationActivity;
 
 /**
  * Closes the creations sheet and opens MyCreationActivity on the "Photo Editor" album, which it
- * chooses by CounterItem.count.
+ * chooses by CounterItem.selectedAlbum.
  */
 public class OpenCreationsFirstTabListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -25,7 +25,7 @@ public class OpenCreationsFirstTabListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        CounterItem.count = 0;
+        CounterItem.selectedAlbum = 0;
         activity.startActivity(new Intent(activity, MyCreationActivity.class));
     }
 }

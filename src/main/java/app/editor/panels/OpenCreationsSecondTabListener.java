@@ -11,7 +11,7 @@ import com.zennofen.cutcutphotoeditors.mycreation.MyCreationActivity;
 
 /**
  * Closes the creations sheet and opens MyCreationActivity on the "Paste Photo" album, which it
- * chooses by CounterItem.count.
+ * chooses by CounterItem.selectedAlbum.
  */
 public class OpenCreationsSecondTabListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -25,7 +25,7 @@ public class OpenCreationsSecondTabListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        CounterItem.count = 1;
+        CounterItem.selectedAlbum = 1;
         activity.startActivity(new Intent(activity, MyCreationActivity.class));
     }
 }

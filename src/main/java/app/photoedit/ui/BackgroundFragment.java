@@ -278,7 +278,7 @@ public class BackgroundFragment extends Fragment {
         }
 
         // Rebinds the item, so a downloaded background is shown as it now is.
-        public void selectItem(int position) {
+        public void refreshItem(int position) {
             notifyItemChanged(position);
         }
 

@@ -24,7 +24,7 @@ public class BitmapApplyRunnable implements Runnable
         if (null != bitmap)
             activity.photoView.setImageBitmap(bitmap);
         // Even when the bitmap is null, the image is refitted or returned to the saved scaleFactor.
-        if (activity.panelsVisible)
+        if (activity.fitScreen)
             activity.fitCanvasToBitmap();
         else
             activity.photoView.setScale(activity.scaleFactor);

@@ -43,7 +43,7 @@ public class BrushEditorFragment extends Fragment
 
         void onStrokeSizeChanged(int progress);
 
-        void setBrushSize(int brushIndex);
+        void selectBrush(int brushIndex);
 
         void onPaletteClicked();
     }

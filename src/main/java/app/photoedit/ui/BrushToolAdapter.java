@@ -71,7 +71,7 @@ public class BrushToolAdapter extends RecyclerView.Adapter {
                         // The listener is cast to BrushEditorFragment.BrushAdapterListener, so any
                         // other BrushListener implementation throws ClassCastException here.
                         BrushEditorFragment.BrushAdapterListener brushAdapterListener = (BrushEditorFragment.BrushAdapterListener) brushListener;
-                        brushAdapterListener.fragment.editorListener.setBrushSize(getAdapterPosition());
+                        brushAdapterListener.fragment.editorListener.selectBrush(getAdapterPosition());
                     }
                     // The selection is recorded after the size callback and uses the same holder
                     // position.

@@ -2,12 +2,12 @@ package app.photoedit.ui;
 
 public class CounterItem {
     /**
-     * count is static and shared by every CounterItem. label belongs to each item.
+     * selectedAlbum is static and shared by every CounterItem. imageUri belongs to each item.
      */
-    public static int count;
-    public String label;
+    public static int selectedAlbum;
+    public String imageUri;
 
-    public CounterItem(String label) {
-        this.label = label;
+    public CounterItem(String imageUri) {
+        this.imageUri = imageUri;
     }
 }

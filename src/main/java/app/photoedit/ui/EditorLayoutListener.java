@@ -14,9 +14,9 @@ public final class EditorLayoutListener implements ViewTreeObserver.OnGlobalLayo
     @Override
     public final void onGlobalLayout() {
         // measure the container once, on the first layout pass
-        if (activity.enabled) {
+        if (activity.firstLayoutPending) {
             // The flag is cleared before any work, so later layout passes skip this block.
-            activity.enabled = false;
+            activity.firstLayoutPending = false;
             // Sizes are read here because a view reports 0 width and height until it has been laid
             // out.
             activity.containerWidth = activity.mainFrame.getWidth();

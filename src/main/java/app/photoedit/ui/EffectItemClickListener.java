@@ -25,7 +25,7 @@ public class EffectItemClickListener implements View.OnClickListener {
             // Hide stickers panel, show alpha slider
             fragment.stickerRecycler.setVisibility(View.GONE);
             fragment.setSeekBarVisible(true);
-            fragment.transparencySeekBar.setProgress((int) (fragment.stickerEditorListener.getSelectedStickerIndex() / 255f * 100f));
+            fragment.transparencySeekBar.setProgress((int) (fragment.stickerEditorListener.getSelectedStickerAlpha() / 255f * 100f));
         }
     }
 }

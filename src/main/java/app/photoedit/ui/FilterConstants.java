@@ -1,7 +1,7 @@
 package app.photoedit.ui;
 
 /**
- * The filters the filter panel lists. FILTER_PATHS[i] is the GPU-image config of FILTER_NAMES[i];
+ * The filters the filter panel lists. FILTER_CONFIGS[i] is the GPU-image config of FILTER_NAMES[i];
  * an empty config leaves the photo as it is.
  */
 public class FilterConstants {
@@ -9,7 +9,7 @@ public class FilterConstants {
             "Normal", "Bright", "Dark", "Contrast", "Vivid", "Mono", "Exposure", "Hue"
     };
 
-    public static final String[] FILTER_PATHS = {
+    public static final String[] FILTER_CONFIGS = {
             "",
             "@adjust brightness 0.3",
             "@adjust brightness -0.3",

@@ -131,12 +131,12 @@ public class FilterFragment extends Fragment implements FilterPickListener
             String[] names = FilterConstants.FILTER_NAMES;
             List<FilterItem> filterItems = new ArrayList<>();
 
-            // Items are paired by index, so FILTER_PATHS needs at least as many entries as
+            // Items are paired by index, so FILTER_CONFIGS needs at least as many entries as
             // FILTER_NAMES.
             for (int i = 0; i < names.length; i++)
             {
                 String name = names[i];
-                String config = FilterConstants.FILTER_PATHS[i];
+                String config = FilterConstants.FILTER_CONFIGS[i];
                 filterItems.add(new FilterItem(name, config));
             }
 

@@ -20,7 +20,7 @@ public class PreviewUpdateRunnable implements Runnable
         // Update the preview bitmap.
         activity.photoView.setImageBitmap(activity.editBitmap);
         // In the fit mode the canvas takes the photo's shape.
-        if (activity.panelsVisible)
+        if (activity.fitScreen)
             activity.fitCanvasToBitmap();
     }
 }

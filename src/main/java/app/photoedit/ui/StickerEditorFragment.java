@@ -158,7 +158,7 @@ public class StickerEditorFragment extends Fragment implements StickerCategoryAd
     {
         List<StickerCategory> getStickerCategories();
 
-        int getSelectedStickerIndex();
+        int getSelectedStickerAlpha();
 
         void onStickerSelected(StickerItem stickerItem);
 

@@ -15,7 +15,7 @@ public class ThumbnailClickListener implements View.OnClickListener {
         // The position is fixed when this listener is created and is not re-read at click time.
         adapter.activity.selectedItem = adapter.items.get(position);
         Glide.with(adapter.activity)
-                .load(adapter.activity.selectedItem.label)
+                .load(adapter.activity.selectedItem.imageUri)
                 .into(adapter.activity.backgroundImage);
     }
 }

@@ -86,7 +86,7 @@ public class BottomDetailBar extends ConstraintLayout {
       PhotoEditorActivity.BottomBarClickListener listener = (PhotoEditorActivity.BottomBarClickListener ) this.listener;
       ToolType tool = listener.activity.currentTool;
       listener.activity.closeDetail();
-      if (!listener.activity.panelsVisible) {
+      if (!listener.activity.fitScreen) {
         listener.activity.layoutRatioBg.setVisibility(View.VISIBLE);
         listener.activity.llBG.setVisibility(View.GONE);
         // After the background tool, the background strip stays visible under the toolbar.

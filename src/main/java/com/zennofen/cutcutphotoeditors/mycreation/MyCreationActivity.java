@@ -49,9 +49,9 @@ public class MyCreationActivity extends AppCompatActivity {
         setContentView(R.layout.mycreation);
         this.gridView = findViewById(R.id.grv_mycreation);
         try {
-            // The album depends on CounterItem.count: 0 selects "Photo Editor", and any other
+            // The album depends on CounterItem.selectedAlbum: 0 selects "Photo Editor", and any other
             // value selects "Paste Photo".
-            if (CounterItem.count == 0) {
+            if (CounterItem.selectedAlbum == 0) {
                 this.albumName = "Photo Editor";
             } else {
                 this.albumName = "Paste Photo";

@@ -190,11 +190,11 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     public ConstraintSet constraintSet = new ConstraintSet();
     public List<Bitmap> filterBitmaps = new ArrayList<>();
     // True until EditorLayoutListener has measured the container and started loading the photo.
-    public boolean enabled = true;
-    // The ratio starts at 1:1. The ratio panel reuses these values through setToolsVisible.
+    public boolean firstLayoutPending = true;
+    // The ratio starts at 1:1. The ratio panel reuses these values through applyFitMode.
     public int aspectWidth = 1;
     public int aspectHeight = 1;
-    public boolean panelsVisible = true;
+    public boolean fitScreen = true;
     public float scaleFactor = 1.0F;
     public float previewIntensity;
     public float appliedIntensity;
@@ -686,7 +686,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     @Override
-    public void setBrushSize(int brushIndex) {
+    public void selectBrush(int brushIndex) {
         BrushSettings brushSettings = drawingView.getBrushSettings();
         brushSettings.setSelectedBrush(brushIndex);
         int selectedBrush = brushSettings.getSelectedBrush();
@@ -698,12 +698,13 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     @Override
     public void onStrokeSizeChanged(int progress) {
-        // This is the inverse of setBrushSize: progress 40 gives a brush size of 0.8.
+        // This is the inverse of the size-to-progress mapping in selectBrush: progress 40 gives a
+        // brush size of 0.8.
         drawingView.getBrushSettings().setSelectedBrushSize(progress / 100.0F * 2.0F);
     }
 
     @Override
-    public int getSelectedStickerIndex() {
+    public int getSelectedStickerAlpha() {
         Sticker currentSticker = stickerView.getCurrentSticker();
         if (currentSticker instanceof DrawableSticker) {
             // This returns the sticker's alpha, 0–255. It returns 255 when no drawable sticker is
@@ -1234,7 +1235,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         constraintSet.applyTo(layoutBottom);
     }
 
-    public final void setToolsVisible(boolean fitScreen) {
+    public final void applyFitMode(boolean fitScreen) {
         boolean dispatch = false;
         if (fitScreen) {
             layoutRatioBg.setVisibility(View.GONE);
@@ -1305,8 +1306,8 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     public final void finishEdit() {
-        // The ratio and background panels come back only when panelsVisible is false.
-        if (!panelsVisible) {
+        // The ratio and background panels come back only when fitScreen is false.
+        if (!fitScreen) {
             layoutRatioBg.setVisibility(View.VISIBLE);
             llBG.setVisibility(View.VISIBLE);
         }
@@ -1513,7 +1514,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
                     break;
                 }
             }
-            fragment.imageAdapter.selectItem(index);
+            fragment.imageAdapter.refreshItem(index);
         }
 
         @Override
@@ -1720,7 +1721,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         public void onBindViewHolder(ThumbnailHolder holder, int position) {
             // Every bind overwrites selectedItem, so it holds the most recently bound item.
             selectedItem = items.get(position);
-            Glide.with(PhotoEditorActivity.this).load(selectedItem.label).into(holder.image);
+            Glide.with(PhotoEditorActivity.this).load(selectedItem.imageUri).into(holder.image);
             holder.image.setOnClickListener(new ThumbnailClickListener(this, position));
         }
 

@@ -81,10 +81,10 @@ public class PhotoEditorToolsView extends HorizontalScrollView {
             // The listener must be a PhotoEditorActivity; ToolsClickListener declares nothing, so
             // any other implementation fails with ClassCastException here.
             PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) toolsClickListener;
-            // The activity's field is set before setToolsVisible so its stored state matches the
+            // The activity's field is set before applyFitMode so its stored state matches the
             // mode it is asked to apply.
-            photoEditorActivity.panelsVisible = this.fitScreen;
-            photoEditorActivity.setToolsVisible(this.fitScreen);
+            photoEditorActivity.fitScreen = this.fitScreen;
+            photoEditorActivity.applyFitMode(this.fitScreen);
         }
         if (this.fitScreen) {
             this.fitView.setTitle(getContext().getResources().getString(R.string.fit));

@@ -44,7 +44,7 @@ public class PhotoEditorFilterBrushTest {
 
         Bitmap before = shown(activity.photoView);
         click(row.itemView);
-        assertEquals(FilterConstants.FILTER_PATHS[1], renderer.config);
+        assertEquals(FilterConstants.FILTER_CONFIGS[1], renderer.config);
         assertNotSame(before, shown(activity.photoView));
         panel.intensitySeekBar.setProgress(40);
         idle();
@@ -54,10 +54,10 @@ public class PhotoEditorFilterBrushTest {
 
         click(activity.findViewById(R.id.itemFilter));
         clickRow(panel.filtersRecycler, 2);
-        assertEquals(FilterConstants.FILTER_PATHS[2], renderer.config);
+        assertEquals(FilterConstants.FILTER_CONFIGS[2], renderer.config);
         Bitmap previewed = shown(activity.photoView);
         click(activity.findViewById(R.id.imgLeft));
-        assertEquals(FilterConstants.FILTER_PATHS[1], renderer.config);
+        assertEquals(FilterConstants.FILTER_CONFIGS[1], renderer.config);
         assertEquals(0.4F, renderer.intensity, 1e-6);
         assertNotSame(previewed, shown(activity.photoView));
         assertArrayEquals(new int[] {TL, TR, BL, BR}, quarters(shown(activity.photoView)));
