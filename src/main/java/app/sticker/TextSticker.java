@@ -30,10 +30,10 @@ public class TextSticker extends Sticker {
     this.context = context;
     this.drawable = null;
     this.drawable = ContextCompat.getDrawable(context, R.drawable.sticker_transparent_background);
-    // colorDrawableBg has no initializer, so it is always null here. textColorValue is still
+    // colorDrawableBg has no initializer, so it is always null here. backgroundColor is still
     // Color.TRANSPARENT.
     if (colorDrawableBg == null) {
-      colorDrawableBg = new ColorDrawable(textColorValue);
+      colorDrawableBg = new ColorDrawable(backgroundColor);
     }
     this.textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     // Depends on getWidth(), so drawable must be assigned before these lines.
@@ -53,7 +53,7 @@ public class TextSticker extends Sticker {
   public StaticLayout staticLayout;
   public final TextPaint textPaint;
   public String text;
-  public int textColorValue = Color.TRANSPARENT;
+  public int backgroundColor = Color.TRANSPARENT;
   public int textFlags = Paint.ANTI_ALIAS_FLAG;
 
   @ColorInt

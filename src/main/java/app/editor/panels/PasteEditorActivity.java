@@ -502,7 +502,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public void onBgColorChanged(int newColor) {
         if (stickerView.getCurrentSticker() instanceof TextSticker) {
             TextSticker sticker = (TextSticker) stickerView.getCurrentSticker();
-            sticker.textColorValue = newColor;
+            sticker.backgroundColor = newColor;
             sticker.colorDrawableBg.setColor(newColor);
             stickerView.invalidate();
             if (textFragment.isAdded()) {

@@ -24,7 +24,7 @@ public class StickerFragmentArgs implements Parcelable {
     public StickerFragmentArgs(TextSticker sticker) {
         text = sticker.text;
         textColor = sticker.textPaint.getColor();
-        backgroundColor = sticker.textColorValue;
+        backgroundColor = sticker.backgroundColor;
         alignment = sticker.textAlign;
         italic = (sticker.getTextStyle() & Typeface.ITALIC) != 0;
         paintFlags = sticker.textFlags;

@@ -34,7 +34,7 @@ public class ToolSettings implements Parcelable {
     public ToolSettings(TextSticker textSticker) {
         this.text = textSticker.text;
         this.textColor = textSticker.getTextColor();
-        this.backgroundColor = textSticker.textColorValue;
+        this.backgroundColor = textSticker.backgroundColor;
         // True only for exactly ITALIC. A BOLD_ITALIC sticker gives false.
         this.italic = textSticker.getTextStyle() == Typeface.ITALIC;
         this.alignment = textSticker.textAlign;

@@ -524,7 +524,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
     }
 
     public void setTextBackgroundColor(TextSticker textSticker, int color) {
-        textSticker.textColorValue = color;
+        textSticker.backgroundColor = color;
         textSticker.colorDrawableBg.setColor(color);
         stickerView.invalidate();
         ToolOptionsFragment fragment = textFragment;
@@ -573,7 +573,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
         TextSticker currentSticker = (TextSticker) stickerView.getCurrentSticker();
         ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this);
         builder.setTitle(R.string.choose_color);
-        builder.initialColor(currentSticker.textColorValue);
+        builder.initialColor(currentSticker.backgroundColor);
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
         builder.density(12);
         builder.setPositiveButton(R.string.OK, new LayerChoiceListener(this, currentSticker));

@@ -98,7 +98,7 @@ public class PasteStickerTextTest {
         assertEquals(text, sticker.textPaint.getColor());
         int background = pickColourOnWheel(panel.bgColorIcon, 30);
         assertNotEquals(text, background);
-        assertEquals(background, sticker.textColorValue);
+        assertEquals(background, sticker.backgroundColor);
         assertEquals(background, sticker.colorDrawableBg.getColor());
 
         click(panel.boldIcon);
