@@ -19,7 +19,7 @@ import java.io.File;
 import app.ui.helpers.ViewUtils;
 
 /**
- * Background grid adapter. folder is passed to ViewUtils.getCountryImageDir when checking for a
+ * Background grid adapter. folder is passed to ViewUtils.getBackgroundTabDir when checking for a
  * downloaded file.
  */
 public class BackgroundAdapter extends BaseListAdapter {
@@ -62,7 +62,7 @@ public class BackgroundAdapter extends BaseListAdapter {
             imageView.setColorFilter(!backgroundItem.isAsset && !new File(
                     BackgroundAdapter.this.context.getFilesDir(), backgroundItem.path)
                     .exists() && !new File(
-                    ViewUtils.getCountryImageDir(
+                    ViewUtils.getBackgroundTabDir(
                             BackgroundAdapter.this.context,
                             folder
                     ),

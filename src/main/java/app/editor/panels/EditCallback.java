@@ -8,9 +8,9 @@ public interface EditCallback {
 
     void onResult(boolean success, String message);
 
-    void onCancel();
+    void onFinished();
 
-    void onComplete();
+    void onStart();
 
     void onProgress(int progress);
 }

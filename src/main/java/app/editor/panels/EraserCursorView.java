@@ -42,8 +42,8 @@ public class EraserCursorView extends AppCompatImageView {
 
         // Drawing puts the lens center at radius inside a box size pixels wide, so these two
         // values are kept together.
-        size = ViewUtils.scaleByDensityDpi(context, 150);
-        radius = ViewUtils.scaleByDensityDpi(context, 75);
+        size = ViewUtils.dpToPx(context, 150);
+        radius = ViewUtils.dpToPx(context, 75);
 
         circleBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle1);
         circleBitmap = Bitmap.createScaledBitmap(circleBitmap, size, size, true);

@@ -102,7 +102,7 @@ public class ImageToolsFragment extends Fragment implements StickerAdapter.Stick
         return categories;
     }
 
-    // The download reports its start through onComplete, its success through onCancel and its
+    // The download reports its start through onStart, its success through onFinished and its
     // failure through onResult, as ViewUtils.fetchToFileIfConnected maps them.
     public class DownloadCallback implements EditCallback {
         public final StickerItem item;
@@ -116,7 +116,7 @@ public class ImageToolsFragment extends Fragment implements StickerAdapter.Stick
         }
 
         @Override
-        public void onComplete() {
+        public void onStart() {
             dialog = new DownloadDialog(context);
             dialog.show();
         }
@@ -127,7 +127,7 @@ public class ImageToolsFragment extends Fragment implements StickerAdapter.Stick
         }
 
         @Override
-        public void onCancel() {
+        public void onFinished() {
             stickerAdapter.notifyItemChanged(position);
             if (stickerListener != null) {
                 stickerListener.loadStickerFromSource(item);

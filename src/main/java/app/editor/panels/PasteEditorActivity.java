@@ -148,7 +148,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
     public ConstraintSet constraintSet = new ConstraintSet();
 
     // Tracks the tools state. collapseToolsPanel acts only while this is true and leaves it false
-    // with the up arrow. showExtraPanel acts only while it is false and leaves it true with the
+    // with the up arrow. expandToolsPanel acts only while it is false and leaves it true with the
     // down arrow.
     public boolean toolsExpanded = true;
     public boolean extraPanelOpen = false;
@@ -161,7 +161,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         editPanel.setVisibility(View.GONE);
         constraintSet.clone(rootLayout);
         constraintSet.clear(imageToolsView.getId(), ConstraintSet.TOP);
-        constraintSet.connect(imageToolsView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.scaleByDensityDpi(this, 4));
+        constraintSet.connect(imageToolsView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(this, 4));
         Transition transition = new ChangeBounds();
         transition.setDuration(300);
         transition.setInterpolator(new AnticipateOvershootInterpolator(1));
@@ -172,7 +172,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
 
     // Always hides editPanel first, so it and the detail panel are never shown together. The
     // detail frame is moved only when toolsExpanded was false; otherwise only the hide runs.
-    public void showExtraPanel() {
+    public void expandToolsPanel() {
         hideExtraPanel();
         if (!toolsExpanded) {
             constraintSet.clone(rootLayout);
@@ -326,7 +326,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         collapseToolsPanel();
         if (resource.isAsset ||
                 (new File(getApplicationContext().getFilesDir(), resource.path).exists()) ||
-                (new File(ViewUtils.getCountryImageDir(getApplicationContext(), category), resource.path).exists())) {
+                (new File(ViewUtils.getBackgroundTabDir(getApplicationContext(), category), resource.path).exists())) {
             openLocalFile(this.category, resource);
         } else {
             // This branch calls equals on category, so onTabSelected must have set it before a
@@ -342,7 +342,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             if (tab.equals("Free Style")) {
                 target = new File(this.getApplicationContext().getFilesDir(), resource.path);
             } else {
-                target = new File(ViewUtils.getCountryImageDir(this, tab), resource.path);
+                target = new File(ViewUtils.getBackgroundTabDir(this, tab), resource.path);
                 target.getAbsolutePath();
             }
             ViewUtils.fetchToFileIfConnected(this, target, resource.path, callback);
@@ -361,7 +361,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         if (tab.equals("Free Style")) {
             uri = Uri.fromFile(new File(this.getApplicationContext().getFilesDir(), item.path).getAbsoluteFile());
         } else {
-            uri = Uri.fromFile(new File(ViewUtils.getCountryImageDir(this.getApplicationContext(), tab), item.path).getAbsoluteFile());
+            uri = Uri.fromFile(new File(ViewUtils.getBackgroundTabDir(this.getApplicationContext(), tab), item.path).getAbsoluteFile());
         }
 
         this.onImagePicked(uri);
@@ -660,7 +660,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             if (toolsExpanded) {
                 collapseToolsPanel();
             } else {
-                showExtraPanel();
+                expandToolsPanel();
             }
         }
     }
@@ -728,7 +728,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             editPanel.setVisibility(View.VISIBLE);
             constraintSet.clone(rootLayout);
             constraintSet.clear(imageToolsView.getId(), ConstraintSet.BOTTOM);
-            constraintSet.connect(imageToolsView.getId(), ConstraintSet.TOP, R.id.toolbar, ConstraintSet.BOTTOM, ViewUtils.scaleByDensityDpi(PasteEditorActivity.this, 4));
+            constraintSet.connect(imageToolsView.getId(), ConstraintSet.TOP, R.id.toolbar, ConstraintSet.BOTTOM, ViewUtils.dpToPx(PasteEditorActivity.this, 4));
             Transition transition = new ChangeBounds();
             transition.setDuration(300);
             transition.setInterpolator(new AnticipateOvershootInterpolator(1));
@@ -772,7 +772,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
                 textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs((TextSticker) sticker));
                 showFragment(textFragment);
                 collageView.clearSelection();
-                showExtraPanel();
+                expandToolsPanel();
             }
         }
 
@@ -894,7 +894,8 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         }
     }
 
-    // onCancel reads the category field at cancel time, not the tab that started the download.
+    // onFinished reads the category field when the download finishes, not the tab that started
+    // the download.
     public class DownloadCallback implements EditCallback {
 
         public final DownloadDialog dialog;
@@ -906,7 +907,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         }
 
         @Override
-        public void onCancel() {
+        public void onFinished() {
             openLocalFile(PasteEditorActivity.this.category, this.resource);
         }
 
@@ -925,7 +926,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
         }
 
         @Override
-        public void onComplete() {
+        public void onStart() {
             this.dialog.show();
             Glide.with(this.dialog.getContext()).load((String) null).into(this.dialog.previewImage);
         }
@@ -959,7 +960,7 @@ public abstract class PasteEditorActivity extends BaseActivity implements PhotoS
             }
 
             showFragment(fragment);
-            showExtraPanel();
+            expandToolsPanel();
             stickerview.setSelected(true);
         }
 

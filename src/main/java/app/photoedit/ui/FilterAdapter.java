@@ -51,7 +51,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         String assetUrl = null;
         Bitmap cachedBitmap = item.thumbnail;
-        if (!TextUtils.isEmpty(assetUrl) && !ViewUtils.isFilesDirAvailable(ctx, item)) {
+        if (!TextUtils.isEmpty(assetUrl) && !ViewUtils.isDownloaded(ctx, item)) {
             Glide.with(ctx)
                     .load(assetUrl)
                     .into(holder.thumbView);
@@ -62,7 +62,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         }
 
         if (!TextUtils.isEmpty(assetUrl)) {
-            ViewUtils.isFilesDirAvailable(holder.itemView.getContext(), item);
+            ViewUtils.isDownloaded(holder.itemView.getContext(), item);
         }
 
     }

@@ -49,7 +49,7 @@ public class ViewUtils {
         }
     }
 
-    public static int scaleByDensityDpi(Context context, int dp) {
+    public static int dpToPx(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
@@ -64,7 +64,7 @@ public class ViewUtils {
     }
 
     // Downloaded backgrounds of a tab are kept in a folder of that name in the files folder.
-    public static File getCountryImageDir(Context context, String folder) {
+    public static File getBackgroundTabDir(Context context, String folder) {
         File dir = new File(context.getFilesDir(), String.valueOf(folder));
         dir.mkdirs();
         return dir;
@@ -99,7 +99,7 @@ public class ViewUtils {
         return context.getContentResolver().openInputStream(uri);
     }
 
-    public static boolean isFilesDirAvailable(Context context, FilterItem item) {
+    public static boolean isDownloaded(Context context, FilterItem item) {
         return new File(context.getFilesDir(), String.valueOf(item.path)).exists();
     }
 
@@ -159,7 +159,7 @@ public class ViewUtils {
 
         @Override
         public void onReset() {
-            callback.onComplete();
+            callback.onStart();
         }
 
         @Override
@@ -169,7 +169,7 @@ public class ViewUtils {
 
         @Override
         public void onFinished() {
-            callback.onCancel();
+            callback.onFinished();
         }
 
         @Override

@@ -86,11 +86,11 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         cursorView.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         cursorView.circlePaint.setStyle(Paint.Style.STROKE);
         cursorView.circlePaint.setColor(Color.WHITE);
-        cursorView.circlePaint.setStrokeWidth(ViewUtils.scaleByDensityDpi(this, 3));
+        cursorView.circlePaint.setStrokeWidth(ViewUtils.dpToPx(this, 3));
         cursorView.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         cursorView.paint.setStyle(Paint.Style.STROKE);
         cursorView.paint.setColor(Color.RED);
-        cursorView.paint.setStrokeWidth(ViewUtils.scaleByDensityDpi(this, 2));
+        cursorView.paint.setStrokeWidth(ViewUtils.dpToPx(this, 2));
         ((ViewGroup) findViewById(R.id.eraserContainer)).addView(cursorView, 1, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         magnifierBitmap = Bitmap.createBitmap(cursorView.size, cursorView.size, Bitmap.Config.ARGB_8888);
@@ -182,7 +182,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void setBrushSize(int progress) {
-        brushSize = ViewUtils.scaleByDensityDpi(this, progress + 5);
+        brushSize = ViewUtils.dpToPx(this, progress + 5);
     }
 
     public void setSquareBrush(boolean square) {

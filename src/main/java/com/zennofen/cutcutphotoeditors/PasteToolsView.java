@@ -60,7 +60,7 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
                 activity.stickerView.clearSelection();
                 activity.stickerView.refresh();
                 activity.showFragment(new PasteBackgroundFragment());
-                activity.showExtraPanel();
+                activity.expandToolsPanel();
             }
         }else if (v.getId() == R.id.itemOverlay || v.getId() == R.id.itemFilter) {
             // Overlay and filter tools have no action.
@@ -71,7 +71,7 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
                 PasteEditorActivity activity = ((PasteEditorActivity.PasteToolsListener) listener).activity;
                 activity.hideExtraPanel();
                 activity.showFragment(activity.imageToolsFragment);
-                activity.showExtraPanel();
+                activity.expandToolsPanel();
             }
         }else if (v.getId() == R.id.itemText) {
             resetToolBackgrounds();
@@ -86,7 +86,7 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
                 TextSticker textSticker = activity.createTextSticker();
                 activity.textFragment = TextStickerFragment.newInstance(new StickerFragmentArgs(textSticker));
                 activity.showFragment(activity.textFragment);
-                activity.showExtraPanel();
+                activity.expandToolsPanel();
                 // Added only after its editing fragment is in place.
                 activity.stickerView.addSticker(textSticker);
             }
@@ -100,7 +100,7 @@ public class PasteToolsView extends HorizontalScrollView implements OnClickListe
                 activity.stickerView.refresh();
                 // Returns to the photo list fragment owned by the activity.
                 activity.showFragment(activity.defaultFragment);
-                activity.showExtraPanel();
+                activity.expandToolsPanel();
                 activity.stickerView.refresh();
             }
         }

@@ -716,7 +716,7 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     @Override
     public void onFilterItemChanged(FilterItem filterItem, int position) {
-        if (TextUtils.isEmpty(null) || ViewUtils.isFilesDirAvailable(this, filterItem)) {
+        if (TextUtils.isEmpty(null) || ViewUtils.isDownloaded(this, filterItem)) {
             applyFilter(filterItem);
         } else {
             ViewUtils.downloadToFiles(this, null, null, new FilterDownloadCallback(filterItem, position));
