@@ -18,7 +18,7 @@ import com.zennofen.cutcutphotoeditors.R;
 public class EraserCursorView extends AppCompatImageView {
     public int viewWidth;
     public int size, radius;
-    public int strokeWidth;
+    public int markerRadius;
 
     public Paint paint;
 
@@ -66,12 +66,12 @@ public class EraserCursorView extends AppCompatImageView {
                     canvas.drawBitmap(bitmap, 0, 0, null);
                     canvas.drawCircle(radius, radius, radius, circlePaint);
 
-                    // The marker is a 2*strokeWidth square or a circle of radius strokeWidth,
+                    // The marker is a 2*markerRadius square or a circle of radius markerRadius,
                     // centered on the lens.
                     if (square)
-                        canvas.drawRect(radius - strokeWidth, radius - strokeWidth, radius + strokeWidth, radius + strokeWidth, paint);
+                        canvas.drawRect(radius - markerRadius, radius - markerRadius, radius + markerRadius, radius + markerRadius, paint);
                     else
-                        canvas.drawCircle(radius, radius, strokeWidth, paint);
+                        canvas.drawCircle(radius, radius, markerRadius, paint);
 
                     // The frame bitmap is drawn last so it covers the image and the marker.
                     canvas.drawBitmap(circleBitmap, 0, 0, null);
@@ -81,9 +81,9 @@ public class EraserCursorView extends AppCompatImageView {
                     canvas.drawCircle(viewWidth - radius, radius, radius, circlePaint);
 
                     if (square)
-                        canvas.drawRect(viewWidth - radius - strokeWidth, radius - strokeWidth, viewWidth - radius + strokeWidth, radius + strokeWidth, paint);
+                        canvas.drawRect(viewWidth - radius - markerRadius, radius - markerRadius, viewWidth - radius + markerRadius, radius + markerRadius, paint);
                     else
-                        canvas.drawCircle(viewWidth - radius, radius, strokeWidth, paint);
+                        canvas.drawCircle(viewWidth - radius, radius, markerRadius, paint);
 
                     canvas.drawBitmap(circleBitmap, viewWidth - size, 0, null);
                 }

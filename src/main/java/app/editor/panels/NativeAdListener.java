@@ -7,7 +7,7 @@ import com.zennofen.cutcutphotoeditors.MainActivity;
 import com.zennofen.cutcutphotoeditors.R;
 
 /**
- * Receives the home screen's native ad: keeps it in activity.adLoader and shows the ad view in
+ * Receives the home screen's native ad: keeps it in activity.nativeAd and shows the ad view in
  * activity.adContainer, in place of any earlier one.
  */
 public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
@@ -19,7 +19,7 @@ public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.adLoader = unifiedNativeAd;
+        activity.nativeAd = unifiedNativeAd;
         View adView = activity.getLayoutInflater().inflate(R.layout.native_ad_view, activity.adContainer, false);
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(adView);

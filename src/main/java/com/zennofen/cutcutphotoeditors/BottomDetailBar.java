@@ -36,7 +36,7 @@ public class BottomDetailBar extends ConstraintLayout {
   public OnBottomDetailBarClickListener listener;
 
   // Inflates the bar layout, then reads its custom attributes by index into
-  // AttrIds.ATTRS_SECONDARY. Reordering that array changes which attribute each index reads.
+  // AttrIds.BOTTOM_DETAIL_BAR_ATTRS. Reordering that array changes which attribute each index reads.
   public BottomDetailBar(Context context, AttributeSet attrs) {
     super(context, attrs);
     View view = inflate(context, R.layout.bottom_detail_bar, this);
@@ -45,7 +45,7 @@ public class BottomDetailBar extends ConstraintLayout {
     titleText = view.findViewById(R.id.tvTitle);
     rootLayout = view.findViewById(R.id.rootView);
     //xử lý thuộc tính (custom attribute)
-    TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.ATTRS_SECONDARY);
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.BOTTOM_DETAIL_BAR_ATTRS);
     // Indices used: 1 background, 2 and 3 left and right visibility, 4 and 5 icons, 6 title, 7
     // title color. Index 0 is read and discarded.
     title = typedArray.getString(6);

@@ -253,7 +253,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         matrix.postScale(MAGNIFY, MAGNIFY);
         matrix.postTranslate(radius, radius);
         canvas.drawBitmap(resultBitmap, matrix, lensPaint);
-        cursorView.strokeWidth = brushSize * MAGNIFY;
+        cursorView.markerRadius = brushSize * MAGNIFY;
         cursorView.leftAnchored = x > cursorView.viewWidth / 2f;
         cursorView.active = true;
         cursorView.invalidate();

@@ -28,8 +28,8 @@ public class ItemToolView extends ConstraintLayout {
     public ItemToolView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setViews(inflate(context, R.layout.view_item_tool, this));
-        // Indices into AttrIds.ATTRS_PRIMARY: 0 background color, 1 icon, 2 title.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.ATTRS_PRIMARY);
+        // Indices into AttrIds.ITEM_TOOL_VIEW_ATTRS: 0 background color, 1 icon, 2 title.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.ITEM_TOOL_VIEW_ATTRS);
         // Null when the attribute is absent, and setText(null) then shows empty text.
         title = typedArray.getString(2);
         iconRes = typedArray.getResourceId(1, 0);

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public File photoFile;
     public ImageView scrollImage;
     public RatingDialog ratingDialog;
-    public UnifiedNativeAd adLoader;
+    public UnifiedNativeAd nativeAd;
     public InterstitialAd interstitialAd;
     public Handler handler;
     // This becomes true once a permission request comes back without all three permissions. From
