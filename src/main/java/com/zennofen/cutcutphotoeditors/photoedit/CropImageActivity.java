@@ -119,29 +119,16 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     @SuppressLint("ResourceType")
     public final void applyCropShape(CropImageView.CropShape cropShape) {
         this.cropView.setCropShape(cropShape);
-        // 1 is rectangle and 2 is oval; any other shape maps to 0 and leaves both label colors
-        // unchanged.
-        int shapeOrder = CropShapeIndex.shapeOrder[cropShape.ordinal()];
-        if (shapeOrder == 1) {
-            this.rectangleText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            this.ovalText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
-        } else if (shapeOrder == 2) {
-            this.ovalText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
-            this.rectangleText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
-        }
-    }
-
-    // Maps each crop shape's ordinal to the branch used in applyCropShape
-    public static class CropShapeIndex {
-        /**
-         * Sized to every CropShape value so any ordinal is a valid index; shapes not set below
-         * stay 0.
-         */
-        public static final int[] shapeOrder = new int[CropImageView.CropShape.values().length];
-
-        static {
-            shapeOrder[CropImageView.CropShape.RECTANGLE.ordinal()] = 1;
-            shapeOrder[CropImageView.CropShape.OVAL.ordinal()] = 2;
+        // Any other shape leaves both label colors unchanged.
+        switch (cropShape) {
+            case RECTANGLE:
+                this.rectangleText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+                this.ovalText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+                break;
+            case OVAL:
+                this.ovalText.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+                this.rectangleText.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+                break;
         }
     }
 

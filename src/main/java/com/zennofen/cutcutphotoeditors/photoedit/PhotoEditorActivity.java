@@ -885,24 +885,19 @@ public class PhotoEditorActivity extends BaseLoggingActivity implements PhotoEdi
 
     @Override
     public void onTransformChanged(EditOperation editOperation) {
-        // The cases rely on EditOperation's declaration order: crop first, then the two flips,
-        // then rotate. Reordering that enum changes what each button does.
-        switch (editOperation.ordinal()) {
-            case 0:
-                // crop
+        switch (editOperation) {
+            case CROP:
                 Intent intent = new Intent(this, CropImageActivity.class);
                 intent.putExtra("image_path", images.get(0).path);
                 startActivityForResult(intent, CROP_IMAGE_REQUEST);
                 break;
-            case 1:
-                // horizontal flip
+            case FLIP_HORIZONTAL:
                 flipBitmap(false);
                 break;
-            case 2:
-                // vertical flip
+            case FLIP_VERTICAL:
                 flipBitmap(true);
                 break;
-            case 3:
+            case ROTATE:
                 // rotate by 90 degrees
                 EditorHelper.from(this);
                 Bitmap sourceBitmap = this.sourceBitmap;
