@@ -29,20 +29,17 @@ public class BlurLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhotoEditorActivity photoEditorActivity = this.activity;
-        BackgroundItem backgroundItem = this.item;
-        photoEditorActivity.getClass();
         try {
-            RequestBuilder<Bitmap> request = Glide.with(photoEditorActivity).asBitmap();
-            // backgroundItem.path is an asset name in Background/, or resolved relative to getFilesDir().
-            request = request.load(backgroundItem.isAsset ? "file:///android_asset/Background/" + backgroundItem.path
-                    : new File(photoEditorActivity.getFilesDir(), backgroundItem.path).getAbsolutePath());
+            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap();
+            // item.path is an asset name in Background/, or resolved relative to getFilesDir().
+            request = request.load(item.isAsset ? "file:///android_asset/Background/" + item.path
+                    : new File(activity.getFilesDir(), item.path).getAbsolutePath());
             // The get() call waits for the load. Only InterruptedException and ExecutionException
             // are caught, and then nothing is shown.
-            photoEditorActivity.backgroundBitmap = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            activity.backgroundBitmap = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             // backgroundBitmap keeps the unblurred image. With blurAmount 5 the filter string is
             // "#unpack @blur lerp 5".
-            photoEditorActivity.runOnUiThread(new SetBitmapRunnable(photoEditorActivity, CGENativeLibrary.filterImage_MultipleEffects(photoEditorActivity.backgroundBitmap, "#unpack @blur lerp " + photoEditorActivity.blurAmount, 1.0f)));
+            activity.runOnUiThread(new SetBitmapRunnable(activity, CGENativeLibrary.filterImage_MultipleEffects(activity.backgroundBitmap, "#unpack @blur lerp " + activity.blurAmount, 1.0f)));
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }

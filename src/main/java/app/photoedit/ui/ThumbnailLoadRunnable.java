@@ -23,28 +23,26 @@ public class ThumbnailLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhotoEditorActivity photoEditorActivity = this.activity;
-        Point point = EditorHelper.from(photoEditorActivity).getSize();
+        Point point = EditorHelper.from(activity).getSize();
 
-        photoEditorActivity.getClass();
         try {
-            RequestBuilder<Bitmap> request = Glide.with(photoEditorActivity).asBitmap();
+            RequestBuilder<Bitmap> request = Glide.with(activity).asBitmap();
             // Reads index 0, so images must hold at least one entry.
-            request = request.load(photoEditorActivity.images.get(0).path);
+            request = request.load(activity.images.get(0).path);
             // The requested size is the screen size. get() waits for the load.
             Bitmap bitmap = request.submit(point.x, point.y).get();
-            photoEditorActivity.baseBitmap = bitmap;
+            activity.baseBitmap = bitmap;
             // On a null or recycled result, only baseBitmap is set and no preview is posted.
             if (bitmap != null && !bitmap.isRecycled()) {
                 // Each copy is a separate mutable bitmap in the original's config, so edits to one
                 // do not show in the others.
-                photoEditorActivity.sourceBitmap = photoEditorActivity.baseBitmap.copy(photoEditorActivity.baseBitmap.getConfig(), true);
-                photoEditorActivity.editBitmap = photoEditorActivity.baseBitmap.copy(photoEditorActivity.baseBitmap.getConfig(), true);
-                photoEditorActivity.baseBitmap = photoEditorActivity.baseBitmap.copy(photoEditorActivity.baseBitmap.getConfig(), true);
-                EditorHelper.from(photoEditorActivity.getApplicationContext()).getClass();
+                activity.sourceBitmap = activity.baseBitmap.copy(activity.baseBitmap.getConfig(), true);
+                activity.editBitmap = activity.baseBitmap.copy(activity.baseBitmap.getConfig(), true);
+                activity.baseBitmap = activity.baseBitmap.copy(activity.baseBitmap.getConfig(), true);
+                EditorHelper.from(activity.getApplicationContext());
                 // extractThumbnail scales and center-crops the image to exactly 128 by 128.
-                photoEditorActivity.filterSourceBitmap = ThumbnailUtils.extractThumbnail(photoEditorActivity.baseBitmap, 128, 128);
-                photoEditorActivity.runOnUiThread(new PreviewUpdateRunnable(photoEditorActivity));
+                activity.filterSourceBitmap = ThumbnailUtils.extractThumbnail(activity.baseBitmap, 128, 128);
+                activity.runOnUiThread(new PreviewUpdateRunnable(activity));
             }
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
